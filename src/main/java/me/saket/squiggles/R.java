@@ -1,0 +1,7 @@
+package me.saket.squiggles;
+
+public final class R {
+    private R() {
+        //No instances.
+    }
+}

@@ -1,0 +1,17 @@
+package nirmal.auric.music.ui.menu
+
+import com.echo.innertube.YouTube
+import kotlinx.coroutines.CoroutineScope
+import nirmal.auric.music.db.entities.Playlist
+
+class AddPlaylistToPlaylist(
+    private val targetPlaylist: Playlist,
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        val browseId = targetPlaylist.playlist.browseId
+        // With no browse id there is nothing to send, so the call does nothing.
+        if (browseId != null) {
+            YouTube.addPlaylistToPlaylist(browseId, targetPlaylist.id)
+        }
+    }
+}

@@ -1,0 +1,248 @@
+package nirmal.auric.music.ui.menu
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import nirmal.auric.music.R
+
+/**
+ * The RowScope receiver lets this lambda fill slots typed RowScope.() -> Unit, such as Material3
+ * button content. A plain () -> Unit would not match those slots.
+ */
+internal val cancelText: @Composable RowScope.() -> Unit = {
+    Text(text = stringResource(android.R.string.cancel))
+}
+
+internal val okText: @Composable RowScope.() -> Unit = {
+    Text(text = stringResource(android.R.string.ok))
+}
+
+/**
+ * Fills the placeholder with the fixed English word "selection", not a playlist name, so that part
+ * stays untranslated in every locale. The ColumnScope receiver lets this text fill column-typed
+ * content slots.
+ */
+internal val removeDownloadPlaylistConfirmText: @Composable ColumnScope.() -> Unit = {
+    Text(
+        text = stringResource(R.string.remove_download_playlist_confirm, "selection"),
+        modifier = Modifier.padding(horizontal = 18.dp),
+        style = MaterialTheme.typography.bodyLarge
+    )
+}
+
+/**
+ * Each of these is a top-level value, created once when the file is first used, so every caller
+ * receives the same lambda instance.
+ */
+internal val playIcon = @Composable {
+    // A null contentDescription makes accessibility services skip the icon, so its label must come
+    // from nearby text. The 28dp size and onSurfaceVariant tint apply only to the three larger
+    // icons. The small ones keep the default size and the current content colour.
+    Icon(
+        painter = painterResource(R.drawable.play),
+        contentDescription = null,
+        modifier = Modifier.size(28.dp),
+        tint = MaterialTheme.colorScheme.onSurfaceVariant
+    )
+}
+
+internal val shuffleIcon = @Composable {
+    Icon(
+        painter = painterResource(R.drawable.shuffle),
+        contentDescription = null,
+        modifier = Modifier.size(28.dp),
+        tint = MaterialTheme.colorScheme.onSurfaceVariant
+    )
+}
+
+internal val playlistAddIcon = @Composable {
+    Icon(
+        painter = painterResource(R.drawable.playlist_add),
+        contentDescription = null,
+        modifier = Modifier.size(28.dp),
+        tint = MaterialTheme.colorScheme.onSurfaceVariant
+    )
+}
+
+internal val playText = @Composable {
+    Text(text = stringResource(R.string.play))
+}
+
+internal val playIconSmall = @Composable {
+    Icon(painter = painterResource(R.drawable.play), contentDescription = null)
+}
+
+internal val shuffleText = @Composable {
+    Text(text = stringResource(R.string.shuffle))
+}
+
+internal val shuffleIconSmall = @Composable {
+    Icon(painter = painterResource(R.drawable.shuffle), contentDescription = null)
+}
+
+internal val addToQueueText = @Composable {
+    Text(text = stringResource(R.string.add_to_queue))
+}
+
+internal val queueMusicIcon = @Composable {
+    Icon(painter = painterResource(R.drawable.queue_music), contentDescription = null)
+}
+
+internal val addToPlaylistText = @Composable {
+    Text(text = stringResource(R.string.add_to_playlist))
+}
+
+internal val playlistAddIconSmall = @Composable {
+    Icon(painter = painterResource(R.drawable.playlist_add), contentDescription = null)
+}
+
+/**
+ * The error colour marks removing downloads as a destructive choice, unlike the neighbouring plain
+ * labels.
+ */
+internal val removeDownloadText = @Composable {
+    Text(
+        text = stringResource(R.string.remove_download),
+        color = MaterialTheme.colorScheme.error
+    )
+}
+
+internal val offlineIcon = @Composable {
+    Icon(painter = painterResource(R.drawable.offline), contentDescription = null)
+}
+
+internal val downloadingText = @Composable {
+    Text(text = stringResource(R.string.downloading))
+}
+
+internal val downloadingProgress = @Composable {
+    // At 24dp, the default Material icon size, the spinner can take an icon's place without
+    // shifting the layout.
+    CircularProgressIndicator(
+        modifier = Modifier.size(24.dp),
+        strokeWidth = 2.dp
+    )
+}
+
+internal val actionDownloadText = @Composable {
+    Text(text = stringResource(R.string.action_download))
+}
+
+internal val downloadIcon = @Composable {
+    Icon(painter = painterResource(R.drawable.download), contentDescription = null)
+}
+
+internal val deleteText = @Composable {
+    Text(text = stringResource(R.string.delete))
+}
+
+internal val deleteIcon = @Composable {
+    Icon(painter = painterResource(R.drawable.delete), contentDescription = null)
+}
+
+/**
+ * Renders exactly like removeDownloadPlaylistConfirmText, including the fixed "selection"
+ * argument. The two are separate values, so an edit to one does not reach the other.
+ */
+internal val removeDownloadPlaylistConfirmDialogText: @Composable ColumnScope.() -> Unit = {
+    Text(
+        text = stringResource(R.string.remove_download_playlist_confirm, "selection"),
+        modifier = Modifier.padding(horizontal = 18.dp),
+        style = MaterialTheme.typography.bodyLarge
+    )
+}
+
+/**
+ * Gives the same output as cancelText and is kept as a separate value.
+ */
+internal val cancelButtonText: @Composable RowScope.() -> Unit = {
+    Text(text = stringResource(android.R.string.cancel))
+}
+
+internal val okButtonText: @Composable RowScope.() -> Unit = {
+    Text(text = stringResource(android.R.string.ok))
+}
+
+internal val deleteButtonText = @Composable {
+    Text(text = stringResource(R.string.delete))
+}
+
+internal val deleteButtonIcon = @Composable {
+    Icon(painter = painterResource(R.drawable.delete), contentDescription = null)
+}
+
+internal val playButtonText = @Composable {
+    Text(text = stringResource(R.string.play))
+}
+
+internal val playButtonIcon = @Composable {
+    Icon(painter = painterResource(R.drawable.play), contentDescription = null)
+}
+
+internal val shuffleButtonText = @Composable {
+    Text(text = stringResource(R.string.shuffle))
+}
+
+internal val shuffleButtonIcon = @Composable {
+    Icon(painter = painterResource(R.drawable.shuffle), contentDescription = null)
+}
+
+internal val addToQueueButtonText = @Composable {
+    Text(text = stringResource(R.string.add_to_queue))
+}
+
+internal val queueMusicButtonIcon = @Composable {
+    Icon(painter = painterResource(R.drawable.queue_music), contentDescription = null)
+}
+
+internal val addToPlaylistButtonText = @Composable {
+    Text(text = stringResource(R.string.add_to_playlist))
+}
+
+internal val playlistAddButtonIcon = @Composable {
+    Icon(painter = painterResource(R.drawable.playlist_add), contentDescription = null)
+}
+
+internal val likeAllText = @Composable {
+    Text(text = stringResource(R.string.like_all))
+}
+
+internal val removeDownloadErrorText = @Composable {
+    Text(
+        text = stringResource(R.string.remove_download),
+        color = MaterialTheme.colorScheme.error
+    )
+}
+
+internal val offlineButtonIcon = @Composable {
+    Icon(painter = painterResource(R.drawable.offline), contentDescription = null)
+}
+
+internal val downloadingButtonText = @Composable {
+    Text(text = stringResource(R.string.downloading))
+}
+
+internal val downloadingButtonProgress = @Composable {
+    CircularProgressIndicator(
+        modifier = Modifier.size(24.dp),
+        strokeWidth = 2.dp
+    )
+}
+
+internal val actionDownloadButtonText = @Composable {
+    Text(text = stringResource(R.string.action_download))
+}
+
+internal val downloadButtonIcon = @Composable {
+    Icon(painter = painterResource(R.drawable.download), contentDescription = null)
+}

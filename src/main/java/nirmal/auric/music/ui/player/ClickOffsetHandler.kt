@@ -1,0 +1,25 @@
+package nirmal.auric.music.ui.player
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputEventHandler
+import androidx.compose.ui.input.pointer.PointerInputScope
+
+/**
+ * Keeps the latest first-pointer position from every event, not only presses, looping until the
+ * pointer input scope is cancelled.
+ */
+private class ClickOffsetHandler(
+    val clickOffset: MutableState<Offset>,
+) : PointerInputEventHandler {
+    override suspend fun PointerInputScope.invoke() {
+        awaitPointerEventScope {
+            while (true) {
+                val event = awaitPointerEvent()
+                event.changes.firstOrNull()?.position?.let {
+                    clickOffset.value = it
+                }
+            }
+        }
+    }
+}

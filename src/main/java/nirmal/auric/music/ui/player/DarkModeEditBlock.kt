@@ -1,0 +1,14 @@
+package nirmal.auric.music.ui.player
+
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
+
+internal class DarkModeEditBlock(
+    private val key: Preferences.Key<String>,
+    private val value: Enum<*>,
+) : suspend (MutablePreferences) -> Unit {
+    override suspend fun invoke(preferences: MutablePreferences) {
+        // Stores the constant's name, which DarkModeFlowCollector reads back with valueOf.
+        preferences[key] = value.name
+    }
+}

@@ -1,0 +1,20 @@
+package nirmal.auric.music.ui.player
+
+import android.content.Context
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import nirmal.auric.music.utils.dataStore
+
+private class DarkModeSaveAction(
+    private val context: Context,
+    private val key: Preferences.Key<String>,
+    private val value: Enum<*>,
+) {
+    suspend fun save() {
+        // edit applies the block as one atomic read-modify-write and suspends until it is
+        // persisted.
+        context.dataStore.edit(
+            DarkModeEditBlock(key = key, value = value),
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package nirmal.auric.music.ui.player
+
+import androidx.compose.runtime.DisposableEffectResult
+
+/**
+ * Effect result for effects with nothing to release; dispose does nothing.
+ */
+private class EmptyDisposable: DisposableEffectResult {
+    override fun dispose() {}
+
+}

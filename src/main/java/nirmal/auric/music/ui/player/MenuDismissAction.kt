@@ -1,0 +1,10 @@
+package nirmal.auric.music.ui.player
+
+import nirmal.auric.music.ui.component.MenuState
+
+/**
+ * Callable object that forwards each invocation to dismiss on the held MenuState.
+ */
+private class MenuDismissAction(val receiver: MenuState) : () -> Unit {
+    override fun invoke() = receiver.dismiss()
+}

@@ -1,0 +1,10 @@
+package nirmal.auric.music.ui.player
+
+import nirmal.auric.music.playback.PlayerConnection
+
+/**
+ * Callable object that forwards each invocation to seekToPrevious on the held connection.
+ */
+private class SeekToPreviousAction(val receiver: PlayerConnection) : () -> Unit {
+    override fun invoke() = receiver.seekToPrevious()
+}

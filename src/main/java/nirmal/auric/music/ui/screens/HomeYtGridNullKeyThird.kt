@@ -1,0 +1,11 @@
+package nirmal.auric.music.ui.screens
+
+/**
+ * Ignores its argument and always returns null.
+ */
+object HomeYtGridNullKeyThird : (Any?) -> Any? {
+    /**
+     * The result is null for every input, including null.
+     */
+    override fun invoke(p1: Any?): Any? = null
+}

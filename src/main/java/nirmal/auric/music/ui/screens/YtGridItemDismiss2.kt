@@ -1,0 +1,14 @@
+package nirmal.auric.music.ui.screens
+
+import nirmal.auric.music.ui.component.MenuState
+
+/**
+ * Function object that calls dismiss on the held MenuState each invocation.
+ */
+private class YtGridItemDismiss2(
+    private val receiver: MenuState,
+) : () -> Unit {
+    override fun invoke() {
+        receiver.dismiss()
+    }
+}

@@ -1,0 +1,42 @@
+package nirmal.auric.music.ui.screens.library
+
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavController
+import kotlinx.coroutines.CoroutineScope
+import nirmal.auric.music.db.entities.Album
+import nirmal.auric.music.models.MediaMetadata
+import nirmal.auric.music.ui.component.LibraryAlbumGridItem
+import nirmal.auric.music.ui.component.MenuState
+
+internal class AlbumsItemContentLambda(
+    private val items: List<Album>,
+    private val navController: NavController,
+    private val menuState: MenuState,
+    private val coroutineScope: CoroutineScope,
+    private val mediaMetadataDelegate: State<MediaMetadata?>,
+    private val isPlayingDelegate: State<Boolean>
+) {
+    /**
+     * Reading both State values here makes each grid item recompose when the current media item or
+     * the playing state changes.
+     */
+    @Composable
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
+        val album = items[index]
+        val id = album.id
+        // The album is marked active when it is the album of the current media item
+        val playingAlbumId = mediaMetadataDelegate.value?.album?.id
+        LibraryAlbumGridItem(
+            with(scope) { Modifier.animateItem() },
+            navController,
+            menuState,
+            coroutineScope,
+            album,
+            id == playingAlbumId,
+            isPlayingDelegate.value
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package nirmal.auric.music.ui.screens.library
+
+import android.content.Context
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import nirmal.auric.music.utils.dataStore
+
+class EnumPreferenceWriter(
+    private val context: Context,
+    private val key: Preferences.Key<String>,
+    private val value: Enum<*>,
+) {
+    /**
+     * The constant's name is stored, not its ordinal, so reordering the enum keeps saved choices.
+     */
+    suspend fun write() {
+        context.dataStore.edit { preferences ->
+            preferences[key] = value.name
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package nirmal.auric.music.ui.screens.library
+
+/**
+ * Index-to-item adapter for contentType; an index outside items throws.
+ */
+private class LibraryArtistsContentType(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

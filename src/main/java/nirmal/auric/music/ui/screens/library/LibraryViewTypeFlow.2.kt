@@ -1,0 +1,20 @@
+package nirmal.auric.music.ui.screens.library
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import nirmal.auric.music.constants.LibraryViewType
+
+class LibraryViewTypeFlow(
+    private val source: Flow<Preferences>,
+    private val key: Preferences.Key<String>,
+    private val defaultValue: LibraryViewType
+) : Flow<LibraryViewType> {
+    /**
+     * This is a cold flow. Each collect starts a new collection of the source with a fresh
+     * adapter, and nothing is cached.
+     */
+    override suspend fun collect(collector: FlowCollector<LibraryViewType>) {
+        source.collect(LibraryViewTypeCollector(collector, key, defaultValue))
+    }
+}

@@ -1,0 +1,14 @@
+package nirmal.auric.music.ui.screens.playlist
+
+import nirmal.auric.music.ui.component.MenuState
+
+class MenuDismissAction(
+    private val receiver: MenuState
+) : () -> Unit {
+    /**
+     * Lets dismiss be passed wherever a () -> Unit is expected.
+     */
+    override fun invoke() {
+        receiver.dismiss()
+    }
+}

@@ -1,0 +1,43 @@
+package nirmal.auric.music.viewmodels;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class AutoPlaylistViewModel_HiltModules {
+  private AutoPlaylistViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the map key is read; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(AutoPlaylistViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts AutoPlaylistViewModel into the ViewModel map under its class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(AutoPlaylistViewModel.class)
+    public abstract ViewModel binds(AutoPlaylistViewModel vm);
+  }
+}

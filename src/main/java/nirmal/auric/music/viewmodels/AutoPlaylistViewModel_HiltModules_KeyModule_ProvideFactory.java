@@ -1,0 +1,28 @@
+package nirmal.auric.music.viewmodels;
+
+import dagger.internal.Factory;
+
+public final class AutoPlaylistViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  /**
+   * Boxes KeyModule.provide(), which always returns true.
+   */
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  /**
+   * Always returns one shared instance; the factory holds no state.
+   */
+  public static AutoPlaylistViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return AutoPlaylistViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final AutoPlaylistViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new AutoPlaylistViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,24 @@
+package nirmal.auric.music.viewmodels;
+
+import dagger.internal.Factory;
+
+public final class LibraryAlbumsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    // Delegates to KeyModule.provide, so it always yields true; create() returns one shared
+    // instance, since nothing is held.
+    return provide();
+  }
+
+  public static LibraryAlbumsViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return LibraryAlbumsViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final LibraryAlbumsViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new LibraryAlbumsViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,10 @@
+package nirmal.auric.music.viewmodels;
+
+public final class LibraryMixViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  static LibraryMixViewModel keepFieldType;
+
+  /**
+   * Must equal the fully qualified name of the class typed above.
+   */
+  public static String lazyClassKeyName = "nirmal.auric.music.viewmodels.LibraryMixViewModel";
+}

@@ -1,0 +1,43 @@
+package nirmal.auric.music.viewmodels;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class LibraryPlaylistsViewModel_HiltModules {
+  private LibraryPlaylistsViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the view model to the ViewModel map, keyed by class name instead of a loaded class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(LibraryPlaylistsViewModel.class)
+    public abstract ViewModel binds(LibraryPlaylistsViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Registers the class in the key map; the stored value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(LibraryPlaylistsViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package nirmal.auric.music.viewmodels;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class LibrarySongsViewModel_HiltModules {
+  private LibrarySongsViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model into the ViewModel map, keyed by class name rather than a loaded class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(LibrarySongsViewModel.class)
+    public abstract ViewModel binds(LibrarySongsViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Records the class in the key map; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(LibrarySongsViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

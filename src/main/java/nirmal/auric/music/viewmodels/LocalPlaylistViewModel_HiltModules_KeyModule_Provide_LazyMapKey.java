@@ -1,0 +1,10 @@
+package nirmal.auric.music.viewmodels;
+
+public final class LocalPlaylistViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static LocalPlaylistViewModel keepFieldType;
+
+  /**
+   * Must equal the fully qualified name of the class typed above.
+   */
+  public static String lazyClassKeyName = "nirmal.auric.music.viewmodels.LocalPlaylistViewModel";
+}

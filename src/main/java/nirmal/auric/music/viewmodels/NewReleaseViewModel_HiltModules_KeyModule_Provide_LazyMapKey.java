@@ -1,0 +1,10 @@
+package nirmal.auric.music.viewmodels;
+
+public final class NewReleaseViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static NewReleaseViewModel keepFieldType;
+
+  /**
+   * Must equal NewReleaseViewModel's fully qualified name, or the lazy key matches nothing.
+   */
+  public static String lazyClassKeyName = "nirmal.auric.music.viewmodels.NewReleaseViewModel";
+}

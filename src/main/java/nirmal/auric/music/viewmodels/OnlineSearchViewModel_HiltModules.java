@@ -1,0 +1,43 @@
+package nirmal.auric.music.viewmodels;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Both nested modules key on OnlineSearchViewModel.class. The boolean entry marks it injectable;
+ * the other entry supplies the instance.
+ */
+public final class OnlineSearchViewModel_HiltModules {
+  private OnlineSearchViewModel_HiltModules() {
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(OnlineSearchViewModel.class)
+    public static boolean provide() {
+      // Always true; only the key's presence in the map matters.
+      return true;
+    }
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(OnlineSearchViewModel.class)
+    public abstract ViewModel binds(OnlineSearchViewModel vm);
+  }
+}
