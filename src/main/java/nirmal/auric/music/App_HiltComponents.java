@@ -34,6 +34,12 @@ import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule;
+import dagger.hilt.android.scopes.ActivityRetainedScoped;
+import dagger.hilt.android.scopes.ActivityScoped;
+import dagger.hilt.android.scopes.FragmentScoped;
+import dagger.hilt.android.scopes.ServiceScoped;
+import dagger.hilt.android.scopes.ViewModelScoped;
+import dagger.hilt.android.scopes.ViewScoped;
 import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
 
@@ -172,6 +178,7 @@ public final class App_HiltComponents {
    * and ExoDownloadService are injected here; another injected service needs its injector
    * interface added to this list.
    */
+  @ServiceScoped
   @Subcomponent
   public abstract static class ServiceC implements ServiceComponent,
       MusicService_GeneratedInjector,
@@ -189,6 +196,7 @@ public final class App_HiltComponents {
    * FragmentCBuilderModule and ViewCBuilderModule make fragments and plain views children of the
    * activity. MainActivity is injected from here through MainActivity_GeneratedInjector.
    */
+  @ActivityScoped
   @Subcomponent(
       modules = {
           FragmentCBuilderModule.class,
@@ -214,6 +222,7 @@ public final class App_HiltComponents {
    * bindings. Each entry pairs with a KeyModule in ActivityRetainedC. A ViewModel missing from
    * either list cannot be created by the factory.
    */
+  @ViewModelScoped
   @Subcomponent(
       modules = {
           AccountSettingsViewModel_HiltModules.BindsModule.class,
@@ -267,6 +276,7 @@ public final class App_HiltComponents {
   /**
    * Leaf component with no modules and no children. It is reached only through FragmentC.
    */
+  @ViewScoped
   @Subcomponent
   public abstract static class ViewWithFragmentC implements ViewWithFragmentComponent,
       GeneratedComponent {
@@ -279,6 +289,7 @@ public final class App_HiltComponents {
    * Its only child, ViewWithFragmentC, comes from ViewWithFragmentCBuilderModule. Views created
    * under a fragment can therefore see fragment bindings.
    */
+  @FragmentScoped
   @Subcomponent(
       modules = ViewWithFragmentCBuilderModule.class
   )
@@ -294,6 +305,7 @@ public final class App_HiltComponents {
   /**
    * Leaf component under ActivityC. Views here see activity bindings but none from any fragment.
    */
+  @ViewScoped
   @Subcomponent
   public abstract static class ViewC implements ViewComponent,
       GeneratedComponent {
@@ -307,6 +319,7 @@ public final class App_HiltComponents {
    * ActivityCBuilderModule and ViewModelCBuilderModule make activities and ViewModels children of
    * this component. The lifecycle and SavedStateHandle modules supply retained-level bindings.
    */
+  @ActivityRetainedScoped
   @Subcomponent(
       modules = {
           AccountSettingsViewModel_HiltModules.KeyModule.class,

@@ -7,9 +7,14 @@ import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
 import androidx.room.util.ViewInfo
 import androidx.room.util.dropFtsSyncTriggers
-import androidx.sqlite.SQLite
 import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
 import kotlin.reflect.KClass
+
+/** Kotlin callers reach the facade of androidx.sqlite's execSQL extension through its receiver. */
+private object SQLite {
+    fun execSQL(connection: SQLiteConnection, sql: String) = connection.execSQL(sql)
+}
 
 @Suppress("ktlint:standard:property-naming")
 class InternalDatabase_Impl : InternalDatabase() {

@@ -3,9 +3,12 @@ package nirmal.auric.music.playback;
 import androidx.media3.datasource.cache.SimpleCache;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 
 import nirmal.auric.music.db.MusicDatabase;
+import nirmal.auric.music.di.DownloadCache;
+import nirmal.auric.music.di.PlayerCache;
 import nirmal.auric.music.dlna.DLNAManager;
 import nirmal.auric.music.lyrics.LyricsHelper;
 import nirmal.auric.music.utils.SyncUtils;
@@ -92,10 +95,14 @@ public final class MusicService_MembersInjector implements MembersInjector<Music
     instance.mediaLibrarySessionCallback = mediaLibrarySessionCallback;
   }
 
+  @InjectedFieldSignature("nirmal.auric.music.playback.MusicService.playerCache")
+  @PlayerCache
   public static void injectPlayerCache(MusicService instance, SimpleCache playerCache) {
     instance.playerCache = playerCache;
   }
 
+  @InjectedFieldSignature("nirmal.auric.music.playback.MusicService.downloadCache")
+  @DownloadCache
   public static void injectDownloadCache(MusicService instance, SimpleCache downloadCache) {
     instance.downloadCache = downloadCache;
   }

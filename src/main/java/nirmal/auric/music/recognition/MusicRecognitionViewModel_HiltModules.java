@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -23,6 +24,7 @@ public final class MusicRecognitionViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(MusicRecognitionViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(MusicRecognitionViewModel viewModel);
   }
 
@@ -34,6 +36,7 @@ public final class MusicRecognitionViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(MusicRecognitionViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // Every entry is true, so only the key carries meaning.
       return true;

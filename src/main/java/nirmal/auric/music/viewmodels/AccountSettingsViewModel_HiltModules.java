@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -23,6 +24,7 @@ public final class AccountSettingsViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(AccountSettingsViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(AccountSettingsViewModel viewModel);
   }
 
@@ -34,6 +36,7 @@ public final class AccountSettingsViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(AccountSettingsViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // The value is always true, so only the key matters.
       return true;

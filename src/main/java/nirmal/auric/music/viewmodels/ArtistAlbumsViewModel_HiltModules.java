@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -22,6 +23,7 @@ public final class ArtistAlbumsViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ArtistAlbumsViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(ArtistAlbumsViewModel viewModel);
   }
 
@@ -33,6 +35,7 @@ public final class ArtistAlbumsViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ArtistAlbumsViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // Always true; only the key carries meaning.
       return true;

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -22,6 +23,7 @@ public final class ArtistItemsViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ArtistItemsViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(ArtistItemsViewModel viewModel);
   }
 
@@ -33,6 +35,7 @@ public final class ArtistItemsViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ArtistItemsViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // The value is always true, so only the key matters.
       return true;

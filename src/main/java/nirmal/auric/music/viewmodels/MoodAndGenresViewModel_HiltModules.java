@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -24,6 +25,7 @@ public final class MoodAndGenresViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(MoodAndGenresViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // Always true; only the key's presence in the map matters.
       return true;
@@ -38,6 +40,7 @@ public final class MoodAndGenresViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(MoodAndGenresViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(MoodAndGenresViewModel vm);
   }
 }

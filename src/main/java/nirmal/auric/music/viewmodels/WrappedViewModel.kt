@@ -20,8 +20,8 @@ class WrappedViewModel @Inject constructor(
 ) : ViewModel() {
 
     /**
-     * Replaced wholesale by each top-list emission and patched with copy() by each totals
-     * emission; isLoading becomes false only through the top-list path.
+     * Each top-list emission replaces the lists and keeps the totals; each totals emission patches
+     * the totals with copy(). isLoading becomes false only through the top-list path.
      */
     private val _uiState = MutableStateFlow(WrappedData())
     val uiState: StateFlow<WrappedData> = _uiState
@@ -88,7 +88,10 @@ class WrappedViewModel @Inject constructor(
                     isLoading = false
                 )
             }.collect { wrappedData ->
-                _uiState.value = wrappedData
+                _uiState.value = wrappedData.copy(
+                    totalListeningTime = _uiState.value.totalListeningTime,
+                    totalSongs = _uiState.value.totalSongs,
+                )
             }
         }
 

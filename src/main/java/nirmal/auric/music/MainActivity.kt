@@ -1,0 +1,167 @@
+package nirmal.auric.music
+
+import android.content.Intent
+import android.os.Bundle
+import android.speech.RecognizerIntent
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.compose.setContent
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextField
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.compose.rememberNavController
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import nirmal.auric.music.db.MusicDatabase
+import nirmal.auric.music.playback.DownloadUtil
+import nirmal.auric.music.ui.screens.SEARCH_ROUTE
+import nirmal.auric.music.ui.screens.Screens
+import nirmal.auric.music.ui.screens.navigationBuilder
+import nirmal.auric.music.utils.SyncUtils
+
+@AndroidEntryPoint
+class MainActivity : Hilt_MainActivity() {
+    @Inject
+    lateinit var database: MusicDatabase
+
+    @Inject
+    lateinit var downloadUtil: DownloadUtil
+
+    @Inject
+    lateinit var syncUtils: SyncUtils
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent { Content() }
+    }
+
+    @Composable
+    private fun Content() {
+        val navController = rememberNavController()
+        MaterialTheme {
+            AppShell(navController = navController)
+        }
+    }
+}
+
+/**
+ * The top bar with its History and Stats actions, or the search field while search is open; the
+ * navigation host; and the bottom navigation bar. The lambdas that capture nothing are the
+ * compiled ones of `ComposableSingletons$MainActivityKt`.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun AppShell(navController: NavHostController) {
+    val backStackEntry by navController.currentBackStackEntryAsState()
+    val currentRoute = backStackEntry?.destination?.route
+    var searchActive by rememberSaveable { mutableStateOf(false) }
+    var query by rememberSaveable { mutableStateOf("") }
+    val searchLabel = stringResource(R.string.search)
+    val currentScreen = Screens.MainScreens.find { it.route == currentRoute }
+
+    // Leaving the search destination by any path closes the search field.
+    LaunchedEffect(currentRoute) {
+        if (currentRoute != SEARCH_ROUTE) searchActive = false
+    }
+
+    val voiceSearch = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        result.data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)?.firstOrNull()?.let { query = it }
+    }
+
+    Scaffold(
+        topBar = {
+            if (searchActive) {
+                TextField(
+                    value = query,
+                    onValueChange = { query = it },
+                    placeholder = { Text(searchLabel) },
+                    singleLine = true,
+                    trailingIcon = {
+                        if (query.isNotEmpty()) {
+                            IconButton(
+                                onClick = { query = "" },
+                                content = `ComposableSingletons$MainActivityKt`.`lambda$1800503067` as @Composable () -> Unit,
+                            )
+                        } else {
+                            IconButton(
+                                onClick = {
+                                    voiceSearch.launch(Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH))
+                                },
+                                content = `ComposableSingletons$MainActivityKt`.`lambda$1350559744` as @Composable () -> Unit,
+                            )
+                        }
+                    },
+                    modifier = Modifier.fillMaxWidth(),
+                )
+            } else {
+                TopAppBar(
+                    title = { Text(stringResource(currentScreen?.titleId ?: R.string.app_name)) },
+                    actions = {
+                        IconButton(onClick = { navController.navigate(SEARCH_ROUTE) }) {
+                            Icon(painterResource(R.drawable.search), searchLabel)
+                        }
+                        IconButton(
+                            onClick = { navController.navigate("history") },
+                            content = `ComposableSingletons$MainActivityKt`.`lambda$_2109189878` as @Composable () -> Unit,
+                        )
+                        IconButton(
+                            onClick = { navController.navigate("stats") },
+                            content = `ComposableSingletons$MainActivityKt`.`lambda$1136270003` as @Composable () -> Unit,
+                        )
+                    },
+                )
+            }
+        },
+        bottomBar = {
+            NavigationBar {
+                Screens.MainScreens.forEach { screen ->
+                    NavigationBarItem(
+                        selected = currentRoute == screen.route,
+                        onClick = {
+                            navController.navigate(screen.route) {
+                                popUpTo(navController.graph.findStartDestination().id) { saveState = true }
+                                launchSingleTop = true
+                                restoreState = true
+                            }
+                        },
+                        icon = { Icon(painterResource(screen.iconId), null) },
+                        label = { Text(stringResource(screen.titleId)) },
+                    )
+                }
+            }
+        },
+    ) { innerPadding ->
+        NavHost(
+            navController = navController,
+            startDestination = Screens.Home.route,
+            modifier = Modifier.padding(innerPadding),
+        ) {
+            navigationBuilder(
+                navController = navController,
+                onSearchBarClick = { searchActive = true },
+            )
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package nirmal.auric.music.ui.screens
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+
+/** The search destination; SearchScreen opens the top bar's search field. */
+const val SEARCH_ROUTE = "search"
+
+/**
+ * The program's destinations. Those whose screens are not part of the program yet stay empty.
+ */
+fun NavGraphBuilder.navigationBuilder(
+    navController: NavHostController,
+    onSearchBarClick: () -> Unit,
+) {
+    composable(Screens.Home.route) { Box(Modifier.fillMaxSize()) }
+    composable(Screens.Explore.route) { Box(Modifier.fillMaxSize()) }
+    composable(Screens.Library.route) { Box(Modifier.fillMaxSize()) }
+    composable(SEARCH_ROUTE) {
+        SearchScreen(
+            navController = navController,
+            onSearchBarClick = onSearchBarClick,
+        )
+    }
+    composable("history") { Box(Modifier.fillMaxSize()) }
+    composable("stats") { Box(Modifier.fillMaxSize()) }
+    composable(
+        route = "album/{albumId}",
+        arguments = listOf(navArgument("albumId") { type = NavType.StringType }),
+    ) { Box(Modifier.fillMaxSize()) }
+    composable(
+        route = "youtube_browse/{browseId}?params={params}",
+        arguments = listOf(
+            navArgument("browseId") { type = NavType.StringType },
+            navArgument("params") {
+                type = NavType.StringType
+                nullable = true
+            },
+        ),
+    ) { Box(Modifier.fillMaxSize()) }
+}

@@ -1,0 +1,13 @@
+package nirmal.auric.music.utils
+
+import javax.inject.Inject
+import javax.inject.Singleton
+import nirmal.auric.music.db.MusicDatabase
+
+/**
+ * Keeps the library in step with the signed-in account's library.
+ */
+@Singleton
+class SyncUtils @Inject constructor(
+    private val database: MusicDatabase,
+)

@@ -1,0 +1,11 @@
+package nirmal.auric.music.viewmodels
+
+import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import nirmal.auric.music.db.MusicDatabase
+
+@HiltViewModel
+class HistoryViewModel @Inject constructor(
+    database: MusicDatabase,
+) : ViewModel()

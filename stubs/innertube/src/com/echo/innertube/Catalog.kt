@@ -1,0 +1,251 @@
+// Stand-in for the streaming service's client library (com.echo.innertube): answers from stubs/innertube/resources/innertube/catalog.json.
+package com.echo.innertube
+
+import com.echo.innertube.models.Album
+import com.echo.innertube.models.AlbumItem
+import com.echo.innertube.models.Artist
+import com.echo.innertube.models.ArtistItem
+import com.echo.innertube.models.BrowseEndpoint
+import com.echo.innertube.models.PlaylistItem
+import com.echo.innertube.models.SongItem
+import com.echo.innertube.models.WatchEndpoint
+import com.echo.innertube.models.YTItem
+import com.echo.innertube.pages.MoodAndGenres
+import org.json.JSONArray
+import org.json.JSONObject
+
+/** The parsed catalog file: every answer of [YouTube] is built from these lists. */
+internal class Catalog(
+    val songs: List<Song>,
+    val albums: List<AlbumEntry>,
+    val artists: List<ArtistEntry>,
+    val playlists: List<PlaylistEntry>,
+    val pages: Map<String, Page>,
+    val moods: List<MoodAndGenres>,
+) {
+    class Song(
+        val id: String,
+        val title: String,
+        val artists: List<Artist>,
+        val album: Album?,
+        val duration: Int,
+        val thumbnail: String,
+        val explicit: Boolean,
+        val loudnessDb: Double,
+    )
+
+    class AlbumEntry(
+        val id: String,
+        val playlistId: String,
+        val title: String,
+        val artists: List<Artist>,
+        val year: Int?,
+        val thumbnail: String,
+    )
+
+    class ArtistEntry(
+        val id: String,
+        val name: String,
+        val thumbnail: String,
+    )
+
+    class PlaylistEntry(
+        val id: String,
+        val title: String,
+        val author: Artist?,
+        val thumbnail: String,
+        val songIds: List<String>,
+    )
+
+    /** A browse page; a non-null [params] must be matched by the caller's params. */
+    class Page(
+        val browseId: String,
+        val params: String?,
+        val title: String?,
+        val sections: List<Section>,
+    )
+
+    /** [refs] are (type, id) pairs, type one of song, album, artist, playlist. */
+    class Section(
+        val title: String?,
+        val refs: List<Pair<String, String>>,
+    )
+
+    fun song(id: String): Song =
+        songs.firstOrNull { it.id == id } ?: throw NoSuchElementException("Unknown song $id")
+
+    fun album(id: String): AlbumEntry =
+        albums.firstOrNull { it.id == id } ?: throw NoSuchElementException("Unknown album $id")
+
+    fun artist(id: String): ArtistEntry =
+        artists.firstOrNull { it.id == id } ?: throw NoSuchElementException("Unknown artist $id")
+
+    fun playlist(id: String): PlaylistEntry =
+        playlists.firstOrNull { it.id == id } ?: throw NoSuchElementException("Unknown playlist $id")
+
+    /** The songs of an album, in catalog order. */
+    fun songsOf(album: AlbumEntry): List<Song> = songs.filter { it.album?.id == album.id }
+
+    fun item(type: String, id: String): YTItem =
+        when (type) {
+            "song" -> song(id).toItem()
+            "album" -> album(id).toItem()
+            "artist" -> artist(id).toItem()
+            "playlist" -> playlist(id).toItem()
+            else -> throw IllegalStateException("Unknown item type $type")
+        }
+
+    /** An album seen as a playlist of its songs, under the album's playlist id. */
+    fun AlbumEntry.toPlaylistItem(): PlaylistItem =
+        PlaylistItem(
+            id = playlistId,
+            title = title,
+            author = artists.firstOrNull(),
+            songCountText = songCountText(songsOf(this).size),
+            thumbnail = thumbnail,
+        )
+
+    companion object {
+        /** Reads and checks the catalog from the class path. */
+        fun load(): Catalog {
+            val text = YouTube::class.java.getResourceAsStream("/innertube/catalog.json")
+                ?.use { it.readBytes().toString(Charsets.UTF_8) }
+                ?: throw IllegalStateException("No /innertube/catalog.json on the class path")
+            val root = JSONObject(text)
+            val catalog = Catalog(
+                songs = root.getJSONArray("songs").objects().map { json ->
+                    Song(
+                        id = json.getString("id"),
+                        title = json.getString("title"),
+                        artists = json.getJSONArray("artists").objects().map { it.toArtist() },
+                        album = json.optJSONObject("album")?.let {
+                            Album(name = it.getString("name"), id = it.getString("id"))
+                        },
+                        duration = json.getInt("duration"),
+                        thumbnail = json.getString("thumbnail"),
+                        explicit = json.getBoolean("explicit"),
+                        loudnessDb = json.getDouble("loudnessDb"),
+                    )
+                },
+                albums = root.getJSONArray("albums").objects().map { json ->
+                    AlbumEntry(
+                        id = json.getString("id"),
+                        playlistId = json.getString("playlistId"),
+                        title = json.getString("title"),
+                        artists = json.getJSONArray("artists").objects().map { it.toArtist() },
+                        year = if (json.isNull("year")) null else json.getInt("year"),
+                        thumbnail = json.getString("thumbnail"),
+                    )
+                },
+                artists = root.getJSONArray("artists").objects().map { json ->
+                    ArtistEntry(
+                        id = json.getString("id"),
+                        name = json.getString("name"),
+                        thumbnail = json.getString("thumbnail"),
+                    )
+                },
+                playlists = root.getJSONArray("playlists").objects().map { json ->
+                    PlaylistEntry(
+                        id = json.getString("id"),
+                        title = json.getString("title"),
+                        author = json.optJSONObject("author")?.toArtist(),
+                        thumbnail = json.getString("thumbnail"),
+                        songIds = json.getJSONArray("songs").strings(),
+                    )
+                },
+                pages = root.getJSONArray("browsePages").objects().associate { json ->
+                    json.getString("browseId") to Page(
+                        browseId = json.getString("browseId"),
+                        params = json.stringOrNull("params"),
+                        title = json.stringOrNull("title"),
+                        sections = json.getJSONArray("sections").objects().map { section ->
+                            Section(
+                                title = section.stringOrNull("title"),
+                                refs = section.getJSONArray("items").objects().map {
+                                    it.getString("type") to it.getString("id")
+                                },
+                            )
+                        },
+                    )
+                },
+                moods = root.getJSONArray("moods").objects().map { group ->
+                    MoodAndGenres(
+                        title = group.getString("title"),
+                        items = group.getJSONArray("items").objects().map { json ->
+                            MoodAndGenres.Item(
+                                title = json.getString("title"),
+                                stripeColor = json.getString("stripeColor").toLong(radix = 16),
+                                endpoint = BrowseEndpoint(
+                                    browseId = json.getString("browseId"),
+                                    params = json.stringOrNull("params"),
+                                ),
+                            )
+                        },
+                    )
+                },
+            )
+            catalog.check()
+            return catalog
+        }
+
+        private fun JSONObject.toArtist(): Artist = Artist(name = getString("name"), id = stringOrNull("id"))
+
+        /** org.json's optString turns a JSON null into "null"; this gives a Kotlin null instead. */
+        private fun JSONObject.stringOrNull(key: String): String? = if (isNull(key)) null else getString(key)
+
+        private fun JSONArray.objects(): List<JSONObject> = List(length()) { getJSONObject(it) }
+
+        private fun JSONArray.strings(): List<String> = List(length()) { getString(it) }
+    }
+}
+
+/** Fails early when a reference in the file names nothing. */
+private fun Catalog.check() {
+    playlists.forEach { playlist -> playlist.songIds.forEach { song(it) } }
+    pages.values.forEach { page ->
+        page.sections.forEach { section -> section.refs.forEach { (type, id) -> item(type, id) } }
+    }
+    moods.forEach { group ->
+        group.items.forEach { require(it.endpoint.browseId in pages) { "Mood ${it.title} opens no page" } }
+    }
+}
+
+internal fun Catalog.Song.toItem(endpoint: WatchEndpoint = WatchEndpoint(videoId = id)): SongItem =
+    SongItem(
+        id = id,
+        title = title,
+        artists = artists,
+        album = album,
+        duration = duration,
+        thumbnail = thumbnail,
+        explicit = explicit,
+        endpoint = endpoint,
+    )
+
+internal fun Catalog.AlbumEntry.toItem(): AlbumItem =
+    AlbumItem(
+        browseId = id,
+        playlistId = playlistId,
+        title = title,
+        artists = artists,
+        year = year,
+        thumbnail = thumbnail,
+    )
+
+internal fun Catalog.PlaylistEntry.toItem(): PlaylistItem =
+    PlaylistItem(
+        id = id,
+        title = title,
+        author = author,
+        songCountText = songCountText(songIds.size),
+        thumbnail = thumbnail,
+    )
+
+private fun songCountText(count: Int): String = if (count == 1) "1 song" else "$count songs"
+
+internal fun Catalog.ArtistEntry.toItem(): ArtistItem =
+    ArtistItem(
+        id = id,
+        title = name,
+        thumbnail = thumbnail,
+    )

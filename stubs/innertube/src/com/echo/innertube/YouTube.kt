@@ -1,0 +1,238 @@
+// Stand-in for the streaming service's client library (com.echo.innertube): answers from stubs/innertube/resources/innertube/catalog.json.
+package com.echo.innertube
+
+import com.echo.innertube.models.WatchEndpoint
+import com.echo.innertube.models.YTItem
+import com.echo.innertube.models.YouTubeClient
+import com.echo.innertube.models.response.PlayerResponse
+import com.echo.innertube.pages.BrowseResult
+import com.echo.innertube.pages.MoodAndGenres
+import com.echo.innertube.pages.NextResult
+import com.echo.innertube.pages.PlaylistPage
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * The service's client. Every answer is computed from the call's input and the catalog file; the
+ * audio of a song is a short WAV file beside it on the class path.
+ */
+object YouTube {
+    /** Songs per page of a watch queue. */
+    private const val QUEUE_PAGE_SIZE = 4
+
+    /** A radio's playlist id is this prefix followed by the video id it starts from. */
+    private const val RADIO_PREFIX = "RDAMVM"
+
+    private const val AUDIO_ITAG = 251
+
+    private val catalog: Catalog by lazy { Catalog.load() }
+
+    /** Runs [block] against the catalog off the main thread; any exception becomes a failure. */
+    private suspend fun <T> answer(block: Catalog.() -> T): Result<T> =
+        withContext(Dispatchers.IO) {
+            runCatching { catalog.block() }
+        }
+
+    /**
+     * The browse page [browseId]. A page that has params in the catalog refuses other non-null
+     * [params].
+     */
+    suspend fun browse(browseId: String, params: String?): Result<BrowseResult> =
+        answer {
+            val page = pages[browseId] ?: throw NoSuchElementException("Unknown browse page $browseId")
+            require(params == null || page.params == null || params == page.params) {
+                "Params $params do not open $browseId"
+            }
+            BrowseResult(
+                title = page.title,
+                items = page.sections.map { section ->
+                    BrowseResult.Item(
+                        title = section.title,
+                        items = section.refs.map { (type, id) -> item(type, id) },
+                    )
+                },
+            )
+        }
+
+    /** The groups of moods and genres, each item opening a browse page. */
+    suspend fun moodAndGenres(): Result<List<MoodAndGenres>> = answer { moods }
+
+    /**
+     * How to play [videoId]: one audio stream, the song's WAV file on the class path. [playlistId]
+     * and [client] do not change the answer.
+     */
+    suspend fun player(
+        videoId: String,
+        playlistId: String? = null,
+        client: YouTubeClient = YouTubeClient.WEB_REMIX,
+    ): Result<PlayerResponse> =
+        answer {
+            val song = song(videoId)
+            val audio = YouTube::class.java.getResource("/innertube/audio/$videoId.wav")
+                ?: throw IllegalStateException("No audio file for $videoId")
+            val bytes = audio.openStream().use { it.readBytes() }
+            PlayerResponse(
+                playabilityStatus = PlayerResponse.PlayabilityStatus(
+                    status = "OK",
+                    reason = null,
+                ),
+                streamingData = PlayerResponse.StreamingData(
+                    adaptiveFormats = listOf(
+                        PlayerResponse.StreamingData.Format(
+                            itag = AUDIO_ITAG,
+                            url = audio.toString(),
+                            mimeType = "audio/wav",
+                            bitrate = (bytes.size * 8L / song.duration).toInt(),
+                            contentLength = bytes.size.toLong(),
+                            audioSampleRate = wavSampleRate(bytes),
+                            loudnessDb = song.loudnessDb,
+                        ),
+                    ),
+                    expiresInSeconds = 6 * 60 * 60,
+                ),
+                videoDetails = PlayerResponse.VideoDetails(
+                    videoId = song.id,
+                    title = song.title,
+                    author = song.artists.firstOrNull()?.name.orEmpty(),
+                    lengthSeconds = song.duration.toString(),
+                ),
+            )
+        }
+
+    /**
+     * A watch queue, [QUEUE_PAGE_SIZE] songs a page. If [WatchEndpoint.playlistId] names a catalog
+     * playlist (or an album's playlist, or a radio), the queue is its songs; otherwise it is the
+     * radio of [WatchEndpoint.videoId]: that song, then the songs sharing an artist with it, then
+     * the rest. The first page reaches at least up to the current song; [continuation] is
+     * "<queue id>:<offset>" from the previous page.
+     */
+    suspend fun next(endpoint: WatchEndpoint, continuation: String? = null): Result<NextResult> =
+        answer {
+            if (continuation != null) {
+                val offset = continuation.substringAfterLast(':').toIntOrNull()
+                val queue = queueOrNull(continuation.substringBeforeLast(':'))
+                require(queue != null && offset != null && offset in 1 until queue.songs.size) {
+                    "Bad continuation $continuation"
+                }
+                queuePage(
+                    queue = queue,
+                    from = offset,
+                    currentIndex = null,
+                    endpoint = WatchEndpoint(videoId = endpoint.videoId, playlistId = queue.id),
+                )
+            } else {
+                val current = endpoint.videoId?.let { song(it) }
+                val queue = endpoint.playlistId?.let { queueOrNull(it) }
+                    ?: current?.let { radio(it) }
+                    ?: throw IllegalArgumentException("Nothing to play for $endpoint")
+                val currentIndex = queue.songs.indexOf(current).takeIf { it >= 0 }
+                    ?: endpoint.index?.takeIf { it in queue.songs.indices }
+                    ?: 0
+                queuePage(
+                    queue = queue,
+                    from = 0,
+                    currentIndex = currentIndex,
+                    endpoint = WatchEndpoint(
+                        videoId = queue.songs[currentIndex].id,
+                        playlistId = queue.id,
+                        index = currentIndex,
+                    ),
+                )
+            }
+        }
+
+    /** The songs, albums, artists and playlists whose title or name holds [query], ignoring case. */
+    suspend fun search(query: String): Result<List<YTItem>> =
+        answer {
+            val text = query.trim()
+            songs.filter { it.title.contains(text, ignoreCase = true) }.map { it.toItem() } +
+                albums.filter { it.title.contains(text, ignoreCase = true) }.map { it.toItem() } +
+                artists.filter { it.name.contains(text, ignoreCase = true) }.map { it.toItem() } +
+                playlists.filter { it.title.contains(text, ignoreCase = true) }.map { it.toItem() }
+        }
+
+    /** A playlist with all its songs; an album's playlist id gives the album's songs. */
+    suspend fun playlist(playlistId: String): Result<PlaylistPage> =
+        answer {
+            val playlist = playlists.firstOrNull { it.id == playlistId }
+            val album = albums.firstOrNull { it.playlistId == playlistId }
+            when {
+                playlist != null -> PlaylistPage(
+                    playlist = playlist.toItem(),
+                    songs = playlist.songIds.map { song(it).toItem() },
+                    continuation = null,
+                )
+                album != null -> PlaylistPage(
+                    playlist = album.toPlaylistItem(),
+                    songs = songsOf(album).map { it.toItem() },
+                    continuation = null,
+                )
+                else -> throw NoSuchElementException("Unknown playlist $playlistId")
+            }
+        }
+
+    /** A watch queue: [id] is its playlist id, used in continuations and endpoints. */
+    private class Queue(
+        val id: String,
+        val title: String,
+        val songs: List<Catalog.Song>,
+    )
+
+    private fun Catalog.queueOrNull(id: String): Queue? {
+        playlists.firstOrNull { it.id == id }?.let { playlist ->
+            return Queue(id = id, title = playlist.title, songs = playlist.songIds.map { song(it) })
+        }
+        albums.firstOrNull { it.playlistId == id }?.let { album ->
+            return Queue(id = id, title = album.title, songs = songsOf(album))
+        }
+        if (id.startsWith(RADIO_PREFIX)) {
+            return songs.firstOrNull { it.id == id.removePrefix(RADIO_PREFIX) }?.let { radio(it) }
+        }
+        return null
+    }
+
+    private fun Catalog.radio(seed: Catalog.Song): Queue {
+        val seedArtists = seed.artists.map { it.id ?: it.name }.toSet()
+        val (related, rest) = songs
+            .filter { it.id != seed.id }
+            .partition { song -> song.artists.any { (it.id ?: it.name) in seedArtists } }
+        return Queue(
+            id = RADIO_PREFIX + seed.id,
+            title = "${seed.title} radio",
+            songs = listOf(seed) + related + rest,
+        )
+    }
+
+    /**
+     * Songs of [queue] from [from] to the next page boundary that lies past [currentIndex]; the
+     * continuation is null when the page reaches the end.
+     */
+    private fun queuePage(queue: Queue, from: Int, currentIndex: Int?, endpoint: WatchEndpoint): NextResult {
+        val pages = (maxOf(from, currentIndex ?: 0) / QUEUE_PAGE_SIZE) + 1
+        val to = minOf(queue.songs.size, pages * QUEUE_PAGE_SIZE)
+        return NextResult(
+            title = queue.title,
+            items = (from until to).map { index ->
+                queue.songs[index].toItem(
+                    endpoint = WatchEndpoint(videoId = queue.songs[index].id, playlistId = queue.id, index = index),
+                )
+            },
+            currentIndex = currentIndex,
+            continuation = if (to < queue.songs.size) "${queue.id}:$to" else null,
+            endpoint = endpoint,
+        )
+    }
+
+    /** The sample rate in the "fmt " chunk of a RIFF/WAVE file. */
+    private fun wavSampleRate(bytes: ByteArray): Int {
+        fun text(at: Int) = String(bytes, at, 4, Charsets.US_ASCII)
+        fun int(at: Int) = (0 until 4).sumOf { (bytes[at + it].toInt() and 0xFF) shl (8 * it) }
+        require(bytes.size >= 12 && text(0) == "RIFF" && text(8) == "WAVE") { "Not a WAV file" }
+        var chunk = 12
+        while (chunk + 8 <= bytes.size) {
+            if (text(chunk) == "fmt ") return int(chunk + 12)
+            chunk += 8 + int(chunk + 4) + (int(chunk + 4) and 1)
+        }
+        throw IllegalStateException("WAV file without a fmt chunk")
+    }
+}
