@@ -12,6 +12,7 @@ import androidx.compose.ui.test.onRoot
 import java.io.File
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -21,12 +22,16 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h800dp-xhdpi")
 class StartApp {
+    private val host = MusicServiceHost()
+    private val rule = createAndroidComposeRule<MainActivity>()
+
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rules: RuleChain = RuleChain.outerRule(host).around(rule)
 
     /** Boots App and MainActivity, saves what the screen shows and prints its texts. */
     @Test
     fun start() {
+        SegmentServer.ensureStarted()
         rule.waitForIdle()
         val screenshot = File("target/screenshot.png")
         val view = rule.activity.window.decorView

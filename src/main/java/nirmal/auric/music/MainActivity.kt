@@ -1,7 +1,10 @@
 package nirmal.auric.music
 
+import android.content.ComponentName
 import android.content.Intent
+import android.content.ServiceConnection
 import android.os.Bundle
+import android.os.IBinder
 import android.speech.RecognizerIntent
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.compose.setContent
@@ -19,14 +22,17 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
@@ -36,6 +42,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import nirmal.auric.music.db.MusicDatabase
 import nirmal.auric.music.playback.DownloadUtil
+import nirmal.auric.music.playback.MusicService
+import nirmal.auric.music.playback.PlayerConnection
 import nirmal.auric.music.ui.screens.SEARCH_ROUTE
 import nirmal.auric.music.ui.screens.Screens
 import nirmal.auric.music.ui.screens.navigationBuilder
@@ -52,19 +60,57 @@ class MainActivity : Hilt_MainActivity() {
     @Inject
     lateinit var syncUtils: SyncUtils
 
+    /** Set while the activity is bound to MusicService. */
+    var playerConnection by mutableStateOf<PlayerConnection?>(null)
+        private set
+
+    private val serviceConnection =
+        object : ServiceConnection {
+            override fun onServiceConnected(
+                name: ComponentName?,
+                service: IBinder?,
+            ) {
+                if (service is MusicService.MusicBinder) {
+                    playerConnection = PlayerConnection(service, database, lifecycleScope)
+                }
+            }
+
+            override fun onServiceDisconnected(name: ComponentName?) {
+                playerConnection?.dispose()
+                playerConnection = null
+            }
+        }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent { Content() }
     }
 
+    override fun onStart() {
+        super.onStart()
+        bindService(Intent(this, MusicService::class.java), serviceConnection, BIND_AUTO_CREATE)
+    }
+
+    override fun onStop() {
+        unbindService(serviceConnection)
+        playerConnection?.dispose()
+        playerConnection = null
+        super.onStop()
+    }
+
     @Composable
     private fun Content() {
         val navController = rememberNavController()
-        MaterialTheme {
-            AppShell(navController = navController)
+        CompositionLocalProvider(LocalPlayerConnection provides playerConnection) {
+            MaterialTheme {
+                AppShell(navController = navController)
+            }
         }
     }
 }
+
+/** The connection to MusicService; null until MainActivity is bound to it. */
+val LocalPlayerConnection = staticCompositionLocalOf<PlayerConnection?> { error("No PlayerConnection provided") }
 
 /**
  * The top bar with its History and Stats actions, or the search field while search is open; the

@@ -1,17 +1,21 @@
 package nirmal.auric.music
 
 import android.os.Looper
+import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Runs the main looper's due tasks until [condition] holds; work that other threads hand back to
- * the main thread runs only when the test thread lets the looper go.
+ * Lets the main looper and Robolectric's clock run in step with real time until [condition]
+ * holds: the player's thread runs its timed work only as that clock moves.
  */
 fun awaitUntil(timeoutMillis: Long = 5_000, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMillis
+    val start = System.currentTimeMillis()
+    var last = start
     while (!condition()) {
-        check(System.currentTimeMillis() < end) { "Condition still not met after $timeoutMillis ms" }
-        shadowOf(Looper.getMainLooper()).idle()
+        check(last - start < timeoutMillis) { "Condition still not met after $timeoutMillis ms" }
         Thread.sleep(10)
+        val now = System.currentTimeMillis()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
+        last = now
     }
 }

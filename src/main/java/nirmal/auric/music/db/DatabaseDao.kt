@@ -1,10 +1,20 @@
 package nirmal.auric.music.db
 
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import java.time.LocalDateTime
+import java.util.UUID
 import kotlinx.coroutines.flow.Flow
 import nirmal.auric.music.db.entities.Artist
+import nirmal.auric.music.db.entities.ArtistEntity
+import nirmal.auric.music.db.entities.Event
+import nirmal.auric.music.db.entities.FormatEntity
+import nirmal.auric.music.db.entities.SongArtistMap
+import nirmal.auric.music.db.entities.SongEntity
 import nirmal.auric.music.db.entities.SongWithStats
+import nirmal.auric.music.models.MediaMetadata
 
 @Dao
 interface DatabaseDao {
@@ -40,4 +50,49 @@ interface DatabaseDao {
         """,
     )
     fun mostPlayedArtists(fromTimeStamp: Long, limit: Int, toTimeStamp: Long): Flow<List<Artist>>
+
+    @Query("SELECT * FROM format WHERE id = :id")
+    fun format(id: String?): Flow<FormatEntity?>
+
+    /** Returns the new row's id, or -1 when the song was stored already. */
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    fun insert(song: SongEntity): Long
+
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    fun insert(artist: ArtistEntity)
+
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    fun insert(map: SongArtistMap)
+
+    @Insert
+    fun insert(event: Event)
+
+    /** Stores a song that is not stored yet, with its artists in their order. */
+    fun insert(mediaMetadata: MediaMetadata) {
+        if (insert(mediaMetadata.toSongEntity()) == -1L) return
+        mediaMetadata.artists.forEachIndexed { index, artist ->
+            val artistId = artist.id ?: "LA${UUID.randomUUID()}"
+            insert(ArtistEntity(id = artistId, name = artist.name))
+            insert(SongArtistMap(songId = mediaMetadata.id, artistId = artistId, position = index))
+        }
+    }
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun upsert(format: FormatEntity)
+
+    @Query("UPDATE song SET totalPlayTime = totalPlayTime + :playTime WHERE id = :songId")
+    fun incrementTotalPlayTime(songId: String, playTime: Long)
+
+    /** Counts one more play of the song in the month of [year] and [month]. */
+    @Query(
+        """
+        INSERT OR REPLACE INTO playCount (song, year, month, count)
+        VALUES (:songId, :year, :month, COALESCE((SELECT count FROM playCount WHERE song = :songId AND year = :year AND month = :month), 0) + 1)
+        """,
+    )
+    fun incrementPlayCount(songId: String, year: Int, month: Int)
+
+    /** Likes the song, or takes its like back; a like keeps its time. */
+    @Query("UPDATE song SET liked = NOT liked, likedDate = CASE WHEN liked THEN NULL ELSE :now END WHERE id = :songId")
+    fun toggleLike(songId: String, now: LocalDateTime = LocalDateTime.now())
 }

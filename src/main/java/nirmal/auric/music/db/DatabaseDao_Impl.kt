@@ -1,9 +1,12 @@
 package nirmal.auric.music.db
 
+import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.coroutines.createFlow
 import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteStatement
+import java.time.LocalDateTime
 import kotlin.Int
 import kotlin.Long
 import kotlin.String
@@ -15,6 +18,10 @@ import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.Flow
 import nirmal.auric.music.db.entities.Artist
 import nirmal.auric.music.db.entities.ArtistEntity
+import nirmal.auric.music.db.entities.Event
+import nirmal.auric.music.db.entities.FormatEntity
+import nirmal.auric.music.db.entities.SongArtistMap
+import nirmal.auric.music.db.entities.SongEntity
 import nirmal.auric.music.db.entities.SongWithStats
 
 @Suppress(names = ["UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION", "REMOVAL"])
@@ -23,8 +30,207 @@ public class DatabaseDao_Impl(
 ) : DatabaseDao {
     private val __db: RoomDatabase
 
+    private val __insertAdapterOfSongEntity: EntityInsertAdapter<SongEntity>
+
+    private val __insertAdapterOfArtistEntity: EntityInsertAdapter<ArtistEntity>
+
+    private val __insertAdapterOfSongArtistMap: EntityInsertAdapter<SongArtistMap>
+
+    private val __insertAdapterOfEvent: EntityInsertAdapter<Event>
+
+    private val __insertAdapterOfFormatEntity: EntityInsertAdapter<FormatEntity>
+
     init {
         this.__db = __db
+        this.__insertAdapterOfSongEntity = object : EntityInsertAdapter<SongEntity>() {
+            protected override fun createQuery(): String = "INSERT OR IGNORE INTO `song` (`id`,`title`,`duration`,`thumbnailUrl`,`albumId`,`albumName`,`explicit`,`year`,`date`,`dateModified`,`liked`,`likedDate`,`totalPlayTime`,`inLibrary`,`dateDownload`,`isLocal`,`localPath`,`libraryAddToken`,`libraryRemoveToken`,`romanizeLyrics`,`isDownloaded`,`isUploaded`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+
+            protected override fun bind(statement: SQLiteStatement, entity: SongEntity) {
+                statement.bindText(1, entity.id)
+                statement.bindText(2, entity.title)
+                statement.bindLong(3, entity.duration.toLong())
+                __bindNullableText(statement, 4, entity.thumbnailUrl)
+                __bindNullableText(statement, 5, entity.albumId)
+                __bindNullableText(statement, 6, entity.albumName)
+                statement.bindLong(7, if (entity.explicit) 1L else 0L)
+                __bindNullableLong(statement, 8, entity.year?.toLong())
+                __bindNullableLong(statement, 9, Converters.dateToTimestamp(entity.date))
+                __bindNullableLong(statement, 10, Converters.dateToTimestamp(entity.dateModified))
+                statement.bindLong(11, if (entity.liked) 1L else 0L)
+                __bindNullableLong(statement, 12, Converters.dateToTimestamp(entity.likedDate))
+                statement.bindLong(13, entity.totalPlayTime)
+                __bindNullableLong(statement, 14, Converters.dateToTimestamp(entity.inLibrary))
+                __bindNullableLong(statement, 15, Converters.dateToTimestamp(entity.dateDownload))
+                statement.bindLong(16, if (entity.isLocal) 1L else 0L)
+                __bindNullableText(statement, 17, entity.localPath)
+                __bindNullableText(statement, 18, entity.libraryAddToken)
+                __bindNullableText(statement, 19, entity.libraryRemoveToken)
+                statement.bindLong(20, if (entity.romanizeLyrics) 1L else 0L)
+                statement.bindLong(21, if (entity.isDownloaded) 1L else 0L)
+                statement.bindLong(22, if (entity.isUploaded) 1L else 0L)
+            }
+        }
+        this.__insertAdapterOfArtistEntity = object : EntityInsertAdapter<ArtistEntity>() {
+            protected override fun createQuery(): String = "INSERT OR IGNORE INTO `artist` (`id`,`name`,`thumbnailUrl`,`channelId`,`lastUpdateTime`,`bookmarkedAt`,`isLocal`) VALUES (?,?,?,?,?,?,?)"
+
+            protected override fun bind(statement: SQLiteStatement, entity: ArtistEntity) {
+                statement.bindText(1, entity.id)
+                statement.bindText(2, entity.name)
+                __bindNullableText(statement, 3, entity.thumbnailUrl)
+                __bindNullableText(statement, 4, entity.channelId)
+                statement.bindLong(5, checkNotNull(Converters.dateToTimestamp(entity.lastUpdateTime)))
+                __bindNullableLong(statement, 6, Converters.dateToTimestamp(entity.bookmarkedAt))
+                statement.bindLong(7, if (entity.isLocal) 1L else 0L)
+            }
+        }
+        this.__insertAdapterOfSongArtistMap = object : EntityInsertAdapter<SongArtistMap>() {
+            protected override fun createQuery(): String = "INSERT OR IGNORE INTO `song_artist_map` (`songId`,`artistId`,`position`) VALUES (?,?,?)"
+
+            protected override fun bind(statement: SQLiteStatement, entity: SongArtistMap) {
+                statement.bindText(1, entity.songId)
+                statement.bindText(2, entity.artistId)
+                statement.bindLong(3, entity.position.toLong())
+            }
+        }
+        this.__insertAdapterOfEvent = object : EntityInsertAdapter<Event>() {
+            protected override fun createQuery(): String = "INSERT OR ABORT INTO `event` (`id`,`songId`,`timestamp`,`playTime`) VALUES (nullif(?, 0),?,?,?)"
+
+            protected override fun bind(statement: SQLiteStatement, entity: Event) {
+                statement.bindLong(1, entity.id)
+                statement.bindText(2, entity.songId)
+                statement.bindLong(3, checkNotNull(Converters.dateToTimestamp(entity.timestamp)))
+                statement.bindLong(4, entity.playTime)
+            }
+        }
+        this.__insertAdapterOfFormatEntity = object : EntityInsertAdapter<FormatEntity>() {
+            protected override fun createQuery(): String = "INSERT OR REPLACE INTO `format` (`id`,`itag`,`mimeType`,`codecs`,`bitrate`,`sampleRate`,`contentLength`,`loudnessDb`,`playbackUrl`) VALUES (?,?,?,?,?,?,?,?,?)"
+
+            protected override fun bind(statement: SQLiteStatement, entity: FormatEntity) {
+                statement.bindText(1, entity.id)
+                statement.bindLong(2, entity.itag.toLong())
+                statement.bindText(3, entity.mimeType)
+                statement.bindText(4, entity.codecs)
+                statement.bindLong(5, entity.bitrate.toLong())
+                __bindNullableLong(statement, 6, entity.sampleRate?.toLong())
+                statement.bindLong(7, entity.contentLength)
+                val _tmpLoudnessDb = entity.loudnessDb
+                if (_tmpLoudnessDb == null) {
+                    statement.bindNull(8)
+                } else {
+                    statement.bindDouble(8, _tmpLoudnessDb)
+                }
+                __bindNullableText(statement, 9, entity.playbackUrl)
+            }
+        }
+    }
+
+    public override fun insert(song: SongEntity): Long =
+        performBlocking(__db, false, true) { _connection ->
+            __insertAdapterOfSongEntity.insertAndReturnId(_connection, song)
+        }
+
+    public override fun insert(artist: ArtistEntity): Unit =
+        performBlocking(__db, false, true) { _connection ->
+            __insertAdapterOfArtistEntity.insert(_connection, artist)
+        }
+
+    public override fun insert(map: SongArtistMap): Unit =
+        performBlocking(__db, false, true) { _connection ->
+            __insertAdapterOfSongArtistMap.insert(_connection, map)
+        }
+
+    public override fun insert(event: Event): Unit =
+        performBlocking(__db, false, true) { _connection ->
+            __insertAdapterOfEvent.insert(_connection, event)
+        }
+
+    public override fun upsert(format: FormatEntity): Unit =
+        performBlocking(__db, false, true) { _connection ->
+            __insertAdapterOfFormatEntity.insert(_connection, format)
+        }
+
+    public override fun format(id: String?): Flow<FormatEntity?> {
+        val _sql: String = "SELECT * FROM format WHERE id = ?"
+        return createFlow(__db, false, arrayOf("format")) { _connection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
+            try {
+                __bindNullableText(_stmt, 1, id)
+                val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+                val _columnIndexOfItag: Int = getColumnIndexOrThrow(_stmt, "itag")
+                val _columnIndexOfMimeType: Int = getColumnIndexOrThrow(_stmt, "mimeType")
+                val _columnIndexOfCodecs: Int = getColumnIndexOrThrow(_stmt, "codecs")
+                val _columnIndexOfBitrate: Int = getColumnIndexOrThrow(_stmt, "bitrate")
+                val _columnIndexOfSampleRate: Int = getColumnIndexOrThrow(_stmt, "sampleRate")
+                val _columnIndexOfContentLength: Int = getColumnIndexOrThrow(_stmt, "contentLength")
+                val _columnIndexOfLoudnessDb: Int = getColumnIndexOrThrow(_stmt, "loudnessDb")
+                val _columnIndexOfPlaybackUrl: Int = getColumnIndexOrThrow(_stmt, "playbackUrl")
+                val _result: FormatEntity?
+                if (_stmt.step()) {
+                    _result = FormatEntity(
+                        _stmt.getText(_columnIndexOfId),
+                        _stmt.getLong(_columnIndexOfItag).toInt(),
+                        _stmt.getText(_columnIndexOfMimeType),
+                        _stmt.getText(_columnIndexOfCodecs),
+                        _stmt.getLong(_columnIndexOfBitrate).toInt(),
+                        if (_stmt.isNull(_columnIndexOfSampleRate)) null else _stmt.getLong(_columnIndexOfSampleRate).toInt(),
+                        _stmt.getLong(_columnIndexOfContentLength),
+                        if (_stmt.isNull(_columnIndexOfLoudnessDb)) null else _stmt.getDouble(_columnIndexOfLoudnessDb),
+                        if (_stmt.isNull(_columnIndexOfPlaybackUrl)) null else _stmt.getText(_columnIndexOfPlaybackUrl),
+                    )
+                } else {
+                    _result = null
+                }
+                _result
+            } finally {
+                _stmt.close()
+            }
+        }
+    }
+
+    public override fun incrementTotalPlayTime(songId: String, playTime: Long) {
+        val _sql: String = "UPDATE song SET totalPlayTime = totalPlayTime + ? WHERE id = ?"
+        return performBlocking(__db, false, true) { _connection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
+            try {
+                _stmt.bindLong(1, playTime)
+                _stmt.bindText(2, songId)
+                _stmt.step()
+            } finally {
+                _stmt.close()
+            }
+        }
+    }
+
+    public override fun incrementPlayCount(songId: String, year: Int, month: Int) {
+        val _sql: String = "INSERT OR REPLACE INTO playCount (song, year, month, count) VALUES (?, ?, ?, COALESCE((SELECT count FROM playCount WHERE song = ? AND year = ? AND month = ?), 0) + 1)"
+        return performBlocking(__db, false, true) { _connection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
+            try {
+                _stmt.bindText(1, songId)
+                _stmt.bindLong(2, year.toLong())
+                _stmt.bindLong(3, month.toLong())
+                _stmt.bindText(4, songId)
+                _stmt.bindLong(5, year.toLong())
+                _stmt.bindLong(6, month.toLong())
+                _stmt.step()
+            } finally {
+                _stmt.close()
+            }
+        }
+    }
+
+    public override fun toggleLike(songId: String, now: LocalDateTime) {
+        val _sql: String = "UPDATE song SET liked = NOT liked, likedDate = CASE WHEN liked THEN NULL ELSE ? END WHERE id = ?"
+        return performBlocking(__db, false, true) { _connection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
+            try {
+                _stmt.bindLong(1, checkNotNull(Converters.dateToTimestamp(now)))
+                _stmt.bindText(2, songId)
+                _stmt.step()
+            } finally {
+                _stmt.close()
+            }
+        }
     }
 
     public override fun mostPlayedSongsStats(
@@ -144,6 +350,22 @@ public class DatabaseDao_Impl(
             _tmpBookmarkedAt,
             _tmpIsLocal,
         )
+    }
+
+    private fun __bindNullableText(statement: SQLiteStatement, index: Int, value: String?) {
+        if (value == null) {
+            statement.bindNull(index)
+        } else {
+            statement.bindText(index, value)
+        }
+    }
+
+    private fun __bindNullableLong(statement: SQLiteStatement, index: Int, value: Long?) {
+        if (value == null) {
+            statement.bindNull(index)
+        } else {
+            statement.bindLong(index, value)
+        }
     }
 
     public companion object {

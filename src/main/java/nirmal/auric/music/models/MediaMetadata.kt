@@ -3,6 +3,7 @@ package nirmal.auric.music.models
 import androidx.compose.runtime.Immutable
 import com.echo.innertube.models.SongItem
 import java.io.Serializable
+import nirmal.auric.music.db.entities.Song
 import nirmal.auric.music.db.entities.SongEntity
 
 /**
@@ -49,4 +50,16 @@ fun SongItem.toMediaMetadata() =
         thumbnailUrl = thumbnail,
         album = album?.let { MediaMetadata.Album(id = it.id, title = it.name) },
         explicit = explicit,
+    )
+
+fun Song.toMediaMetadata() =
+    MediaMetadata(
+        id = song.id,
+        title = song.title,
+        artists = artists.map { MediaMetadata.Artist(id = it.id, name = it.name) },
+        duration = song.duration,
+        thumbnailUrl = song.thumbnailUrl,
+        album = album?.let { MediaMetadata.Album(id = it.id, title = it.title) }
+            ?: song.albumId?.let { MediaMetadata.Album(id = it, title = song.albumName.orEmpty()) },
+        explicit = song.explicit,
     )

@@ -1,19 +1,74 @@
 package nirmal.auric.music.playback
 
+import android.content.Intent
+import android.media.audiofx.LoudnessEnhancer
+import android.os.Binder
+import android.os.IBinder
+import androidx.core.net.toUri
+import androidx.datastore.preferences.core.edit
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.C
+import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.common.Timeline
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.datasource.ResolvingDataSource
+import androidx.media3.datasource.cache.CacheDataSource
 import androidx.media3.datasource.cache.SimpleCache
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.exoplayer.analytics.PlaybackStats
+import androidx.media3.exoplayer.analytics.PlaybackStatsListener
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.session.MediaLibraryService.MediaLibrarySession
 import androidx.media3.session.MediaSession
+import com.echo.innertube.YouTube
 import dagger.hilt.android.AndroidEntryPoint
+import java.time.LocalDateTime
 import javax.inject.Inject
+import kotlin.math.roundToInt
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import nirmal.auric.music.api.SponsorBlockService
+import nirmal.auric.music.constants.playerVolumeKey
 import nirmal.auric.music.db.MusicDatabase
+import nirmal.auric.music.db.entities.Event
+import nirmal.auric.music.db.entities.FormatEntity
 import nirmal.auric.music.di.DownloadCache
 import nirmal.auric.music.di.PlayerCache
 import nirmal.auric.music.dlna.DLNAManager
+import nirmal.auric.music.extensions.metadata
+import nirmal.auric.music.extensions.toMediaItem
 import nirmal.auric.music.lyrics.LyricsHelper
+import nirmal.auric.music.models.MediaMetadata
+import nirmal.auric.music.playback.queues.Queue
 import nirmal.auric.music.utils.SyncUtils
+import nirmal.auric.music.utils.dataStore
+import nirmal.auric.music.utils.get
+import nirmal.auric.music.utils.reportException
 
+/**
+ * Plays the queue in the background: it owns the player and the media session, resolves each
+ * song's stream, applies the playback settings and records every play.
+ */
 @AndroidEntryPoint
-class MusicService : Hilt_MusicService() {
+class MusicService :
+    Hilt_MusicService(),
+    Player.Listener,
+    PlaybackStatsListener.Callback {
     @Inject
     lateinit var database: MusicDatabase
 
@@ -37,5 +92,255 @@ class MusicService : Hilt_MusicService() {
     @Inject
     lateinit var dlnaManager: DLNAManager
 
-    override fun onGetSession(controllerInfo: MediaSession.ControllerInfo): MediaLibrarySession? = null
+    private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+    private val binder = MusicBinder()
+
+    lateinit var player: ExoPlayer
+    private lateinit var mediaSession: MediaLibrarySession
+
+    private var currentQueue: Queue? = null
+    var queueTitle: String? = null
+
+    val currentMediaMetadata = MutableStateFlow<MediaMetadata?>(null)
+
+    /** The skippable parts of the current song; playback jumps over them. */
+    val currentSkipSegments = MutableStateFlow<List<SponsorBlockService.Segment>>(emptyList())
+
+    /** Normalizes the current song's loudness while the setting is on. */
+    var loudnessEnhancer: LoudnessEnhancer? = null
+        private set
+
+    override fun onCreate() {
+        super.onCreate()
+        player =
+            ExoPlayer.Builder(this)
+                .setMediaSourceFactory(DefaultMediaSourceFactory(createDataSourceFactory()))
+                .setAudioAttributes(
+                    AudioAttributes.Builder()
+                        .setUsage(C.USAGE_MEDIA)
+                        .setContentType(C.AUDIO_CONTENT_TYPE_MUSIC)
+                        .build(),
+                    true,
+                )
+                .setHandleAudioBecomingNoisy(true)
+                .build()
+        player.addListener(this)
+        player.addAnalyticsListener(PlaybackStatsListener(false, this))
+        mediaSession = MediaLibrarySession.Builder(this, player, mediaLibrarySessionCallback).build()
+
+        scope.launch {
+            player.volume = dataStore.get(playerVolumeKey, 1f)
+            SkipSilenceFlow(dataStore.data).distinctUntilChanged().collect {
+                player.skipSilenceEnabled = it
+            }
+        }
+        scope.launch {
+            val loadSkipSegments = SkipSegmentsLoader(currentSkipSegments)
+            combine(currentMediaMetadata, SponsorBlockEnabledFlow(dataStore.data), PairMetadataFlagOne())
+                .distinctUntilChanged()
+                .collectLatest { pair ->
+                    // A failed fetch keeps the segments as they were; the next song tries again.
+                    try {
+                        loadSkipSegments(pair)
+                    } catch (e: Exception) {
+                        reportException(e)
+                    }
+                }
+        }
+        scope.launch {
+            currentSkipSegments.collectLatest { segments ->
+                while (segments.isNotEmpty() && isActive) {
+                    skipSegmentAtPosition(segments)
+                    delay(SEGMENT_CHECK_INTERVAL)
+                }
+            }
+        }
+        scope.launch {
+            combine(currentMediaMetadata, AudioNormalizationFlow(dataStore.data), PairMetadataFlagTwo())
+                .distinctUntilChanged()
+                .collectLatest { (metadata, normalize) ->
+                    database.format(metadata?.id).collect { format ->
+                        setupLoudnessEnhancer(normalize, format?.loudnessDb)
+                    }
+                }
+        }
+    }
+
+    /** Seeks past the segment that playback is in, if any. */
+    private fun skipSegmentAtPosition(segments: List<SponsorBlockService.Segment>) {
+        val position = player.currentPosition / 1000.0
+        segments.firstOrNull { position >= it.start && position < it.end }?.let {
+            player.seekTo((it.end * 1000).toLong())
+        }
+    }
+
+    private fun setupLoudnessEnhancer(
+        normalize: Boolean,
+        loudnessDb: Double?,
+    ) {
+        if (!normalize || loudnessDb == null) {
+            loudnessEnhancer?.enabled = false
+            return
+        }
+        val enhancer = loudnessEnhancer ?: LoudnessEnhancer(player.audioSessionId).also { loudnessEnhancer = it }
+        // A song louder than the reference is turned down by as much, a quieter one up.
+        enhancer.setTargetGain((-loudnessDb * 100).roundToInt())
+        enhancer.enabled = true
+    }
+
+    /**
+     * Reads a song through the download cache, then the player cache, then the stream that
+     * YouTube.player names for it.
+     */
+    private fun createDataSourceFactory(): DataSource.Factory {
+        val cacheDataSourceFactory =
+            CacheDataSource.Factory()
+                .setCache(downloadCache)
+                .setUpstreamDataSourceFactory(
+                    CacheDataSource.Factory()
+                        .setCache(playerCache)
+                        .setUpstreamDataSourceFactory(DefaultDataSource.Factory(this)),
+                )
+                .setCacheWriteDataSinkFactory(null)
+                .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
+        return ResolvingDataSource.Factory(cacheDataSourceFactory) { dataSpec ->
+            val mediaId = dataSpec.key ?: error("No media id")
+            val length = if (dataSpec.length >= 0) dataSpec.length else 1
+            if (downloadCache.isCached(mediaId, dataSpec.position, length) ||
+                playerCache.isCached(mediaId, dataSpec.position, length)
+            ) {
+                return@Factory dataSpec
+            }
+            val playerResponse = runBlocking(Dispatchers.IO) { YouTube.player(mediaId) }.getOrThrow()
+            val format =
+                playerResponse.streamingData?.adaptiveFormats
+                    ?.filter { it.mimeType.startsWith("audio/") && it.url != null }
+                    ?.maxByOrNull { it.bitrate }
+                    ?: throw PlaybackException("No stream for $mediaId", null, PlaybackException.ERROR_CODE_REMOTE_ERROR)
+            database.upsert(
+                FormatEntity(
+                    id = mediaId,
+                    itag = format.itag,
+                    mimeType = format.mimeType.split(";")[0],
+                    codecs = format.mimeType.substringAfter("codecs=", "").removeSurrounding("\""),
+                    bitrate = format.bitrate,
+                    sampleRate = format.audioSampleRate,
+                    contentLength = format.contentLength ?: 0L,
+                    loudnessDb = format.loudnessDb,
+                    playbackUrl = format.url,
+                ),
+            )
+            dataSpec.withUri(format.url!!.toUri())
+        }
+    }
+
+    /** Plays [queue]: its preload item at once, then its first page around it. */
+    fun playQueue(
+        queue: Queue,
+        playWhenReady: Boolean = true,
+    ) {
+        currentQueue = queue
+        queueTitle = null
+        queue.preloadItem?.let {
+            player.setMediaItem(it.toMediaItem())
+            player.prepare()
+            player.playWhenReady = playWhenReady
+        }
+        scope.launch {
+            val status =
+                try {
+                    withContext(Dispatchers.IO) { queue.getInitialStatus() }
+                } catch (e: Exception) {
+                    reportException(e)
+                    return@launch
+                }
+            queueTitle = status.title
+            if (status.items.isEmpty()) return@launch
+            if (queue.preloadItem != null) {
+                // The preload item plays already: the page goes around it.
+                player.addMediaItems(0, status.items.subList(0, status.mediaItemIndex))
+                player.addMediaItems(status.items.subList(status.mediaItemIndex + 1, status.items.size))
+            } else {
+                player.setMediaItems(status.items, status.mediaItemIndex, status.position)
+                player.prepare()
+                player.playWhenReady = playWhenReady
+            }
+        }
+    }
+
+    fun addToQueue(items: List<MediaItem>) {
+        player.addMediaItems(items)
+        player.prepare()
+    }
+
+    fun toggleLike() {
+        val songId = currentMediaMetadata.value?.id ?: return
+        scope.launch(Dispatchers.IO) { database.toggleLike(songId) }
+    }
+
+    override fun onMediaItemTransition(
+        mediaItem: MediaItem?,
+        reason: Int,
+    ) {
+        val metadata = mediaItem?.metadata
+        currentMediaMetadata.value = metadata
+        metadata?.let { scope.launch(Dispatchers.IO) { database.insert(it) } }
+        // Load the queue's next page when few items are left.
+        val queue = currentQueue
+        if (queue != null && player.mediaItemCount - player.currentMediaItemIndex <= 2 && queue.hasNextPage()) {
+            scope.launch {
+                try {
+                    player.addMediaItems(withContext(Dispatchers.IO) { queue.nextPage() })
+                } catch (e: Exception) {
+                    reportException(e)
+                }
+            }
+        }
+    }
+
+    override fun onVolumeChanged(volume: Float) {
+        scope.launch { dataStore.edit(PlayerVolumeUpdate(volume)) }
+    }
+
+    /** Records a finished play: its event, its month's play count and the song's total time. */
+    override fun onPlaybackStatsReady(
+        eventTime: AnalyticsListener.EventTime,
+        playbackStats: PlaybackStats,
+    ) {
+        val mediaItem = eventTime.timeline.getWindow(eventTime.windowIndex, Timeline.Window()).mediaItem
+        val playTime = playbackStats.totalPlayTimeMs
+        if (playTime <= 0) return
+        val now = LocalDateTime.now()
+        scope.launch(Dispatchers.IO) {
+            try {
+                database.incrementTotalPlayTime(mediaItem.mediaId, playTime)
+                database.insert(Event(songId = mediaItem.mediaId, timestamp = now, playTime = playTime))
+                database.incrementPlayCount(mediaItem.mediaId, now.year, now.monthValue)
+            } catch (e: Exception) {
+                reportException(e)
+            }
+        }
+    }
+
+    override fun onGetSession(controllerInfo: MediaSession.ControllerInfo): MediaLibrarySession = mediaSession
+
+    override fun onBind(intent: Intent?): IBinder? = super.onBind(intent) ?: binder
+
+    override fun onDestroy() {
+        mediaSession.release()
+        player.removeListener(this)
+        player.release()
+        loudnessEnhancer?.release()
+        scope.cancel()
+        super.onDestroy()
+    }
+
+    inner class MusicBinder : Binder() {
+        val service: MusicService
+            get() = this@MusicService
+    }
+
+    companion object {
+        private const val SEGMENT_CHECK_INTERVAL = 100L
+    }
 }

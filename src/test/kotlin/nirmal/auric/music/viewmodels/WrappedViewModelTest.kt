@@ -2,12 +2,11 @@ package nirmal.auric.music.viewmodels
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.lifecycle.ViewModelProvider
-import androidx.room.Room
 import java.time.LocalDateTime
 import java.time.ZoneOffset
 import nirmal.auric.music.MainActivity
 import nirmal.auric.music.awaitUntil
-import nirmal.auric.music.db.InternalDatabase
+import nirmal.auric.music.withDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -25,14 +24,12 @@ class WrappedViewModelTest {
         fun millis(time: LocalDateTime) = time.toInstant(ZoneOffset.UTC).toEpochMilli()
         val thisYear = millis(now.minusSeconds(30))
         val lastYear = millis(LocalDateTime.of(now.year - 1, 6, 1, 12, 0))
-        val db = Room.databaseBuilder(rule.activity, InternalDatabase::class.java, InternalDatabase.DB_NAME).build()
-        db.openHelper.writableDatabase.apply {
-            execSQL("INSERT INTO song (id, title, duration, liked, totalPlayTime) VALUES ('a', 'Song A', 4, 0, 0), ('b', 'Song B', 4, 0, 0)")
-            execSQL("INSERT INTO artist (id, name, lastUpdateTime) VALUES ('x', 'Artist X', 0), ('y', 'Artist Y', 0)")
-            execSQL("INSERT INTO song_artist_map (songId, artistId, position) VALUES ('a', 'x', 0), ('b', 'y', 0)")
-            execSQL("INSERT INTO event (songId, timestamp, playTime) VALUES ('a', $thisYear, 1000), ('a', $thisYear, 2000), ('b', $thisYear, 5000), ('b', $lastYear, 90000)")
+        withDatabase { db ->
+            db.execSQL("INSERT INTO song (id, title, duration, liked, totalPlayTime) VALUES ('a', 'Song A', 4, 0, 0), ('b', 'Song B', 4, 0, 0)")
+            db.execSQL("INSERT INTO artist (id, name, lastUpdateTime) VALUES ('x', 'Artist X', 0), ('y', 'Artist Y', 0)")
+            db.execSQL("INSERT INTO song_artist_map (songId, artistId, position) VALUES ('a', 'x', 0), ('b', 'y', 0)")
+            db.execSQL("INSERT INTO event (songId, timestamp, playTime) VALUES ('a', $thisYear, 1000), ('a', $thisYear, 2000), ('b', $thisYear, 5000), ('b', $lastYear, 90000)")
         }
-        db.close()
 
         val viewModel = ViewModelProvider(rule.activity)[WrappedViewModel::class.java]
         awaitUntil { viewModel.uiState.value.let { !it.isLoading && it.totalSongs > 0 } }

@@ -1,0 +1,89 @@
+package nirmal.auric.music.playback
+
+import androidx.media3.common.C
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+import nirmal.auric.music.db.MusicDatabase
+import nirmal.auric.music.extensions.metadata
+import nirmal.auric.music.playback.queues.Queue
+
+/**
+ * The UI's hold on MusicService while MainActivity is bound to it: the player, the current song
+ * and whether it plays.
+ */
+class PlayerConnection(
+    binder: MusicService.MusicBinder,
+    val database: MusicDatabase,
+    scope: CoroutineScope,
+) : Player.Listener {
+    val service = binder.service
+    val player = service.player
+
+    private val playbackState = MutableStateFlow(player.playbackState)
+    private val playWhenReady = MutableStateFlow(player.playWhenReady)
+
+    val isPlaying: StateFlow<Boolean> =
+        combine(playbackState, playWhenReady) { state, playWhenReady ->
+            playWhenReady && state != Player.STATE_ENDED
+        }.stateIn(scope, SharingStarted.Eagerly, player.playWhenReady && player.playbackState != Player.STATE_ENDED)
+
+    val mediaMetadata = MutableStateFlow(player.currentMediaItem?.metadata)
+
+    init {
+        player.addListener(this)
+    }
+
+    fun playQueue(queue: Queue) = service.playQueue(queue)
+
+    fun addToQueue(items: List<MediaItem>) = service.addToQueue(items)
+
+    fun toggleLike() = service.toggleLike()
+
+    /** Seeks back by the player's step, or by [delta] milliseconds when [extra] is set. */
+    fun seekBack(
+        extra: Boolean,
+        delta: Float = player.seekBackIncrement.toFloat(),
+    ) {
+        val step = if (extra) delta.toLong() else player.seekBackIncrement
+        player.seekTo((player.currentPosition - step).coerceAtLeast(0))
+    }
+
+    /** Seeks forward by the player's step, or by [delta] milliseconds when [extra] is set. */
+    fun seekForward(
+        extra: Boolean,
+        delta: Float = player.seekForwardIncrement.toFloat(),
+    ) {
+        val step = if (extra) delta.toLong() else player.seekForwardIncrement
+        val duration = player.duration
+        val target = player.currentPosition + step
+        player.seekTo(if (duration == C.TIME_UNSET) target else target.coerceAtMost(duration))
+    }
+
+    override fun onPlaybackStateChanged(state: Int) {
+        playbackState.value = state
+    }
+
+    override fun onPlayWhenReadyChanged(
+        newPlayWhenReady: Boolean,
+        reason: Int,
+    ) {
+        playWhenReady.value = newPlayWhenReady
+    }
+
+    override fun onMediaItemTransition(
+        mediaItem: MediaItem?,
+        reason: Int,
+    ) {
+        mediaMetadata.value = mediaItem?.metadata
+    }
+
+    fun dispose() {
+        player.removeListener(this)
+    }
+}
