@@ -5,12 +5,10 @@ import com.echo.innertube.models.Album
 import com.echo.innertube.models.AlbumItem
 import com.echo.innertube.models.Artist
 import com.echo.innertube.models.ArtistItem
-import com.echo.innertube.models.BrowseEndpoint
 import com.echo.innertube.models.PlaylistItem
 import com.echo.innertube.models.SongItem
 import com.echo.innertube.models.WatchEndpoint
 import com.echo.innertube.models.YTItem
-import com.echo.innertube.pages.MoodAndGenres
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -21,7 +19,6 @@ internal class Catalog(
     val artists: List<ArtistEntry>,
     val playlists: List<PlaylistEntry>,
     val pages: Map<String, Page>,
-    val moods: List<MoodAndGenres>,
 ) {
     class Song(
         val id: String,
@@ -168,21 +165,6 @@ internal class Catalog(
                         },
                     )
                 },
-                moods = root.getJSONArray("moods").objects().map { group ->
-                    MoodAndGenres(
-                        title = group.getString("title"),
-                        items = group.getJSONArray("items").objects().map { json ->
-                            MoodAndGenres.Item(
-                                title = json.getString("title"),
-                                stripeColor = json.getString("stripeColor").toLong(radix = 16),
-                                endpoint = BrowseEndpoint(
-                                    browseId = json.getString("browseId"),
-                                    params = json.stringOrNull("params"),
-                                ),
-                            )
-                        },
-                    )
-                },
             )
             catalog.check()
             return catalog
@@ -204,9 +186,6 @@ private fun Catalog.check() {
     playlists.forEach { playlist -> playlist.songIds.forEach { song(it) } }
     pages.values.forEach { page ->
         page.sections.forEach { section -> section.refs.forEach { (type, id) -> item(type, id) } }
-    }
-    moods.forEach { group ->
-        group.items.forEach { require(it.endpoint.browseId in pages) { "Mood ${it.title} opens no page" } }
     }
 }
 

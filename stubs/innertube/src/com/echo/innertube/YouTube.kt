@@ -2,11 +2,9 @@
 package com.echo.innertube
 
 import com.echo.innertube.models.WatchEndpoint
-import com.echo.innertube.models.YTItem
 import com.echo.innertube.models.YouTubeClient
 import com.echo.innertube.models.response.PlayerResponse
 import com.echo.innertube.pages.BrowseResult
-import com.echo.innertube.pages.MoodAndGenres
 import com.echo.innertube.pages.NextResult
 import com.echo.innertube.pages.PlaylistPage
 import kotlinx.coroutines.Dispatchers
@@ -53,9 +51,6 @@ object YouTube {
                 },
             )
         }
-
-    /** The groups of moods and genres, each item opening a browse page. */
-    suspend fun moodAndGenres(): Result<List<MoodAndGenres>> = answer { moods }
 
     /**
      * How to play [videoId]: one audio stream, the song's WAV file on the class path. [playlistId]
@@ -139,16 +134,6 @@ object YouTube {
                     ),
                 )
             }
-        }
-
-    /** The songs, albums, artists and playlists whose title or name holds [query], ignoring case. */
-    suspend fun search(query: String): Result<List<YTItem>> =
-        answer {
-            val text = query.trim()
-            songs.filter { it.title.contains(text, ignoreCase = true) }.map { it.toItem() } +
-                albums.filter { it.title.contains(text, ignoreCase = true) }.map { it.toItem() } +
-                artists.filter { it.name.contains(text, ignoreCase = true) }.map { it.toItem() } +
-                playlists.filter { it.title.contains(text, ignoreCase = true) }.map { it.toItem() }
         }
 
     /** A playlist with all its songs; an album's playlist id gives the album's songs. */
