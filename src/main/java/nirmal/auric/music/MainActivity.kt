@@ -71,7 +71,7 @@ class MainActivity : Hilt_MainActivity() {
                 service: IBinder?,
             ) {
                 if (service is MusicService.MusicBinder) {
-                    playerConnection = PlayerConnection(service, database, lifecycleScope)
+                    playerConnection = PlayerConnection(service, lifecycleScope)
                 }
             }
 

@@ -99,7 +99,6 @@ class MusicService :
     private lateinit var mediaSession: MediaLibrarySession
 
     private var currentQueue: Queue? = null
-    var queueTitle: String? = null
 
     val currentMediaMetadata = MutableStateFlow<MediaMetadata?>(null)
 
@@ -240,7 +239,6 @@ class MusicService :
         playWhenReady: Boolean = true,
     ) {
         currentQueue = queue
-        queueTitle = null
         queue.preloadItem?.let {
             player.setMediaItem(it.toMediaItem())
             player.prepare()
@@ -254,7 +252,6 @@ class MusicService :
                     reportException(e)
                     return@launch
                 }
-            queueTitle = status.title
             if (status.items.isEmpty()) return@launch
             if (queue.preloadItem != null) {
                 // The preload item plays already: the page goes around it.

@@ -9,7 +9,6 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
-import nirmal.auric.music.db.MusicDatabase
 import nirmal.auric.music.extensions.metadata
 import nirmal.auric.music.playback.queues.Queue
 
@@ -19,7 +18,6 @@ import nirmal.auric.music.playback.queues.Queue
  */
 class PlayerConnection(
     binder: MusicService.MusicBinder,
-    val database: MusicDatabase,
     scope: CoroutineScope,
 ) : Player.Listener {
     val service = binder.service
