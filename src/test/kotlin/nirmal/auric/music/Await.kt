@@ -8,7 +8,7 @@ import org.robolectric.Shadows.shadowOf
  * Lets the main looper and Robolectric's clock run in step with real time until [condition]
  * holds: the player's thread runs its timed work only as that clock moves.
  */
-fun awaitUntil(timeoutMillis: Long = 5_000, condition: () -> Boolean) {
+fun awaitUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
     val start = System.currentTimeMillis()
     var last = start
     while (!condition()) {

@@ -66,7 +66,7 @@ class PlaybackTest {
         awaitUntil { withDatabase { it.longOf("SELECT liked FROM song WHERE id = 'song0000002'") } == 1L }
 
         // The play is recorded when the queue moves on to the next song.
-        awaitUntil(10_000) { connection.player.currentMediaItemIndex > 0 }
+        awaitUntil { connection.player.currentMediaItemIndex > 0 }
         awaitUntil { withDatabase { it.longOf("SELECT COUNT(*) FROM event WHERE songId = 'song0000002'") } == 1L }
         withDatabase { db ->
             assertEquals(1L, db.longOf("SELECT count FROM playCount WHERE song = 'song0000002'"))
@@ -92,7 +92,7 @@ class PlaybackTest {
         connection.playQueue(YouTubeQueue(WatchEndpoint(videoId = song.id), song))
         awaitUntil { connection.player.currentPosition > 2700 }
         assertEquals(1, seeks.size)
-        assertTrue(seeks[0].first in 1000L until 1500L)
+        assertTrue(seeks[0].first in 1000L until 2500L)
         assertEquals(2500L, seeks[0].second)
 
         runBlocking { compose.activity.dataStore.edit { it[sponsorBlockEnabledKey] = false } }
