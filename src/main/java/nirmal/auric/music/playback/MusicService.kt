@@ -234,15 +234,12 @@ class MusicService :
     }
 
     /** Plays [queue]: its preload item at once, then its first page around it. */
-    fun playQueue(
-        queue: Queue,
-        playWhenReady: Boolean = true,
-    ) {
+    fun playQueue(queue: Queue) {
         currentQueue = queue
         queue.preloadItem?.let {
             player.setMediaItem(it.toMediaItem())
             player.prepare()
-            player.playWhenReady = playWhenReady
+            player.play()
         }
         scope.launch {
             val status =
@@ -260,7 +257,7 @@ class MusicService :
             } else {
                 player.setMediaItems(status.items, status.mediaItemIndex, status.position)
                 player.prepare()
-                player.playWhenReady = playWhenReady
+                player.play()
             }
         }
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
-import nirmal.auric.music.extensions.metadata
+import nirmal.auric.music.models.MediaMetadata
 import nirmal.auric.music.playback.queues.Queue
 
 /**
@@ -31,7 +31,7 @@ class PlayerConnection(
             playWhenReady && state != Player.STATE_ENDED
         }.stateIn(scope, SharingStarted.Eagerly, player.playWhenReady && player.playbackState != Player.STATE_ENDED)
 
-    val mediaMetadata = MutableStateFlow(player.currentMediaItem?.metadata)
+    val mediaMetadata: StateFlow<MediaMetadata?> = service.currentMediaMetadata
 
     init {
         player.addListener(this)
@@ -72,13 +72,6 @@ class PlayerConnection(
         reason: Int,
     ) {
         playWhenReady.value = newPlayWhenReady
-    }
-
-    override fun onMediaItemTransition(
-        mediaItem: MediaItem?,
-        reason: Int,
-    ) {
-        mediaMetadata.value = mediaItem?.metadata
     }
 
     fun dispose() {

@@ -3,6 +3,7 @@ package nirmal.auric.music.playback.queues
 import androidx.media3.common.MediaItem
 import com.echo.innertube.YouTube
 import com.echo.innertube.models.WatchEndpoint
+import com.echo.innertube.pages.NextResult
 import nirmal.auric.music.extensions.toMediaItem
 import nirmal.auric.music.models.MediaMetadata
 
@@ -15,10 +16,16 @@ class YouTubeQueue(
 ) : Queue {
     private var continuation: String? = null
 
-    override suspend fun getInitialStatus(): Queue.Status {
+    /** The next page of the queue; the endpoint and continuation move on past it. */
+    private suspend fun fetch(): NextResult {
         val nextResult = YouTube.next(endpoint, continuation).getOrThrow()
         endpoint = nextResult.endpoint
         continuation = nextResult.continuation
+        return nextResult
+    }
+
+    override suspend fun getInitialStatus(): Queue.Status {
+        val nextResult = fetch()
         return Queue.Status(
             title = nextResult.title,
             items = nextResult.items.map { it.toMediaItem() },
@@ -28,12 +35,7 @@ class YouTubeQueue(
 
     override fun hasNextPage(): Boolean = continuation != null
 
-    override suspend fun nextPage(): List<MediaItem> {
-        val nextResult = YouTube.next(endpoint, continuation).getOrThrow()
-        endpoint = nextResult.endpoint
-        continuation = nextResult.continuation
-        return nextResult.items.map { it.toMediaItem() }
-    }
+    override suspend fun nextPage(): List<MediaItem> = fetch().items.map { it.toMediaItem() }
 
     companion object {
         /** A radio: the song, then songs like it. */
