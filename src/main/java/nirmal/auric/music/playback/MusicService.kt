@@ -233,10 +233,13 @@ class MusicService :
         }
     }
 
-    /** Plays [queue]: its preload item at once, then its first page around it. */
+    /**
+     * Plays [queue]: its preload item at once, then its first page around it. Without a preload
+     * item, the queue playing now stays current until the first page has loaded.
+     */
     fun playQueue(queue: Queue) {
-        currentQueue = queue
         queue.preloadItem?.let {
+            currentQueue = queue
             player.setMediaItem(it.toMediaItem())
             player.prepare()
             player.play()
@@ -255,6 +258,7 @@ class MusicService :
                 player.addMediaItems(0, status.items.subList(0, status.mediaItemIndex))
                 player.addMediaItems(status.items.subList(status.mediaItemIndex + 1, status.items.size))
             } else {
+                currentQueue = queue
                 player.setMediaItems(status.items, status.mediaItemIndex, status.position)
                 player.prepare()
                 player.play()

@@ -26,10 +26,15 @@ class PlayerConnection(
     private val playbackState = MutableStateFlow(player.playbackState)
     private val playWhenReady = MutableStateFlow(player.playWhenReady)
 
+    /** Playing or about to: an idle player (not prepared, or stopped by an error) does not count. */
     val isPlaying: StateFlow<Boolean> =
         combine(playbackState, playWhenReady) { state, playWhenReady ->
-            playWhenReady && state != Player.STATE_ENDED
-        }.stateIn(scope, SharingStarted.Eagerly, player.playWhenReady && player.playbackState != Player.STATE_ENDED)
+            playWhenReady && state != Player.STATE_IDLE && state != Player.STATE_ENDED
+        }.stateIn(
+            scope,
+            SharingStarted.Eagerly,
+            player.playWhenReady && player.playbackState != Player.STATE_IDLE && player.playbackState != Player.STATE_ENDED,
+        )
 
     val mediaMetadata: StateFlow<MediaMetadata?> = service.currentMediaMetadata
 

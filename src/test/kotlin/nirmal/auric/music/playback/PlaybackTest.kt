@@ -25,6 +25,7 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class PlaybackTest {
@@ -73,6 +74,28 @@ class PlaybackTest {
             assertEquals(db.longOf("SELECT playTime FROM event WHERE songId = 'song0000002'"), db.longOf("SELECT totalPlayTime FROM song WHERE id = 'song0000002'"))
             assertTrue(db.longOf("SELECT totalPlayTime FROM song WHERE id = 'song0000002'")!! > 3000)
         }
+    }
+
+    @Test
+    fun aQueueThatFailsToLoadLeavesThePlayingQueuePaging() {
+        val connection = connection()
+        connection.playQueue(YouTubeQueue.radio(catalogSong("song0000002")))
+        awaitUntil { connection.player.mediaItemCount == 4 }
+        connection.playQueue(YouTubeQueue(WatchEndpoint(videoId = "song9999999")))
+        awaitUntil { ShadowLog.getLogsForTag("Auric").any { "song9999999" in it.throwable?.message.orEmpty() } }
+        // Reaching the end of the radio's first page loads its second one.
+        connection.player.seekTo(3, 0)
+        awaitUntil { connection.player.mediaItemCount == 8 }
+        assertEquals("song0000005", connection.player.getMediaItemAt(4).mediaId)
+    }
+
+    @Test
+    fun aPreloadItemWithoutAStreamDoesNotCountAsPlaying() {
+        val connection = connection()
+        val song = MediaMetadata(id = "song9999999", title = "Missing", artists = emptyList(), duration = 4)
+        connection.playQueue(YouTubeQueue(WatchEndpoint(videoId = song.id), song))
+        awaitUntil { connection.player.playerError != null }
+        awaitUntil { !connection.isPlaying.value }
     }
 
     @Test
