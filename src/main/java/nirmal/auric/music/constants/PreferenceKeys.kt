@@ -2,6 +2,7 @@ package nirmal.auric.music.constants
 
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.floatPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 val hideExplicitKey = booleanPreferencesKey("hideExplicit")
 
@@ -9,3 +10,32 @@ val audioNormalizationKey = booleanPreferencesKey("audioNormalization")
 val skipSilenceKey = booleanPreferencesKey("skipSilence")
 val sponsorBlockEnabledKey = booleanPreferencesKey("sponsorBlockEnabled")
 val playerVolumeKey = floatPreferencesKey("playerVolume")
+
+// The library's choices; each sort type key has a descending flag beside it.
+val libraryFilterKey = stringPreferencesKey("libraryFilter")
+val gridItemSizeKey = stringPreferencesKey("gridItemSize")
+
+val songSortTypeKey = stringPreferencesKey("songSortType")
+val songSortDescendingKey = booleanPreferencesKey("songSortDescending")
+val songFilterKey = stringPreferencesKey("songFilter")
+
+val artistSortTypeKey = stringPreferencesKey("artistSortType")
+val artistSortDescendingKey = booleanPreferencesKey("artistSortDescending")
+val artistFilterKey = stringPreferencesKey("artistFilter")
+val artistViewTypeKey = stringPreferencesKey("artistViewType")
+
+val albumSortTypeKey = stringPreferencesKey("albumSortType")
+val albumSortDescendingKey = booleanPreferencesKey("albumSortDescending")
+val albumFilterKey = stringPreferencesKey("albumFilter")
+val albumViewTypeKey = stringPreferencesKey("albumViewType")
+
+val playlistSortTypeKey = stringPreferencesKey("playlistSortType")
+val playlistSortDescendingKey = booleanPreferencesKey("playlistSortDescending")
+val playlistViewTypeKey = stringPreferencesKey("playlistViewType")
+
+val playlistSongSortTypeKey = stringPreferencesKey("playlistSongSortType")
+val playlistSongSortDescendingKey = booleanPreferencesKey("playlistSongSortDescending")
+
+val mixSortTypeKey = stringPreferencesKey("mixSortType")
+val mixSortDescendingKey = booleanPreferencesKey("mixSortDescending")
+val mixViewTypeKey = stringPreferencesKey("mixViewType")
