@@ -4,13 +4,16 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 import java.time.LocalDateTime
 import java.util.UUID
 import kotlinx.coroutines.flow.Flow
+import nirmal.auric.music.db.entities.AlbumWithSongs
 import nirmal.auric.music.db.entities.Artist
 import nirmal.auric.music.db.entities.ArtistEntity
 import nirmal.auric.music.db.entities.Event
 import nirmal.auric.music.db.entities.FormatEntity
+import nirmal.auric.music.db.entities.Song
 import nirmal.auric.music.db.entities.SongArtistMap
 import nirmal.auric.music.db.entities.SongEntity
 import nirmal.auric.music.db.entities.SongWithStats
@@ -50,6 +53,21 @@ interface DatabaseDao {
         """,
     )
     fun mostPlayedArtists(fromTimeStamp: Long, limit: Int, toTimeStamp: Long): Flow<List<Artist>>
+
+    /** The album's songs in album order. */
+    @Transaction
+    @Query(
+        """
+        SELECT song.* FROM song JOIN song_album_map ON song.id = song_album_map.songId
+        WHERE song_album_map.albumId = :albumId
+        ORDER BY song_album_map.`index`
+        """,
+    )
+    fun albumSongs(albumId: String): Flow<List<Song>>
+
+    @Transaction
+    @Query("SELECT * FROM album WHERE id = :albumId")
+    fun albumWithSongs(albumId: String): Flow<AlbumWithSongs?>
 
     @Query("SELECT * FROM format WHERE id = :id")
     fun format(id: String?): Flow<FormatEntity?>

@@ -4,7 +4,9 @@ import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.coroutines.createFlow
 import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.appendPlaceholders
 import androidx.room.util.performBlocking
+import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import java.time.LocalDateTime
 import kotlin.Int
@@ -16,10 +18,13 @@ import kotlin.collections.MutableList
 import kotlin.collections.mutableListOf
 import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.Flow
+import nirmal.auric.music.db.entities.AlbumEntity
+import nirmal.auric.music.db.entities.AlbumWithSongs
 import nirmal.auric.music.db.entities.Artist
 import nirmal.auric.music.db.entities.ArtistEntity
 import nirmal.auric.music.db.entities.Event
 import nirmal.auric.music.db.entities.FormatEntity
+import nirmal.auric.music.db.entities.Song
 import nirmal.auric.music.db.entities.SongArtistMap
 import nirmal.auric.music.db.entities.SongEntity
 import nirmal.auric.music.db.entities.SongWithStats
@@ -323,6 +328,105 @@ public class DatabaseDao_Impl(
         }
     }
 
+    public override fun albumSongs(albumId: String): Flow<List<Song>> =
+        createFlow(__db, true, arrayOf("song_artist_map", "artist", "song_album_map", "album", "song")) { _connection ->
+            __albumSongs(_connection, albumId)
+        }
+
+    public override fun albumWithSongs(albumId: String): Flow<AlbumWithSongs?> {
+        val _sql: String = "SELECT * FROM album WHERE id = ?"
+        return createFlow(__db, true, arrayOf("album_artist_map", "artist", "song_artist_map", "song_album_map", "album", "song")) { _connection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
+            val _album: AlbumEntity? =
+                try {
+                    _stmt.bindText(1, albumId)
+                    if (_stmt.step()) __readAlbumEntity(_stmt) else null
+                } finally {
+                    _stmt.close()
+                }
+            _album?.let {
+                AlbumWithSongs(it, __fetchAlbumArtists(_connection, listOf(it.id))[it.id].orEmpty(), __albumSongs(_connection, it.id))
+            }
+        }
+    }
+
+    private fun __albumSongs(_connection: SQLiteConnection, albumId: String): List<Song> {
+        val _sql: String = "SELECT song.* FROM song JOIN song_album_map ON song.id = song_album_map.songId WHERE song_album_map.albumId = ? ORDER BY song_album_map.`index`"
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
+        val _songs: MutableList<SongEntity> = mutableListOf()
+        try {
+            _stmt.bindText(1, albumId)
+            while (_stmt.step()) {
+                _songs.add(__readSongEntity(_stmt))
+            }
+        } finally {
+            _stmt.close()
+        }
+        return __songsWithRelations(_connection, _songs)
+    }
+
+    /**
+     * The [Song] of each row: its artists in their order and its album.
+     */
+    private fun __songsWithRelations(_connection: SQLiteConnection, songs: List<SongEntity>): List<Song> {
+        val _ids: List<String> = songs.map { it.id }
+        val _artists: Map<String, List<ArtistEntity>> = __fetchGrouped(
+            _connection,
+            "SELECT artist.*, _junction.songId AS _key FROM sorted_song_artist_map AS _junction JOIN artist ON artist.id = _junction.artistId WHERE _junction.songId IN (",
+            ") ORDER BY _junction.position",
+            _ids,
+            ::__readArtistEntity,
+        )
+        val _albums: Map<String, List<AlbumEntity>> = __fetchGrouped(
+            _connection,
+            "SELECT album.*, _junction.songId AS _key FROM song_album_map AS _junction JOIN album ON album.id = _junction.albumId WHERE _junction.songId IN (",
+            ")",
+            _ids,
+            ::__readAlbumEntity,
+        )
+        return songs.map { Song(it, _artists[it.id].orEmpty(), _albums[it.id]?.firstOrNull()) }
+    }
+
+    /** The artists of each album, in their order. */
+    private fun __fetchAlbumArtists(_connection: SQLiteConnection, albumIds: List<String>): Map<String, List<ArtistEntity>> =
+        __fetchGrouped(
+            _connection,
+            "SELECT artist.*, _junction.albumId AS _key FROM album_artist_map AS _junction JOIN artist ON artist.id = _junction.artistId WHERE _junction.albumId IN (",
+            ") ORDER BY _junction.`order`",
+            albumIds,
+            ::__readArtistEntity,
+        )
+
+    /**
+     * Runs `prefix ?,…,? suffix` over [keys], at most 999 at a time (SQLite's bound on parameters),
+     * and groups what [read] makes of the rows by their `_key` column.
+     */
+    private fun <T> __fetchGrouped(
+        _connection: SQLiteConnection,
+        prefix: String,
+        suffix: String,
+        keys: List<String>,
+        read: (SQLiteStatement) -> T,
+    ): Map<String, List<T>> {
+        val _result: HashMap<String, MutableList<T>> = HashMap()
+        for (_chunk in keys.distinct().chunked(999)) {
+            val _sql: StringBuilder = StringBuilder(prefix)
+            appendPlaceholders(_sql, _chunk.size)
+            _sql.append(suffix)
+            val _stmt: SQLiteStatement = _connection.prepare(_sql.toString())
+            try {
+                _chunk.forEachIndexed { _index, _key -> _stmt.bindText(_index + 1, _key) }
+                val _columnIndexOfKey: Int = getColumnIndexOrThrow(_stmt, "_key")
+                while (_stmt.step()) {
+                    _result.getOrPut(_stmt.getText(_columnIndexOfKey)) { mutableListOf() }.add(read(_stmt))
+                }
+            } finally {
+                _stmt.close()
+            }
+        }
+        return _result
+    }
+
     /**
      * Reads the `artist` columns of the statement's current row.
      */
@@ -351,6 +455,66 @@ public class DatabaseDao_Impl(
             _tmpIsLocal,
         )
     }
+
+    /**
+     * Reads the `song` columns of the statement's current row.
+     */
+    private fun __readSongEntity(_stmt: SQLiteStatement): SongEntity {
+        return SongEntity(
+            id = checkNotNull(__text(_stmt, "id")),
+            title = checkNotNull(__text(_stmt, "title")),
+            duration = checkNotNull(__long(_stmt, "duration")).toInt(),
+            thumbnailUrl = __text(_stmt, "thumbnailUrl"),
+            albumId = __text(_stmt, "albumId"),
+            albumName = __text(_stmt, "albumName"),
+            explicit = __long(_stmt, "explicit") != 0L,
+            year = __long(_stmt, "year")?.toInt(),
+            date = Converters.timestampToDate(__long(_stmt, "date")),
+            dateModified = Converters.timestampToDate(__long(_stmt, "dateModified")),
+            liked = __long(_stmt, "liked") != 0L,
+            likedDate = Converters.timestampToDate(__long(_stmt, "likedDate")),
+            totalPlayTime = checkNotNull(__long(_stmt, "totalPlayTime")),
+            inLibrary = Converters.timestampToDate(__long(_stmt, "inLibrary")),
+            dateDownload = Converters.timestampToDate(__long(_stmt, "dateDownload")),
+            isLocal = __long(_stmt, "isLocal") != 0L,
+            localPath = __text(_stmt, "localPath"),
+            libraryAddToken = __text(_stmt, "libraryAddToken"),
+            libraryRemoveToken = __text(_stmt, "libraryRemoveToken"),
+            romanizeLyrics = __long(_stmt, "romanizeLyrics") != 0L,
+            isDownloaded = __long(_stmt, "isDownloaded") != 0L,
+            isUploaded = __long(_stmt, "isUploaded") != 0L,
+        )
+    }
+
+    /**
+     * Reads the `album` columns of the statement's current row.
+     */
+    private fun __readAlbumEntity(_stmt: SQLiteStatement): AlbumEntity {
+        return AlbumEntity(
+            id = checkNotNull(__text(_stmt, "id")),
+            playlistId = __text(_stmt, "playlistId"),
+            title = checkNotNull(__text(_stmt, "title")),
+            year = __long(_stmt, "year")?.toInt(),
+            thumbnailUrl = __text(_stmt, "thumbnailUrl"),
+            themeColor = __long(_stmt, "themeColor")?.toInt(),
+            songCount = checkNotNull(__long(_stmt, "songCount")).toInt(),
+            duration = checkNotNull(__long(_stmt, "duration")).toInt(),
+            explicit = __long(_stmt, "explicit") != 0L,
+            lastUpdateTime = checkNotNull(Converters.timestampToDate(__long(_stmt, "lastUpdateTime"))),
+            bookmarkedAt = Converters.timestampToDate(__long(_stmt, "bookmarkedAt")),
+            likedDate = Converters.timestampToDate(__long(_stmt, "likedDate")),
+            inLibrary = Converters.timestampToDate(__long(_stmt, "inLibrary")),
+            isLocal = __long(_stmt, "isLocal") != 0L,
+            isUploaded = __long(_stmt, "isUploaded") != 0L,
+        )
+    }
+
+    /** The named column of the current row, or null where it holds NULL. */
+    private fun __text(_stmt: SQLiteStatement, name: String): String? =
+        getColumnIndexOrThrow(_stmt, name).let { if (_stmt.isNull(it)) null else _stmt.getText(it) }
+
+    private fun __long(_stmt: SQLiteStatement, name: String): Long? =
+        getColumnIndexOrThrow(_stmt, name).let { if (_stmt.isNull(it)) null else _stmt.getLong(it) }
 
     private fun __bindNullableText(statement: SQLiteStatement, index: Int, value: String?) {
         if (value == null) {
