@@ -44,6 +44,9 @@ import nirmal.auric.music.db.MusicDatabase
 import nirmal.auric.music.playback.DownloadUtil
 import nirmal.auric.music.playback.MusicService
 import nirmal.auric.music.playback.PlayerConnection
+import nirmal.auric.music.ui.component.BottomSheetMenu
+import nirmal.auric.music.ui.component.LocalMenuState
+import nirmal.auric.music.ui.component.MenuState
 import nirmal.auric.music.ui.screens.SEARCH_ROUTE
 import nirmal.auric.music.ui.screens.Screens
 import nirmal.auric.music.ui.screens.navigationBuilder
@@ -59,6 +62,9 @@ class MainActivity : Hilt_MainActivity() {
 
     @Inject
     lateinit var syncUtils: SyncUtils
+
+    /** The menu sheet that the screens open through [LocalMenuState]. */
+    val menuState = MenuState()
 
     /** Set while the activity is bound to MusicService. */
     var playerConnection by mutableStateOf<PlayerConnection?>(null)
@@ -101,13 +107,21 @@ class MainActivity : Hilt_MainActivity() {
     @Composable
     private fun Content() {
         val navController = rememberNavController()
-        CompositionLocalProvider(LocalPlayerConnection provides playerConnection) {
+        CompositionLocalProvider(
+            LocalPlayerConnection provides playerConnection,
+            LocalDatabase provides database,
+            LocalMenuState provides menuState,
+        ) {
             MaterialTheme {
                 AppShell(navController = navController)
+                BottomSheetMenu(state = menuState)
             }
         }
     }
 }
+
+/** The database, for the items that read it. */
+val LocalDatabase = staticCompositionLocalOf<MusicDatabase> { error("No database provided") }
 
 /** The connection to MusicService; null until MainActivity is bound to it. */
 val LocalPlayerConnection = staticCompositionLocalOf<PlayerConnection?> { error("No PlayerConnection provided") }

@@ -1,5 +1,7 @@
 package nirmal.auric.music
 
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -7,6 +9,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.hasSetTextAction
+import nirmal.auric.music.ui.component.LocalMenuState
 import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
@@ -37,5 +40,17 @@ class MainActivityTest {
         rule.runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }
         rule.onNodeWithText("Start typing to search...").assertDoesNotExist()
         rule.onNodeWithContentDescription("History").assertIsDisplayed()
+    }
+
+    @Test
+    fun menuSheetShowsItsRowsAndARowDismissesIt() {
+        rule.runOnUiThread {
+            rule.activity.menuState.show {
+                val menuState = LocalMenuState.current
+                TextButton(onClick = menuState::dismiss) { Text("Close menu") }
+            }
+        }
+        rule.onNodeWithText("Close menu").assertIsDisplayed().performClick()
+        rule.onNodeWithText("Close menu").assertDoesNotExist()
     }
 }

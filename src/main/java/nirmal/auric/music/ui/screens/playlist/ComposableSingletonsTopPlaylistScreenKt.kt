@@ -43,7 +43,7 @@ internal object ComposableSingletonsTopPlaylistScreenKt {
      */
     val noTopSongsPlaceholder: @Composable() ((LazyItemScope.() -> Unit)) = {
         EmptyPlaceholder(
-            iconId = R.drawable.music_note,
+            icon = R.drawable.music_note,
             text = stringResource(R.string.no_top_songs),
             modifier = Modifier.fillParentMaxHeight(),
         )
