@@ -30,10 +30,14 @@ fun NavGraphBuilder.navigationBuilder(
     }
     composable("history") { Box(Modifier.fillMaxSize()) }
     composable("stats") { Box(Modifier.fillMaxSize()) }
-    composable(
-        route = "album/{albumId}",
-        arguments = listOf(navArgument("albumId") { type = NavType.StringType }),
-    ) { Box(Modifier.fillMaxSize()) }
+    emptyDestination("album", "albumId")
+    emptyDestination("artist", "artistId")
+    emptyDestination("local_playlist", "playlistId")
+    emptyDestination("online_playlist", "playlistId")
+    // The auto (liked, downloaded), top and cached playlists, named by their argument.
+    emptyDestination("auto_playlist", "playlist")
+    emptyDestination("top_playlist", "top")
+    emptyDestination("cache_playlist", "playlist")
     composable(
         route = "youtube_browse/{browseId}?params={params}",
         arguments = listOf(
@@ -45,3 +49,12 @@ fun NavGraphBuilder.navigationBuilder(
         ),
     ) { Box(Modifier.fillMaxSize()) }
 }
+
+/** A destination with one string argument, `route/{argument}`, whose screen stays empty for now. */
+private fun NavGraphBuilder.emptyDestination(
+    route: String,
+    argument: String,
+) = composable(
+    route = "$route/{$argument}",
+    arguments = listOf(navArgument(argument) { type = NavType.StringType }),
+) { Box(Modifier.fillMaxSize()) }
