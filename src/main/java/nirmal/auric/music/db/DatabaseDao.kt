@@ -13,6 +13,8 @@ import nirmal.auric.music.db.entities.Artist
 import nirmal.auric.music.db.entities.ArtistEntity
 import nirmal.auric.music.db.entities.Event
 import nirmal.auric.music.db.entities.FormatEntity
+import nirmal.auric.music.db.entities.Playlist
+import nirmal.auric.music.db.entities.PlaylistSongMap
 import nirmal.auric.music.db.entities.Song
 import nirmal.auric.music.db.entities.SongArtistMap
 import nirmal.auric.music.db.entities.SongEntity
@@ -113,4 +115,74 @@ interface DatabaseDao {
     /** Likes the song, or takes its like back; a like keeps its time. */
     @Query("UPDATE song SET liked = NOT liked, likedDate = CASE WHEN liked THEN NULL ELSE :now END WHERE id = :songId")
     fun toggleLike(songId: String, now: LocalDateTime = LocalDateTime.now())
+
+    // The menus and dialogs of local items
+
+    /** The playlists that songs can be added to, the newest first, with their song counts. */
+    @Query(
+        """
+        SELECT *, (SELECT COUNT(*) FROM playlist_song_map WHERE playlistId = playlist.id) AS songCount
+        FROM playlist WHERE isEditable ORDER BY createdAt DESC
+        """,
+    )
+    fun editablePlaylists(): Flow<List<Playlist>>
+
+    /** The playlist's songs in their order. */
+    @Transaction
+    @Query(
+        """
+        SELECT song.* FROM playlist_song_map JOIN song ON song.id = playlist_song_map.songId
+        WHERE playlistId = :playlistId ORDER BY position
+        """,
+    )
+    fun playlistSongs(playlistId: String): Flow<List<Song>>
+
+    @Query("SELECT songId FROM playlist_song_map WHERE playlistId = :playlistId")
+    fun playlistSongIds(playlistId: String): List<String>
+
+    /** Puts the song at the end of the playlist. */
+    @Query(
+        """
+        INSERT INTO playlist_song_map (playlistId, songId, position)
+        SELECT :playlistId, :songId, COALESCE(MAX(position) + 1, 0) FROM playlist_song_map WHERE playlistId = :playlistId
+        """,
+    )
+    fun addToPlaylist(playlistId: String, songId: String)
+
+    @Transaction
+    fun addToPlaylist(playlistId: String, songIds: List<String>) = songIds.forEach { addToPlaylist(playlistId, it) }
+
+    @Query("DELETE FROM playlist_song_map WHERE id = :id")
+    fun deletePlaylistSongMap(id: Int)
+
+    @Query("UPDATE playlist_song_map SET position = position - 1 WHERE playlistId = :playlistId AND position > :position")
+    fun movePlaylistSongsUp(playlistId: String, position: Int)
+
+    /** Takes the entries out of their playlist; the songs after each move up. */
+    @Transaction
+    fun removeFromPlaylist(maps: List<PlaylistSongMap>) =
+        maps.sortedByDescending { it.position }.forEach {
+            deletePlaylistSongMap(it.id)
+            movePlaylistSongsUp(it.playlistId, it.position)
+        }
+
+    @Query("UPDATE playlist SET name = :name WHERE id = :playlistId")
+    fun renamePlaylist(playlistId: String, name: String)
+
+    @Query("UPDATE playlist SET thumbnailUrl = :thumbnailUrl WHERE id = :playlistId")
+    fun setPlaylistThumbnail(playlistId: String, thumbnailUrl: String?)
+
+    /** Deletes the playlist; its entries go with it. */
+    @Query("DELETE FROM playlist WHERE id = :playlistId")
+    fun deletePlaylist(playlistId: String)
+
+    @Query("DELETE FROM event WHERE id = :eventId")
+    fun deleteEvent(eventId: Long)
+
+    @Query("UPDATE song SET title = :title WHERE id = :songId")
+    fun renameSong(songId: String, title: String)
+
+    /** Likes the song; a song liked already keeps the time of its like. */
+    @Query("UPDATE song SET likedDate = CASE WHEN liked THEN likedDate ELSE :now END, liked = 1 WHERE id = :songId")
+    fun like(songId: String, now: LocalDateTime = LocalDateTime.now())
 }

@@ -24,6 +24,9 @@ import nirmal.auric.music.db.entities.Artist
 import nirmal.auric.music.db.entities.ArtistEntity
 import nirmal.auric.music.db.entities.Event
 import nirmal.auric.music.db.entities.FormatEntity
+import nirmal.auric.music.db.entities.Playlist
+import nirmal.auric.music.db.entities.PlaylistEntity
+import nirmal.auric.music.db.entities.PlaylistSongMap
 import nirmal.auric.music.db.entities.Song
 import nirmal.auric.music.db.entities.SongArtistMap
 import nirmal.auric.music.db.entities.SongEntity
@@ -534,5 +537,144 @@ public class DatabaseDao_Impl(
 
     public companion object {
         public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+    }
+
+    // The menus and dialogs of local items
+
+    public override fun editablePlaylists(): Flow<List<Playlist>> {
+        val _sql: String = "SELECT *, (SELECT COUNT(*) FROM playlist_song_map WHERE playlistId = playlist.id) AS songCount FROM playlist WHERE isEditable ORDER BY createdAt DESC"
+        return createFlow(__db, false, arrayOf("playlist_song_map", "playlist")) { _connection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
+            try {
+                val _result: MutableList<Playlist> = mutableListOf()
+                while (_stmt.step()) {
+                    _result.add(Playlist(__readPlaylistEntity(_stmt), checkNotNull(__long(_stmt, "songCount")).toInt()))
+                }
+                _result
+            } finally {
+                _stmt.close()
+            }
+        }
+    }
+
+    public override fun playlistSongs(playlistId: String): Flow<List<Song>> {
+        val _sql: String = "SELECT song.* FROM playlist_song_map JOIN song ON song.id = playlist_song_map.songId WHERE playlistId = ? ORDER BY position"
+        return createFlow(__db, true, arrayOf("song_artist_map", "artist", "song_album_map", "album", "playlist_song_map", "song")) { _connection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
+            val _songs: MutableList<SongEntity> = mutableListOf()
+            try {
+                _stmt.bindText(1, playlistId)
+                while (_stmt.step()) {
+                    _songs.add(__readSongEntity(_stmt))
+                }
+            } finally {
+                _stmt.close()
+            }
+            __songsWithRelations(_connection, _songs)
+        }
+    }
+
+    public override fun playlistSongIds(playlistId: String): List<String> =
+        performBlocking(__db, true, false) { _connection ->
+            val _stmt: SQLiteStatement = _connection.prepare("SELECT songId FROM playlist_song_map WHERE playlistId = ?")
+            try {
+                _stmt.bindText(1, playlistId)
+                val _result: MutableList<String> = mutableListOf()
+                while (_stmt.step()) {
+                    _result.add(_stmt.getText(0))
+                }
+                _result
+            } finally {
+                _stmt.close()
+            }
+        }
+
+    public override fun addToPlaylist(playlistId: String, songId: String): Unit =
+        __write("INSERT INTO playlist_song_map (playlistId, songId, position) SELECT ?, ?, COALESCE(MAX(position) + 1, 0) FROM playlist_song_map WHERE playlistId = ?") {
+            it.bindText(1, playlistId)
+            it.bindText(2, songId)
+            it.bindText(3, playlistId)
+        }
+
+    public override fun addToPlaylist(playlistId: String, songIds: List<String>): Unit =
+        performBlocking(__db, false, true) { _ ->
+            super.addToPlaylist(playlistId, songIds)
+        }
+
+    public override fun deletePlaylistSongMap(id: Int): Unit =
+        __write("DELETE FROM playlist_song_map WHERE id = ?") { it.bindLong(1, id.toLong()) }
+
+    public override fun movePlaylistSongsUp(playlistId: String, position: Int): Unit =
+        __write("UPDATE playlist_song_map SET position = position - 1 WHERE playlistId = ? AND position > ?") {
+            it.bindText(1, playlistId)
+            it.bindLong(2, position.toLong())
+        }
+
+    public override fun removeFromPlaylist(maps: List<PlaylistSongMap>): Unit =
+        performBlocking(__db, false, true) { _ ->
+            super.removeFromPlaylist(maps)
+        }
+
+    public override fun renamePlaylist(playlistId: String, name: String): Unit =
+        __write("UPDATE playlist SET name = ? WHERE id = ?") {
+            it.bindText(1, name)
+            it.bindText(2, playlistId)
+        }
+
+    public override fun setPlaylistThumbnail(playlistId: String, thumbnailUrl: String?): Unit =
+        __write("UPDATE playlist SET thumbnailUrl = ? WHERE id = ?") {
+            __bindNullableText(it, 1, thumbnailUrl)
+            it.bindText(2, playlistId)
+        }
+
+    public override fun deletePlaylist(playlistId: String): Unit =
+        __write("DELETE FROM playlist WHERE id = ?") { it.bindText(1, playlistId) }
+
+    public override fun deleteEvent(eventId: Long): Unit =
+        __write("DELETE FROM event WHERE id = ?") { it.bindLong(1, eventId) }
+
+    public override fun renameSong(songId: String, title: String): Unit =
+        __write("UPDATE song SET title = ? WHERE id = ?") {
+            it.bindText(1, title)
+            it.bindText(2, songId)
+        }
+
+    public override fun like(songId: String, now: LocalDateTime): Unit =
+        __write("UPDATE song SET likedDate = CASE WHEN liked THEN likedDate ELSE ? END, liked = 1 WHERE id = ?") {
+            it.bindLong(1, checkNotNull(Converters.dateToTimestamp(now)))
+            it.bindText(2, songId)
+        }
+
+    /** Runs one writing statement, its arguments bound by [bind]. */
+    private fun __write(_sql: String, bind: (SQLiteStatement) -> Unit): Unit =
+        performBlocking(__db, false, true) { _connection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
+            try {
+                bind(_stmt)
+                _stmt.step()
+            } finally {
+                _stmt.close()
+            }
+        }
+
+    /**
+     * Reads the `playlist` columns of the statement's current row.
+     */
+    private fun __readPlaylistEntity(_stmt: SQLiteStatement): PlaylistEntity {
+        return PlaylistEntity(
+            id = checkNotNull(__text(_stmt, "id")),
+            name = checkNotNull(__text(_stmt, "name")),
+            browseId = __text(_stmt, "browseId"),
+            createdAt = Converters.timestampToDate(__long(_stmt, "createdAt")),
+            lastUpdateTime = Converters.timestampToDate(__long(_stmt, "lastUpdateTime")),
+            isEditable = __long(_stmt, "isEditable") != 0L,
+            bookmarkedAt = Converters.timestampToDate(__long(_stmt, "bookmarkedAt")),
+            remoteSongCount = __long(_stmt, "remoteSongCount")?.toInt(),
+            playEndpointParams = __text(_stmt, "playEndpointParams"),
+            thumbnailUrl = __text(_stmt, "thumbnailUrl"),
+            shuffleEndpointParams = __text(_stmt, "shuffleEndpointParams"),
+            radioEndpointParams = __text(_stmt, "radioEndpointParams"),
+            isLocal = __long(_stmt, "isLocal") != 0L,
+        )
     }
 }

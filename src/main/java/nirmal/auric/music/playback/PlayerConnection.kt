@@ -46,6 +46,12 @@ class PlayerConnection(
 
     fun addToQueue(items: List<MediaItem>) = service.addToQueue(items)
 
+    /** Puts [items] right after the current item, or first in an empty queue. */
+    fun playNext(items: List<MediaItem>) {
+        player.addMediaItems(if (player.mediaItemCount == 0) 0 else player.currentMediaItemIndex + 1, items)
+        player.prepare()
+    }
+
     fun toggleLike() = service.toggleLike()
 
     /** Seeks back by the player's step, or by [delta] milliseconds when [extra] is set. */
