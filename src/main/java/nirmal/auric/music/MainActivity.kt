@@ -66,6 +66,10 @@ class MainActivity : Hilt_MainActivity() {
     /** The menu sheet that the screens open through [LocalMenuState]. */
     val menuState = MenuState()
 
+    /** The navigation of the activity's screens, once its content is composed. */
+    lateinit var navController: NavHostController
+        private set
+
     /** Set while the activity is bound to MusicService. */
     var playerConnection by mutableStateOf<PlayerConnection?>(null)
         private set
@@ -107,6 +111,7 @@ class MainActivity : Hilt_MainActivity() {
     @Composable
     private fun Content() {
         val navController = rememberNavController()
+        this.navController = navController
         CompositionLocalProvider(
             LocalPlayerConnection provides playerConnection,
             LocalDatabase provides database,

@@ -40,13 +40,13 @@ fun ArtistListContent(
                 containerColor = MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.5f)
             )
         ) {
-            // The single artist at this index goes into the parameter named artists. items[index]
+            // The single artist at this index goes into the parameter named artist. items[index]
             // throws if the index is outside the list. Every card shares the same dialog state and
             // onDismiss callback, so opening the dialog or dismissing from any card affects them
             // all.
             ArtistCardContent(
                 navController = navController,
-                artists = artist,
+                artist = artist,
                 showSelectArtistDialog = showSelectArtistDialog,
                 onDismiss = onDismiss
             )

@@ -9,11 +9,26 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.media3.common.Timeline
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import nirmal.auric.music.LocalDatabase
+import nirmal.auric.music.LocalPlayerConnection
 import nirmal.auric.music.R
+import nirmal.auric.music.db.entities.PlaylistSongMap
+import nirmal.auric.music.db.entities.Song
+import nirmal.auric.music.extensions.toMediaItem
+import nirmal.auric.music.models.MediaMetadata
+import nirmal.auric.music.models.toMediaMetadata
+import nirmal.auric.music.playback.queues.ListQueue
 
 /**
  * The RowScope receiver lets this lambda fill slots typed RowScope.() -> Unit, such as Material3
@@ -44,7 +59,7 @@ internal val removeDownloadPlaylistConfirmText: @Composable ColumnScope.() -> Un
  * Each of these is a top-level value, created once when the file is first used, so every caller
  * receives the same lambda instance.
  */
-internal val playIcon = @Composable {
+private val playIcon = @Composable {
     // A null contentDescription makes accessibility services skip the icon, so its label must come
     // from nearby text. The 28dp size and onSurfaceVariant tint apply only to the three larger
     // icons. The small ones keep the default size and the current content colour.
@@ -56,7 +71,7 @@ internal val playIcon = @Composable {
     )
 }
 
-internal val shuffleIcon = @Composable {
+private val shuffleIcon = @Composable {
     Icon(
         painter = painterResource(R.drawable.shuffle),
         contentDescription = null,
@@ -65,7 +80,7 @@ internal val shuffleIcon = @Composable {
     )
 }
 
-internal val playlistAddIcon = @Composable {
+private val playlistAddIcon = @Composable {
     Icon(
         painter = painterResource(R.drawable.playlist_add),
         contentDescription = null,
@@ -90,15 +105,15 @@ internal val shuffleIconSmall = @Composable {
     Icon(painter = painterResource(R.drawable.shuffle), contentDescription = null)
 }
 
-internal val addToQueueText = @Composable {
+private val addToQueueText = @Composable {
     Text(text = stringResource(R.string.add_to_queue))
 }
 
-internal val queueMusicIcon = @Composable {
+private val queueMusicIcon = @Composable {
     Icon(painter = painterResource(R.drawable.queue_music), contentDescription = null)
 }
 
-internal val addToPlaylistText = @Composable {
+private val addToPlaylistText = @Composable {
     Text(text = stringResource(R.string.add_to_playlist))
 }
 
@@ -110,22 +125,22 @@ internal val playlistAddIconSmall = @Composable {
  * The error colour marks removing downloads as a destructive choice, unlike the neighbouring plain
  * labels.
  */
-internal val removeDownloadText = @Composable {
+private val removeDownloadText = @Composable {
     Text(
         text = stringResource(R.string.remove_download),
         color = MaterialTheme.colorScheme.error
     )
 }
 
-internal val offlineIcon = @Composable {
+private val offlineIcon = @Composable {
     Icon(painter = painterResource(R.drawable.offline), contentDescription = null)
 }
 
-internal val downloadingText = @Composable {
+private val downloadingText = @Composable {
     Text(text = stringResource(R.string.downloading))
 }
 
-internal val downloadingProgress = @Composable {
+private val downloadingProgress = @Composable {
     // At 24dp, the default Material icon size, the spinner can take an icon's place without
     // shifting the layout.
     CircularProgressIndicator(
@@ -138,7 +153,7 @@ internal val actionDownloadText = @Composable {
     Text(text = stringResource(R.string.action_download))
 }
 
-internal val downloadIcon = @Composable {
+private val downloadIcon = @Composable {
     Icon(painter = painterResource(R.drawable.download), contentDescription = null)
 }
 
@@ -245,4 +260,95 @@ internal val actionDownloadButtonText = @Composable {
 
 internal val downloadButtonIcon = @Composable {
     Icon(painter = painterResource(R.drawable.download), contentDescription = null)
+}
+
+/**
+ * The menu of songs selected in a list; [songPosition], their entries when the list is a
+ * playlist, adds Delete, which takes them out of it. [clearAction] ends the selection once an
+ * action has run.
+ */
+@Composable
+fun SelectionSongsMenu(
+    songSelection: List<Song>,
+    onDismiss: () -> Unit,
+    clearAction: () -> Unit,
+    songPosition: List<PlaylistSongMap>? = null,
+) {
+    val playerConnection = LocalPlayerConnection.current ?: return
+    val query = rememberDatabaseQuery()
+    var showChoosePlaylistDialog by remember { mutableStateOf(false) }
+    val items = songSelection.map { it.toMediaMetadata().toMediaItem() }
+    val done = { action: () -> Unit ->
+        onDismiss()
+        action()
+        clearAction()
+    }
+    val play = { done { playerConnection.playQueue(ListQueue(items)) } }
+    val shuffle = { done { playerConnection.playQueue(ListQueue(items.shuffled())) } }
+    val addToPlaylist = { showChoosePlaylistDialog = true }
+
+    if (showChoosePlaylistDialog) {
+        AddToPlaylistDialog(onGetSong = { songSelection.map { it.id } }, onDismiss = { showChoosePlaylistDialog = false })
+    }
+    MenuColumn {
+        MenuActions {
+            MenuAction(playIcon, stringResource(R.string.play), play)
+            MenuAction(shuffleIcon, stringResource(R.string.shuffle), shuffle)
+            MenuAction(playlistAddIcon, stringResource(R.string.add_to_playlist), addToPlaylist)
+        }
+        MenuItem(playText, playIconSmall, play)
+        MenuItem(shuffleText, shuffleIconSmall, shuffle)
+        MenuItem(addToQueueText, queueMusicIcon) { done { playerConnection.addToQueue(items) } }
+        MenuItem(addToPlaylistText, playlistAddIconSmall, addToPlaylist)
+        if (!songPosition.isNullOrEmpty()) {
+            MenuItem(deleteText, deleteIcon) { done { query { removeFromPlaylist(songPosition) } } }
+        }
+    }
+}
+
+/**
+ * The menu of songs selected in the queue; Delete takes [currentItems], their places in it, out
+ * of it. Like all stores the songs and likes them.
+ */
+@Composable
+fun SelectionMediaMetadataMenu(
+    songSelection: List<MediaMetadata>,
+    currentItems: List<Timeline.Window>,
+    onDismiss: () -> Unit,
+    clearAction: () -> Unit,
+) {
+    val database = LocalDatabase.current
+    val playerConnection = LocalPlayerConnection.current ?: return
+    val query = rememberDatabaseQuery()
+    var showChoosePlaylistDialog by remember { mutableStateOf(false) }
+    val items = songSelection.map { it.toMediaItem() }
+    val done = { action: () -> Unit ->
+        onDismiss()
+        action()
+        clearAction()
+    }
+
+    if (showChoosePlaylistDialog) {
+        AddToPlaylistDialogOnline(
+            onGetSong = {
+                withContext(Dispatchers.IO) { songSelection.forEach(database::insert) }
+                songSelection.map { it.id }
+            },
+            onDismiss = { showChoosePlaylistDialog = false },
+        )
+    }
+    MenuColumn {
+        if (currentItems.isNotEmpty()) {
+            MenuItem(deleteButtonText, deleteButtonIcon) {
+                done { currentItems.map { it.firstPeriodIndex }.sortedDescending().forEach(playerConnection.player::removeMediaItem) }
+            }
+        }
+        MenuItem(playButtonText, playButtonIcon) { done { playerConnection.playQueue(ListQueue(items)) } }
+        MenuItem(shuffleButtonText, shuffleButtonIcon) { done { playerConnection.playQueue(ListQueue(items.shuffled())) } }
+        MenuItem(addToQueueButtonText, queueMusicButtonIcon) { done { playerConnection.addToQueue(items) } }
+        MenuItem(addToPlaylistButtonText, playlistAddButtonIcon) { showChoosePlaylistDialog = true }
+        MenuItem(likeAllText, { Icon(painterResource(R.drawable.favorite), null) }) {
+            done { query { songSelection.forEach { insert(it); like(it.id) } } }
+        }
+    }
 }

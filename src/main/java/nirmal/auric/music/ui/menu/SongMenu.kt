@@ -7,19 +7,36 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.navigation.NavController
+import nirmal.auric.music.LocalPlayerConnection
 import nirmal.auric.music.R
 import nirmal.auric.music.constants.listThumbnailSize
+import nirmal.auric.music.db.entities.ArtistEntity
+import nirmal.auric.music.db.entities.Event
+import nirmal.auric.music.db.entities.Playlist
+import nirmal.auric.music.db.entities.PlaylistSongMap
+import nirmal.auric.music.db.entities.Song
+import nirmal.auric.music.extensions.toMediaItem
+import nirmal.auric.music.models.toMediaMetadata
+import nirmal.auric.music.ui.component.SongListItem
 
 // ─── General Song Menu ──────────────────────────────
 
@@ -115,3 +132,131 @@ import nirmal.auric.music.constants.listThumbnailSize
 @Composable fun refetchText() = Text(stringResource(R.string.refetch))
 @Composable fun detailsText() = Text(stringResource(R.string.details))
 @Composable fun infoIcon() = Icon(painterResource(R.drawable.info), null)
+
+// ─── The menu ──────────────────────────────
+
+/**
+ * The menu of a stored song. [event] is the play it was opened from in the history, and
+ * [playlistSong] its entry in the playlist it was opened from; each adds the row that removes
+ * it. [playlistBrowseId] (the synced playlist it was opened from) and [isFromCache] (opened from
+ * the list of cached songs) are for the rows that account sync and the player cache bring.
+ */
+@Composable
+fun SongMenu(
+    originalSong: Song,
+    event: Event? = null,
+    navController: NavController,
+    playlistSong: PlaylistSongMap? = null,
+    playlistBrowseId: String? = null,
+    onDismiss: () -> Unit,
+    isFromCache: Boolean = false,
+) {
+    val context = LocalContext.current
+    val playerConnection = LocalPlayerConnection.current ?: return
+    val query = rememberDatabaseQuery()
+    val song = originalSong
+    var showEditDialog by remember { mutableStateOf(false) }
+    var showChoosePlaylistDialog by remember { mutableStateOf(false) }
+    var showErrorPlaylistAddDialog by remember { mutableStateOf(false) }
+    val showSelectArtistDialog = remember { mutableStateOf(false) }
+
+    if (showEditDialog) {
+        TextFieldDialog(
+            icon = { editIcon() },
+            title = { editSongText() },
+            initialValue = song.song.title,
+            onDone = { title ->
+                onDismiss()
+                query { renameSong(song.id, title) }
+            },
+            onDismiss = { showEditDialog = false },
+        )
+    }
+    if (showChoosePlaylistDialog) {
+        val onGetSong: suspend (Playlist) -> List<String> = { listOf(song.id) }
+        val close = { showChoosePlaylistDialog = false }
+        val notice = {
+            showChoosePlaylistDialog = false
+            showErrorPlaylistAddDialog = true
+        }
+        // A song of the streaming service may go into a synced playlist; a file of the device not.
+        if (song.song.isLocal) {
+            AddToPlaylistDialog(onGetSong = onGetSong, onDismiss = close, onAllInPlaylist = notice)
+        } else {
+            AddToPlaylistDialogOnline(onGetSong = onGetSong, onDismiss = close, onAllInPlaylist = notice)
+        }
+    }
+    if (showErrorPlaylistAddDialog) {
+        val songs = listOf<Any>(song)
+        AlreadyInPlaylistDialog(onDismiss = { showErrorPlaylistAddDialog = false }) {
+            items(count = 1, key = ItemKeyAt({ (it as Song).id }, songs), contentType = ContentTypeAt(DefaultItemKey, songs)) {
+                SongItemContent(songs)(this, it)
+            }
+        }
+    }
+    if (showSelectArtistDialog.value) {
+        ListDialog(onDismiss = { showSelectArtistDialog.value = false }) {
+            item { selectArtistHeader() }
+            item { sectionSpacer() }
+            items(
+                count = song.artists.size,
+                key = ItemKeyAt({ (it as ArtistEntity).id }, song.artists),
+                contentType = ContentTypeAt(NullContentType(), song.artists),
+            ) { ArtistItemContent(song.artists, navController, showSelectArtistDialog, onDismiss)(this, it) }
+        }
+    }
+
+    SongListItem(song = song, trailingContent = { songListItemContent() })
+    HorizontalDivider()
+    MenuColumn {
+        MenuActions {
+            MenuAction({ editIconTinted() }, stringResource(R.string.edit)) { showEditDialog = true }
+            MenuAction({ playlistAddIcon() }, stringResource(R.string.add_to_playlist)) { showChoosePlaylistDialog = true }
+            MenuAction({ shareIcon() }, stringResource(R.string.share)) {
+                onDismiss()
+                shareText(context, songLink(song.id))
+            }
+        }
+        MenuItem({ playNextText() }, { playlistPlayIcon() }) {
+            onDismiss()
+            playerConnection.playNext(listOf(song.toMediaMetadata().toMediaItem()))
+        }
+        MenuItem({ addToQueueText() }, { queueMusicIcon() }) {
+            onDismiss()
+            playerConnection.addToQueue(listOf(song.toMediaMetadata().toMediaItem()))
+        }
+        if (event != null) {
+            MenuItem({ removeFromHistoryText() }, { removeFromHistoryIcon() }) {
+                onDismiss()
+                query { deleteEvent(event.id) }
+            }
+        }
+        if (playlistSong != null) {
+            MenuItem({ removeFromPlaylistText() }, { removeFromPlaylistIcon() }) {
+                onDismiss()
+                query { removeFromPlaylist(listOf(playlistSong)) }
+            }
+        }
+        if (song.artists.isNotEmpty()) {
+            MenuItem({ viewArtistText() }, { artistIcon() }) {
+                viewArtist(song.artists, navController, showSelectArtistDialog, onDismiss)
+            }
+        }
+        (song.album?.id ?: song.song.albumId)?.let { albumId ->
+            MenuItem({ viewAlbumText() }, { albumIcon() }) {
+                onDismiss()
+                navController.navigate("album/$albumId")
+            }
+        }
+    }
+}
+
+/** The notice that all that was chosen is in the playlist already: a closing row over [songs]. */
+@Composable
+fun AlreadyInPlaylistDialog(
+    onDismiss: () -> Unit,
+    songs: LazyListScope.() -> Unit,
+) = ListDialog(onDismiss = onDismiss) {
+    item { MenuItem({ alreadyInPlaylistText() }, { closeIconImage() }, onDismiss) }
+    songs()
+}

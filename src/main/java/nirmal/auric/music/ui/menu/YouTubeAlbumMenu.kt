@@ -61,7 +61,7 @@ internal val headerSpacer: @Composable LazyItemScope.() -> Unit = {
  */
 internal val emptyRowContent: @Composable RowScope.() -> Unit = {}
 
-internal val playIcon = @Composable {
+private val playIcon = @Composable {
     // contentDescription is null, so accessibility services treat the icon as decorative and skip
     // it.
     Icon(
@@ -72,7 +72,7 @@ internal val playIcon = @Composable {
     )
 }
 
-internal val shuffleIcon = @Composable {
+private val shuffleIcon = @Composable {
     Icon(
         painter = painterResource(R.drawable.shuffle),
         contentDescription = null,
@@ -101,22 +101,22 @@ internal val playlistPlayIcon = @Composable {
     )
 }
 
-internal val addToQueueText = @Composable {
+private val addToQueueText = @Composable {
     Text(text = stringResource(R.string.add_to_queue))
 }
 
-internal val queueMusicIcon = @Composable {
+private val queueMusicIcon = @Composable {
     Icon(
         painter = painterResource(R.drawable.queue_music),
         contentDescription = null
     )
 }
 
-internal val addToPlaylistText = @Composable {
+private val addToPlaylistText = @Composable {
     Text(text = stringResource(R.string.add_to_playlist))
 }
 
-internal val playlistAddIcon = @Composable {
+private val playlistAddIcon = @Composable {
     Icon(
         painter = painterResource(R.drawable.playlist_add),
         contentDescription = null
@@ -126,21 +126,21 @@ internal val playlistAddIcon = @Composable {
 /**
  * The error colour marks this as the destructive entry.
  */
-internal val removeDownloadText = @Composable {
+private val removeDownloadText = @Composable {
     Text(
         text = stringResource(R.string.remove_download),
         color = MaterialTheme.colorScheme.error
     )
 }
 
-internal val offlineIcon = @Composable {
+private val offlineIcon = @Composable {
     Icon(
         painter = painterResource(R.drawable.offline),
         contentDescription = null
     )
 }
 
-internal val downloadingText = @Composable {
+private val downloadingText = @Composable {
     Text(text = stringResource(R.string.downloading))
 }
 
@@ -148,7 +148,7 @@ internal val downloadingText = @Composable {
  * 24dp matches the default Material3 icon size, so showing this in place of downloadIcon keeps the
  * row layout from shifting. The 2dp stroke keeps the ring legible at that size.
  */
-internal val downloadingProgress = @Composable {
+private val downloadingProgress = @Composable {
     CircularProgressIndicator(
         modifier = Modifier.size(24.dp),
         strokeWidth = 2.dp
@@ -159,7 +159,7 @@ internal val downloadText = @Composable {
     Text(text = stringResource(R.string.action_download))
 }
 
-internal val downloadIcon = @Composable {
+private val downloadIcon = @Composable {
     Icon(
         painter = painterResource(R.drawable.download),
         contentDescription = null
