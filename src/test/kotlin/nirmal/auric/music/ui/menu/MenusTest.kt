@@ -1,0 +1,140 @@
+package nirmal.auric.music.ui.menu
+
+import android.content.Intent
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.lifecycleScope
+import com.echo.innertube.YouTube
+import com.echo.innertube.models.WatchEndpoint
+import kotlin.concurrent.thread
+import kotlinx.coroutines.runBlocking
+import nirmal.auric.music.MainActivity
+import nirmal.auric.music.MusicServiceHost
+import nirmal.auric.music.awaitUntil
+import nirmal.auric.music.db.entities.ArtistEntity
+import nirmal.auric.music.db.entities.Playlist
+import nirmal.auric.music.db.entities.PlaylistEntity
+import nirmal.auric.music.db.entities.Song
+import nirmal.auric.music.longOf
+import nirmal.auric.music.models.toMediaMetadata
+import nirmal.auric.music.playback.PlayerConnection
+import nirmal.auric.music.playback.queues.YouTubeQueue
+import nirmal.auric.music.withDatabase
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MenusTest {
+    private val host = MusicServiceHost()
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(host).around(compose)
+
+    private fun connection(): PlayerConnection {
+        awaitUntil { compose.activity.playerConnection != null }
+        return compose.activity.playerConnection!!
+    }
+
+    /** Stores the catalog song as playing it would, and gives its row. */
+    private fun stored(id: String): Song {
+        val metadata = runBlocking { YouTube.next(WatchEndpoint(videoId = id)).getOrThrow().items.first() }.toMediaMetadata()
+        val database = compose.activity.database
+        thread { database.insert(metadata) }.join()
+        return Song(metadata.toSongEntity(), metadata.artists.map { ArtistEntity(id = it.id!!, name = it.name) })
+    }
+
+    private fun storePlaylist(vararg songIds: String) = withDatabase { db ->
+        db.execSQL("INSERT INTO playlist (id, name, isEditable) VALUES ('LP1', 'Road trip', 1)")
+        songIds.forEachIndexed { index, id -> db.execSQL("INSERT INTO playlist_song_map (playlistId, songId, position) VALUES ('LP1', '$id', $index)") }
+    }
+
+    private fun show(menu: @Composable ColumnScope.(MainActivity) -> Unit) =
+        compose.runOnUiThread { compose.activity.menuState.show { menu(compose.activity) } }
+
+    private fun showSongMenu(song: Song) =
+        show { SongMenu(originalSong = song, navController = it.navController, onDismiss = it.menuState::dismiss) }
+
+    /** Taps the row or button that shows [text], wherever the sheet has scrolled. */
+    private fun tap(text: String) {
+        awaitUntil { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(text).performSemanticsAction(SemanticsActions.OnClick)
+    }
+
+    /** [column] of the playlist's entries of the song. */
+    private fun entries(column: String) =
+        withDatabase { it.longOf("SELECT $column FROM playlist_song_map WHERE playlistId = 'LP1' AND songId = 'song0000008'") }
+
+    @Test
+    fun songMenuPlaysNextSharesTheLinkAndOpensTheArtist() {
+        val connection = connection()
+        connection.playQueue(YouTubeQueue.radio(stored("song0000002").toMediaMetadata()))
+        awaitUntil { connection.player.mediaItemCount > 2 }
+        val song = stored("song0000008")
+
+        showSongMenu(song)
+        tap("Play next")
+        assertEquals("song0000008", connection.player.getMediaItemAt(connection.player.currentMediaItemIndex + 1).mediaId)
+
+        showSongMenu(song)
+        tap("Share")
+        val chooser = shadowOf(compose.activity).nextStartedActivity
+        assertEquals("https://music.youtube.com/watch?v=song0000008", chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT))
+
+        showSongMenu(song)
+        tap("View artist")
+        assertEquals("artist/{artistId}", compose.activity.navController.currentDestination?.route)
+        assertEquals("artist000003", compose.activity.navController.currentBackStackEntry?.arguments?.getString("artistId"))
+    }
+
+    @Test
+    fun addToPlaylistStoresTheSongAtTheEndAndSkippingTheDuplicateAddsNone() {
+        connection()
+        stored("song0000001")
+        val song = stored("song0000008")
+        storePlaylist("song0000001")
+
+        showSongMenu(song)
+        tap("Add to playlist")
+        tap("Road trip")
+        awaitUntil { entries("position") == 1L }
+
+        tap("Add to playlist")
+        tap("Road trip")
+        tap("Skip duplicates")
+        tap("Already in playlist")
+        assertEquals(1L, entries("COUNT(*)"))
+    }
+
+    @Test
+    fun playlistMenuRenamesAndDeletesThePlaylist() {
+        connection()
+        storePlaylist()
+        val playlist = Playlist(PlaylistEntity(id = "LP1", name = "Road trip"), songCount = 0)
+        val showMenu = { show { PlaylistMenu(playlist = playlist, coroutineScope = it.lifecycleScope, onDismiss = it.menuState::dismiss) } }
+
+        showMenu()
+        tap("Edit")
+        tap("Rename")
+        compose.onNode(hasSetTextAction()).performTextReplacement("Night drive")
+        tap("OK")
+        awaitUntil { withDatabase { it.longOf("SELECT COUNT(*) FROM playlist WHERE name = 'Night drive'") } == 1L }
+
+        showMenu()
+        tap("Delete")
+        tap("OK")
+        awaitUntil { withDatabase { it.longOf("SELECT COUNT(*) FROM playlist") } == 0L }
+    }
+}
