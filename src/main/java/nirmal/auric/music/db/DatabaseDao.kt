@@ -8,11 +8,20 @@ import androidx.room.Transaction
 import java.time.LocalDateTime
 import java.util.UUID
 import kotlinx.coroutines.flow.Flow
+import nirmal.auric.music.constants.AlbumFilter
+import nirmal.auric.music.constants.AlbumSortType
+import nirmal.auric.music.constants.ArtistFilter
+import nirmal.auric.music.constants.ArtistSortType
+import nirmal.auric.music.constants.PlaylistSortType
+import nirmal.auric.music.constants.SongFilter
+import nirmal.auric.music.constants.SongSortType
+import nirmal.auric.music.db.entities.Album
 import nirmal.auric.music.db.entities.AlbumWithSongs
 import nirmal.auric.music.db.entities.Artist
 import nirmal.auric.music.db.entities.ArtistEntity
 import nirmal.auric.music.db.entities.Event
 import nirmal.auric.music.db.entities.FormatEntity
+import nirmal.auric.music.db.entities.Playlist
 import nirmal.auric.music.db.entities.Song
 import nirmal.auric.music.db.entities.SongArtistMap
 import nirmal.auric.music.db.entities.SongEntity
@@ -113,4 +122,75 @@ interface DatabaseDao {
     /** Likes the song, or takes its like back; a like keeps its time. */
     @Query("UPDATE song SET liked = NOT liked, likedDate = CASE WHEN liked THEN NULL ELSE :now END WHERE id = :songId")
     fun toggleLike(songId: String, now: LocalDateTime = LocalDateTime.now())
+
+    // The library's sections. Each is sorted ascending by its sort type (then by rowid); the
+    // caller reverses the list for a descending order.
+
+    /**
+     * The liked, library or downloaded songs; by "create date" is the time the song was liked,
+     * added to the library or downloaded, by artist the name of its first artist.
+     */
+    @Transaction
+    @Query(
+        """
+        SELECT * FROM song
+        WHERE CASE :filter WHEN 'LIKED' THEN liked WHEN 'LIBRARY' THEN inLibrary IS NOT NULL ELSE isDownloaded END
+        ORDER BY CASE :sortType
+            WHEN 'CREATE_DATE' THEN CASE :filter WHEN 'LIKED' THEN likedDate WHEN 'LIBRARY' THEN inLibrary ELSE dateDownload END
+            WHEN 'NAME' THEN lower(title)
+            WHEN 'ARTIST' THEN (SELECT lower(artist.name) FROM song_artist_map JOIN artist ON artist.id = song_artist_map.artistId
+                WHERE song_artist_map.songId = song.id ORDER BY position LIMIT 1)
+            ELSE totalPlayTime END, rowid
+        """,
+    )
+    fun songs(filter: SongFilter, sortType: SongSortType): Flow<List<Song>>
+
+    /**
+     * The artists with songs in the library, or the bookmarked ones, with the number of their
+     * library songs and the play time of all their songs.
+     */
+    @Query(
+        """
+        SELECT artist.*,
+            (SELECT COUNT(1) FROM song_artist_map JOIN song ON song.id = song_artist_map.songId
+                WHERE song_artist_map.artistId = artist.id AND song.inLibrary IS NOT NULL) AS songCount,
+            (SELECT SUM(song.totalPlayTime) FROM song_artist_map JOIN song ON song.id = song_artist_map.songId
+                WHERE song_artist_map.artistId = artist.id) AS timeListened
+        FROM artist
+        WHERE CASE :filter WHEN 'LIKED' THEN bookmarkedAt IS NOT NULL ELSE songCount > 0 END
+        ORDER BY CASE :sortType
+            WHEN 'CREATE_DATE' THEN CASE :filter WHEN 'LIKED' THEN bookmarkedAt ELSE rowid END
+            WHEN 'NAME' THEN lower(name)
+            WHEN 'SONG_COUNT' THEN songCount
+            ELSE timeListened END, rowid
+        """,
+    )
+    fun artists(filter: ArtistFilter, sortType: ArtistSortType): Flow<List<Artist>>
+
+    /** The albums in the library, or the bookmarked ones, with their artists. */
+    @Transaction
+    @Query(
+        """
+        SELECT * FROM album
+        WHERE CASE :filter WHEN 'LIKED' THEN bookmarkedAt ELSE inLibrary END IS NOT NULL
+        ORDER BY CASE :sortType
+            WHEN 'CREATE_DATE' THEN CASE :filter WHEN 'LIKED' THEN bookmarkedAt ELSE inLibrary END
+            WHEN 'NAME' THEN lower(title)
+            WHEN 'ARTIST' THEN (SELECT lower(artist.name) FROM album_artist_map JOIN artist ON artist.id = album_artist_map.artistId
+                WHERE album_artist_map.albumId = album.id ORDER BY `order` LIMIT 1)
+            WHEN 'SONG_COUNT' THEN songCount
+            ELSE (SELECT SUM(song.totalPlayTime) FROM song_album_map JOIN song ON song.id = song_album_map.songId
+                WHERE song_album_map.albumId = album.id) END, rowid
+        """,
+    )
+    fun albums(filter: AlbumFilter, sortType: AlbumSortType): Flow<List<Album>>
+
+    /** The stored playlists with the number of their songs. */
+    @Query(
+        """
+        SELECT *, (SELECT COUNT(1) FROM playlist_song_map WHERE playlistId = playlist.id) AS songCount FROM playlist
+        ORDER BY CASE :sortType WHEN 'CREATE_DATE' THEN createdAt WHEN 'NAME' THEN lower(name) ELSE songCount END, rowid
+        """,
+    )
+    fun playlists(sortType: PlaylistSortType): Flow<List<Playlist>>
 }

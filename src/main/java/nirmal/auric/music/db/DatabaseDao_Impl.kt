@@ -18,12 +18,22 @@ import kotlin.collections.MutableList
 import kotlin.collections.mutableListOf
 import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.Flow
+import nirmal.auric.music.constants.AlbumFilter
+import nirmal.auric.music.constants.AlbumSortType
+import nirmal.auric.music.constants.ArtistFilter
+import nirmal.auric.music.constants.ArtistSortType
+import nirmal.auric.music.constants.PlaylistSortType
+import nirmal.auric.music.constants.SongFilter
+import nirmal.auric.music.constants.SongSortType
+import nirmal.auric.music.db.entities.Album
 import nirmal.auric.music.db.entities.AlbumEntity
 import nirmal.auric.music.db.entities.AlbumWithSongs
 import nirmal.auric.music.db.entities.Artist
 import nirmal.auric.music.db.entities.ArtistEntity
 import nirmal.auric.music.db.entities.Event
 import nirmal.auric.music.db.entities.FormatEntity
+import nirmal.auric.music.db.entities.Playlist
+import nirmal.auric.music.db.entities.PlaylistEntity
 import nirmal.auric.music.db.entities.Song
 import nirmal.auric.music.db.entities.SongArtistMap
 import nirmal.auric.music.db.entities.SongEntity
@@ -529,6 +539,78 @@ public class DatabaseDao_Impl(
             statement.bindNull(index)
         } else {
             statement.bindLong(index, value)
+        }
+    }
+
+    // The library's sections.
+
+    public override fun songs(filter: SongFilter, sortType: SongSortType): Flow<List<Song>> {
+        val _sql: String = "SELECT * FROM song WHERE CASE ? WHEN 'LIKED' THEN liked WHEN 'LIBRARY' THEN inLibrary IS NOT NULL ELSE isDownloaded END ORDER BY CASE ? WHEN 'CREATE_DATE' THEN CASE ? WHEN 'LIKED' THEN likedDate WHEN 'LIBRARY' THEN inLibrary ELSE dateDownload END WHEN 'NAME' THEN lower(title) WHEN 'ARTIST' THEN (SELECT lower(artist.name) FROM song_artist_map JOIN artist ON artist.id = song_artist_map.artistId WHERE song_artist_map.songId = song.id ORDER BY position LIMIT 1) ELSE totalPlayTime END, rowid"
+        return createFlow(__db, true, arrayOf("song_artist_map", "artist", "song_album_map", "album", "song")) { _connection ->
+            val _songs: List<SongEntity> = __queryAll(_connection, _sql, filter.name, sortType.name, filter.name) { __readSongEntity(it) }
+            __songsWithRelations(_connection, _songs)
+        }
+    }
+
+    public override fun artists(filter: ArtistFilter, sortType: ArtistSortType): Flow<List<Artist>> {
+        val _sql: String = "SELECT artist.*, (SELECT COUNT(1) FROM song_artist_map JOIN song ON song.id = song_artist_map.songId WHERE song_artist_map.artistId = artist.id AND song.inLibrary IS NOT NULL) AS songCount, (SELECT SUM(song.totalPlayTime) FROM song_artist_map JOIN song ON song.id = song_artist_map.songId WHERE song_artist_map.artistId = artist.id) AS timeListened FROM artist WHERE CASE ? WHEN 'LIKED' THEN bookmarkedAt IS NOT NULL ELSE songCount > 0 END ORDER BY CASE ? WHEN 'CREATE_DATE' THEN CASE ? WHEN 'LIKED' THEN bookmarkedAt ELSE rowid END WHEN 'NAME' THEN lower(name) WHEN 'SONG_COUNT' THEN songCount ELSE timeListened END, rowid"
+        return createFlow(__db, false, arrayOf("song_artist_map", "song", "artist")) { _connection ->
+            __queryAll(_connection, _sql, filter.name, sortType.name, filter.name) { _stmt ->
+                Artist(__readArtistEntity(_stmt), checkNotNull(__long(_stmt, "songCount")).toInt(), __long(_stmt, "timeListened"))
+            }
+        }
+    }
+
+    public override fun albums(filter: AlbumFilter, sortType: AlbumSortType): Flow<List<Album>> {
+        val _sql: String = "SELECT * FROM album WHERE CASE ? WHEN 'LIKED' THEN bookmarkedAt ELSE inLibrary END IS NOT NULL ORDER BY CASE ? WHEN 'CREATE_DATE' THEN CASE ? WHEN 'LIKED' THEN bookmarkedAt ELSE inLibrary END WHEN 'NAME' THEN lower(title) WHEN 'ARTIST' THEN (SELECT lower(artist.name) FROM album_artist_map JOIN artist ON artist.id = album_artist_map.artistId WHERE album_artist_map.albumId = album.id ORDER BY `order` LIMIT 1) WHEN 'SONG_COUNT' THEN songCount ELSE (SELECT SUM(song.totalPlayTime) FROM song_album_map JOIN song ON song.id = song_album_map.songId WHERE song_album_map.albumId = album.id) END, rowid"
+        return createFlow(__db, true, arrayOf("album_artist_map", "artist", "song_album_map", "song", "album")) { _connection ->
+            val _albums: List<AlbumEntity> = __queryAll(_connection, _sql, filter.name, sortType.name, filter.name) { __readAlbumEntity(it) }
+            val _artists: Map<String, List<ArtistEntity>> = __fetchAlbumArtists(_connection, _albums.map { it.id })
+            _albums.map { Album(it, _artists[it.id].orEmpty()) }
+        }
+    }
+
+    public override fun playlists(sortType: PlaylistSortType): Flow<List<Playlist>> {
+        val _sql: String = "SELECT *, (SELECT COUNT(1) FROM playlist_song_map WHERE playlistId = playlist.id) AS songCount FROM playlist ORDER BY CASE ? WHEN 'CREATE_DATE' THEN createdAt WHEN 'NAME' THEN lower(name) ELSE songCount END, rowid"
+        return createFlow(__db, false, arrayOf("playlist_song_map", "playlist")) { _connection ->
+            __queryAll(_connection, _sql, sortType.name) { _stmt ->
+                val _tmpPlaylist = PlaylistEntity(
+                    id = checkNotNull(__text(_stmt, "id")),
+                    name = checkNotNull(__text(_stmt, "name")),
+                    browseId = __text(_stmt, "browseId"),
+                    createdAt = Converters.timestampToDate(__long(_stmt, "createdAt")),
+                    lastUpdateTime = Converters.timestampToDate(__long(_stmt, "lastUpdateTime")),
+                    isEditable = __long(_stmt, "isEditable") != 0L,
+                    bookmarkedAt = Converters.timestampToDate(__long(_stmt, "bookmarkedAt")),
+                    remoteSongCount = __long(_stmt, "remoteSongCount")?.toInt(),
+                    playEndpointParams = __text(_stmt, "playEndpointParams"),
+                    thumbnailUrl = __text(_stmt, "thumbnailUrl"),
+                    shuffleEndpointParams = __text(_stmt, "shuffleEndpointParams"),
+                    radioEndpointParams = __text(_stmt, "radioEndpointParams"),
+                    isLocal = __long(_stmt, "isLocal") != 0L,
+                )
+                Playlist(_tmpPlaylist, checkNotNull(__long(_stmt, "songCount")).toInt())
+            }
+        }
+    }
+
+    /** What [read] makes of each row that [sql] selects with [args] bound in their order. */
+    private fun <T> __queryAll(
+        _connection: SQLiteConnection,
+        sql: String,
+        vararg args: String,
+        read: (SQLiteStatement) -> T,
+    ): List<T> {
+        val _stmt: SQLiteStatement = _connection.prepare(sql)
+        try {
+            args.forEachIndexed { _index, _arg -> _stmt.bindText(_index + 1, _arg) }
+            val _result: MutableList<T> = mutableListOf()
+            while (_stmt.step()) {
+                _result.add(read(_stmt))
+            }
+            return _result
+        } finally {
+            _stmt.close()
         }
     }
 
