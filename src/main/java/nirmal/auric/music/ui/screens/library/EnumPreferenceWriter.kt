@@ -19,3 +19,18 @@ internal suspend fun writeEnumPreference(
         preferences[key] = value.name
     }
 }
+
+class EnumPreferenceWriter(
+    private val context: Context,
+    private val key: Preferences.Key<String>,
+    private val value: Enum<*>,
+) {
+    /**
+     * The constant's name is stored, not its ordinal, so reordering the enum keeps saved choices.
+     */
+    suspend fun write() {
+        context.dataStore.edit { preferences ->
+            preferences[key] = value.name
+        }
+    }
+}

@@ -3,7 +3,7 @@ package nirmal.auric.music.ui.screens.library
 /**
  * Index-to-item adapter for contentType; an index outside items throws.
  */
-private class LibraryArtistsContentType(
+internal class LibraryArtistsContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

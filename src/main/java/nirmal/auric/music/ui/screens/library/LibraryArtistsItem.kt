@@ -12,14 +12,14 @@ import nirmal.auric.music.ui.component.MenuState
 /**
  * Draws one artist cell per grid index; the grid's item count must not exceed items.
  */
-private class LibraryArtistsItem(
+internal class LibraryArtistsItem(
     private val items: List<Artist>,
     private val navController: NavController,
     private val menuState: MenuState,
     private val coroutineScope: CoroutineScope,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyGridItemScope,
         index: Int,
     ) {

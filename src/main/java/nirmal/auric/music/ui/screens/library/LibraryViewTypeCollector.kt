@@ -4,6 +4,10 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 import nirmal.auric.music.constants.LibraryViewType
 
+/**
+ * Turns each preferences snapshot into one view type. Any snapshot yields an emission, even when
+ * this key is unchanged, so duplicates reach the collector.
+ */
 internal class LibraryViewTypeCollector(
     private val collector: FlowCollector<LibraryViewType>,
     private val key: Preferences.Key<String>,

@@ -10,6 +10,10 @@ internal class LibraryViewTypeFlow(
     private val key: Preferences.Key<String>,
     private val defaultValue: LibraryViewType
 ) : Flow<LibraryViewType> {
+    /**
+     * This is a cold flow. Each collect starts a new collection of the source with a fresh
+     * adapter, and nothing is cached.
+     */
     override suspend fun collect(collector: FlowCollector<LibraryViewType>) {
         // Every Preferences snapshot emits one view type, even when this key is unchanged; nothing
         // deduplicates here.

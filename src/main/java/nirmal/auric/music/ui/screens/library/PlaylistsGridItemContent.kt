@@ -18,9 +18,9 @@ class PlaylistsGridItemContent(
     private val navController: NavController,
     private val menuState: MenuState,
     private val coroutineScope: CoroutineScope,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyGridItemScope,
         index: Int,
     ) {

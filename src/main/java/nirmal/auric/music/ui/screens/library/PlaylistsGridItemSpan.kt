@@ -7,7 +7,7 @@ import nirmal.auric.music.db.entities.Playlist
 class PlaylistsGridItemSpan(
     private val span: LazyGridItemSpanScope.(Playlist) -> GridItemSpan,
     private val items: List<Playlist>,
-) : LazyGridItemSpanScope.(Int) -> GridItemSpan {
+) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
     /**
      * The receiver arrives as scope so span can read grid values such as maxLineSpan.
      */

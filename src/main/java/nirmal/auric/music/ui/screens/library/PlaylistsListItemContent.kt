@@ -18,9 +18,9 @@ class PlaylistsListItemContent(
     private val navController: NavController,
     private val menuState: MenuState,
     private val coroutineScope: CoroutineScope,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {

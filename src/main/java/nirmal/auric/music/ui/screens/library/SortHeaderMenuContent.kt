@@ -14,9 +14,9 @@ class SortHeaderMenuContent(
     private val onSortTypeChange: (PlaylistSortType) -> Unit,
     private val menuExpanded: MutableState<Boolean>,
     private val sortType: PlaylistSortType,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         // Items follow enum declaration order, so reordering PlaylistSortType reorders the menu.
         for (type in PlaylistSortType.entries) {
             DropdownMenuItem(

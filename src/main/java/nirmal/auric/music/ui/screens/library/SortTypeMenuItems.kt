@@ -43,7 +43,7 @@ fun ColumnScope.SortTypeMenuItems(
                 onSortTypeChange(sort)
                 menuExpanded.value = false
             },
-            leadingIcon = {
+            trailingIcon = {
                 Icon(
                     painter = painterResource(
                         if (sortType == sort) R.drawable.radio_button_checked else R.drawable.radio_button_unchecked
