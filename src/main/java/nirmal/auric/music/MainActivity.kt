@@ -63,6 +63,10 @@ class MainActivity : Hilt_MainActivity() {
     @Inject
     lateinit var syncUtils: SyncUtils
 
+    /** The navigation between the screens; set with the activity's content. */
+    lateinit var navController: NavHostController
+        private set
+
     /** The menu sheet that the screens open through [LocalMenuState]. */
     val menuState = MenuState()
 
@@ -106,7 +110,7 @@ class MainActivity : Hilt_MainActivity() {
 
     @Composable
     private fun Content() {
-        val navController = rememberNavController()
+        navController = rememberNavController()
         CompositionLocalProvider(
             LocalPlayerConnection provides playerConnection,
             LocalDatabase provides database,

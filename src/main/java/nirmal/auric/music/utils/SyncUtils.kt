@@ -10,4 +10,10 @@ import nirmal.auric.music.db.MusicDatabase
 @Singleton
 class SyncUtils @Inject constructor(
     private val database: MusicDatabase,
-)
+) {
+    /**
+     * Brings the artists that the account subscribes to into the library. The program has no
+     * sign-in yet, so there is no account whose artists to bring.
+     */
+    suspend fun syncArtistsSubscriptions() = Unit
+}

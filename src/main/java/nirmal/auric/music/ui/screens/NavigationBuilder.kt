@@ -8,6 +8,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
+import nirmal.auric.music.ui.screens.library.LibraryScreen
 
 /** The search destination; SearchScreen opens the top bar's search field. */
 const val SEARCH_ROUTE = "search"
@@ -21,7 +22,7 @@ fun NavGraphBuilder.navigationBuilder(
 ) {
     composable(Screens.Home.route) { Box(Modifier.fillMaxSize()) }
     composable(Screens.Explore.route) { Box(Modifier.fillMaxSize()) }
-    composable(Screens.Library.route) { Box(Modifier.fillMaxSize()) }
+    composable(Screens.Library.route) { LibraryScreen(navController) }
     composable(SEARCH_ROUTE) {
         SearchScreen(
             navController = navController,
