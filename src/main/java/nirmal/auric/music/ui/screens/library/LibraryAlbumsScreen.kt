@@ -12,6 +12,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.datastore.preferences.core.edit
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.navigation.NavController
 import kotlinx.coroutines.launch
 import nirmal.auric.music.R
@@ -26,7 +27,6 @@ import nirmal.auric.music.constants.albumViewTypeKey
 import nirmal.auric.music.constants.gridItemSizeKey
 import nirmal.auric.music.ui.component.LibraryAlbumListItem
 import nirmal.auric.music.ui.component.LocalMenuState
-import nirmal.auric.music.ui.screens.hiltViewModel
 import nirmal.auric.music.utils.dataStore
 import nirmal.auric.music.viewmodels.LibraryAlbumsViewModel
 

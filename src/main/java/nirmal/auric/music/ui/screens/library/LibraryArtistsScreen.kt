@@ -9,6 +9,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.navigation.NavController
 import kotlinx.coroutines.launch
 import nirmal.auric.music.R
@@ -22,7 +23,6 @@ import nirmal.auric.music.constants.artistSortTypeKey
 import nirmal.auric.music.constants.artistViewTypeKey
 import nirmal.auric.music.constants.gridItemSizeKey
 import nirmal.auric.music.ui.component.LocalMenuState
-import nirmal.auric.music.ui.screens.hiltViewModel
 import nirmal.auric.music.utils.dataStore
 import nirmal.auric.music.viewmodels.LibraryArtistsViewModel
 

@@ -13,6 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.navigation.NavController
 import kotlinx.coroutines.launch
 import nirmal.auric.music.constants.GridItemSize
@@ -35,7 +36,6 @@ import nirmal.auric.music.ui.component.PlaylistListItem
 import nirmal.auric.music.ui.component.playlistRoute
 import nirmal.auric.music.ui.menu.AlbumMenu
 import nirmal.auric.music.ui.menu.PlaylistMenu
-import nirmal.auric.music.ui.screens.hiltViewModel
 import nirmal.auric.music.utils.dataStore
 import nirmal.auric.music.viewmodels.LibraryMixViewModel
 

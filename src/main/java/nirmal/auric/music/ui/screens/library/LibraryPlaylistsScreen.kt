@@ -14,6 +14,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.datastore.preferences.core.edit
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.navigation.NavController
 import kotlinx.coroutines.launch
 import nirmal.auric.music.R
@@ -25,7 +26,6 @@ import nirmal.auric.music.constants.playlistSortDescendingKey
 import nirmal.auric.music.constants.playlistSortTypeKey
 import nirmal.auric.music.constants.playlistViewTypeKey
 import nirmal.auric.music.ui.component.LocalMenuState
-import nirmal.auric.music.ui.screens.hiltViewModel
 import nirmal.auric.music.utils.dataStore
 import nirmal.auric.music.viewmodels.LibraryPlaylistsViewModel
 

@@ -21,6 +21,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.navigation.NavController
 import kotlinx.coroutines.launch
 import nirmal.auric.music.R
@@ -37,7 +38,6 @@ import nirmal.auric.music.ui.component.SongListItem
 import nirmal.auric.music.ui.component.SortHeader
 import nirmal.auric.music.ui.menu.SelectionSongsMenu
 import nirmal.auric.music.ui.menu.SongMenu
-import nirmal.auric.music.ui.screens.hiltViewModel
 import nirmal.auric.music.utils.dataStore
 import nirmal.auric.music.viewmodels.LibrarySongsViewModel
 
