@@ -70,10 +70,6 @@ class MainActivity : Hilt_MainActivity() {
     /** The menu sheet that the screens open through [LocalMenuState]. */
     val menuState = MenuState()
 
-    /** The navigation of the activity's screens, once its content is composed. */
-    lateinit var navController: NavHostController
-        private set
-
     /** Set while the activity is bound to MusicService. */
     var playerConnection by mutableStateOf<PlayerConnection?>(null)
         private set
