@@ -2,13 +2,14 @@ package nirmal.auric.music.playback.queues
 
 import androidx.media3.common.MediaItem
 
-/** A fixed list of songs, played from the first; it has no further pages. */
+/** A fixed list of songs, played from [startIndex]; it has no further pages. */
 class ListQueue(
     private val items: List<MediaItem>,
+    private val startIndex: Int = 0,
 ) : Queue {
     override val preloadItem = null
 
-    override suspend fun getInitialStatus() = Queue.Status(title = null, items = items, mediaItemIndex = 0)
+    override suspend fun getInitialStatus() = Queue.Status(title = null, items = items, mediaItemIndex = startIndex)
 
     override fun hasNextPage() = false
 

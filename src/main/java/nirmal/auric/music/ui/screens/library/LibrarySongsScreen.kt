@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.navigation.NavController
 import kotlinx.coroutines.launch
+import nirmal.auric.music.LocalPlayerConnection
 import nirmal.auric.music.R
 import nirmal.auric.music.constants.GridItemSize
 import nirmal.auric.music.constants.LibraryViewType
@@ -32,6 +33,10 @@ import nirmal.auric.music.constants.SongSortType
 import nirmal.auric.music.constants.songFilterKey
 import nirmal.auric.music.constants.songSortDescendingKey
 import nirmal.auric.music.constants.songSortTypeKey
+import nirmal.auric.music.extensions.toMediaItem
+import nirmal.auric.music.extensions.togglePlayPause
+import nirmal.auric.music.models.toMediaMetadata
+import nirmal.auric.music.playback.queues.ListQueue
 import nirmal.auric.music.ui.component.EmptyPlaceholder
 import nirmal.auric.music.ui.component.LocalMenuState
 import nirmal.auric.music.ui.component.SongListItem
@@ -54,6 +59,7 @@ fun LibrarySongsScreen(
 ) {
     val context = LocalContext.current
     val menuState = LocalMenuState.current
+    val playerConnection = LocalPlayerConnection.current
     val coroutineScope = rememberCoroutineScope()
     val (mediaMetadata, isPlaying) = rememberNowPlaying()
 
@@ -137,7 +143,14 @@ fun LibrarySongsScreen(
                     modifier = Modifier
                         .combinedClickable(
                             onClick = {
-                                if (selected) selection.remove(song.id) else if (selection.isNotEmpty()) selection.add(song.id)
+                                when {
+                                    selected -> selection.remove(song.id)
+                                    selection.isNotEmpty() -> selection.add(song.id)
+                                    song.id == mediaMetadata.value?.id -> playerConnection?.player?.togglePlayPause()
+                                    else -> playerConnection?.playQueue(
+                                        ListQueue(songs.map { it.toMediaMetadata().toMediaItem() }, startIndex = songs.indexOf(song)),
+                                    )
+                                }
                             },
                             onLongClick = { if (!selected) selection.add(song.id) },
                         ).animateItem(),

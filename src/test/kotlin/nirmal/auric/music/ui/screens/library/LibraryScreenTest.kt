@@ -8,18 +8,23 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import kotlinx.coroutines.runBlocking
 import nirmal.auric.music.MainActivity
+import nirmal.auric.music.MusicServiceHost
+import nirmal.auric.music.awaitUntil
 import nirmal.auric.music.utils.dataStore
 import nirmal.auric.music.withDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class LibraryScreenTest {
+    private val rule = createAndroidComposeRule<MainActivity>()
+
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rules: RuleChain = RuleChain.outerRule(MusicServiceHost()).around(rule)
 
     /**
      * Stores the rows, opens the library and, unless null, the section of that chip. The
@@ -67,6 +72,11 @@ class LibraryScreenTest {
         recreate()
         assertShown(all, "Charlie", "Alpha")
         rule.onNodeWithText("Name").assertExists()
+        // A tap plays the listed songs from that one.
+        awaitUntil { rule.activity.playerConnection != null }
+        click("Alpha")
+        awaitUntil { rule.activity.playerConnection?.player?.currentMediaItem?.mediaId == "s2" }
+        assertEquals(1, rule.activity.playerConnection!!.player.currentMediaItemIndex)
     }
 
     @Test
