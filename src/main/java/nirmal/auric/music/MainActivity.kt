@@ -9,6 +9,8 @@ import android.speech.RecognizerIntent
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -24,14 +26,18 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavHostController
@@ -40,13 +46,18 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import nirmal.auric.music.constants.MiniPlayerHeight
+import nirmal.auric.music.constants.NavigationBarHeight
 import nirmal.auric.music.db.MusicDatabase
 import nirmal.auric.music.playback.DownloadUtil
 import nirmal.auric.music.playback.MusicService
 import nirmal.auric.music.playback.PlayerConnection
 import nirmal.auric.music.ui.component.BottomSheetMenu
+import nirmal.auric.music.ui.component.BottomSheetPageState
 import nirmal.auric.music.ui.component.LocalMenuState
 import nirmal.auric.music.ui.component.MenuState
+import nirmal.auric.music.ui.component.rememberBottomSheetState
+import nirmal.auric.music.ui.player.BottomSheetPlayer
 import nirmal.auric.music.ui.screens.SEARCH_ROUTE
 import nirmal.auric.music.ui.screens.Screens
 import nirmal.auric.music.ui.screens.navigationBuilder
@@ -65,6 +76,9 @@ class MainActivity : Hilt_MainActivity() {
 
     /** The menu sheet that the screens open through [LocalMenuState]. */
     val menuState = MenuState()
+
+    /** The page over the screen that the player's menus open, such as a song's details. */
+    val bottomSheetPageState = BottomSheetPageState()
 
     /** Set while the activity is bound to MusicService. */
     var playerConnection by mutableStateOf<PlayerConnection?>(null)
@@ -113,8 +127,22 @@ class MainActivity : Hilt_MainActivity() {
             LocalMenuState provides menuState,
         ) {
             MaterialTheme {
-                AppShell(navController = navController)
+                // The player sheet lies over the shell, its mini player above the bottom bar while
+                // a song is loaded, and the shell's content stays above the mini player.
+                BoxWithConstraints(Modifier.fillMaxSize()) {
+                    val playerBottomSheetState =
+                        rememberBottomSheetState(collapsedBound = MiniPlayerHeight, expandedBound = maxHeight, bottomInset = NavigationBarHeight)
+                    val songLoaded = playerConnection?.mediaMetadata?.collectAsState()?.value != null
+                    AppShell(navController = navController, contentBottomPadding = if (songLoaded) MiniPlayerHeight else 0.dp)
+                    BottomSheetPlayer(
+                        state = playerBottomSheetState,
+                        navController = navController,
+                        bottomSheetPageState = bottomSheetPageState,
+                        modifier = Modifier.align(Alignment.BottomCenter),
+                    )
+                }
                 BottomSheetMenu(state = menuState)
+                BottomSheetMenu(state = bottomSheetPageState)
             }
         }
     }
@@ -128,12 +156,15 @@ val LocalPlayerConnection = staticCompositionLocalOf<PlayerConnection?> { error(
 
 /**
  * The top bar with its History and Stats actions, or the search field while search is open; the
- * navigation host; and the bottom navigation bar. The lambdas that capture nothing are the
+ * navigation host, [contentBottomPadding] clear of the bottom navigation bar. The lambdas that capture nothing are the
  * compiled ones of `ComposableSingletons$MainActivityKt`.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun AppShell(navController: NavHostController) {
+fun AppShell(
+    navController: NavHostController,
+    contentBottomPadding: Dp = 0.dp,
+) {
     val backStackEntry by navController.currentBackStackEntryAsState()
     val currentRoute = backStackEntry?.destination?.route
     var searchActive by rememberSaveable { mutableStateOf(false) }
@@ -216,7 +247,7 @@ fun AppShell(navController: NavHostController) {
         NavHost(
             navController = navController,
             startDestination = Screens.Home.route,
-            modifier = Modifier.padding(innerPadding),
+            modifier = Modifier.padding(innerPadding).padding(bottom = contentBottomPadding),
         ) {
             navigationBuilder(
                 navController = navController,

@@ -39,3 +39,13 @@ val playlistSongSortDescendingKey = booleanPreferencesKey("playlistSongSortDesce
 val mixSortTypeKey = stringPreferencesKey("mixSortType")
 val mixSortDescendingKey = booleanPreferencesKey("mixSortDescending")
 val mixViewTypeKey = stringPreferencesKey("mixViewType")
+
+// The player's look and its gestures on the artwork.
+val playerBackgroundStyleKey = stringPreferencesKey("playerBackgroundStyle")
+val playerButtonsStyleKey = stringPreferencesKey("playerButtonsStyle")
+val sliderStyleKey = stringPreferencesKey("sliderStyle")
+val darkModeKey = stringPreferencesKey("darkMode")
+val vinylViewKey = booleanPreferencesKey("vinylView")
+val seekExtraSeconds = booleanPreferencesKey("seekExtraSeconds")
+val doubleTapToLikeKey = booleanPreferencesKey("doubleTapToLike")
+val tapAlbumArtForLyricsKey = booleanPreferencesKey("tapAlbumArtForLyrics")

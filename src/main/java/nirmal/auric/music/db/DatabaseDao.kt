@@ -113,4 +113,9 @@ interface DatabaseDao {
     /** Likes the song, or takes its like back; a like keeps its time. */
     @Query("UPDATE song SET liked = NOT liked, likedDate = CASE WHEN liked THEN NULL ELSE :now END WHERE id = :songId")
     fun toggleLike(songId: String, now: LocalDateTime = LocalDateTime.now())
+
+    // The player's queries.
+    /** Whether the song is liked; false for a song not stored. */
+    @Query("SELECT liked FROM song WHERE id = :songId")
+    fun songLiked(songId: String?): Flow<Boolean>
 }

@@ -532,6 +532,20 @@ public class DatabaseDao_Impl(
         }
     }
 
+    // The player's queries.
+    public override fun songLiked(songId: String?): Flow<Boolean> {
+        val _sql: String = "SELECT liked FROM song WHERE id = ?"
+        return createFlow(__db, false, arrayOf("song")) { _connection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
+            try {
+                __bindNullableText(_stmt, 1, songId)
+                _stmt.step() && _stmt.getLong(0) != 0L
+            } finally {
+                _stmt.close()
+            }
+        }
+    }
+
     public companion object {
         public fun getRequiredConverters(): List<KClass<*>> = emptyList()
     }

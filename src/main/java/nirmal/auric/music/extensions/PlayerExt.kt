@@ -9,3 +9,13 @@ fun Player.togglePlayPause() {
     }
     playWhenReady = !playWhenReady
 }
+
+/** Repeats nothing, then the whole queue, then the one item, then nothing again. */
+fun Player.toggleRepeatMode() {
+    repeatMode =
+        when (repeatMode) {
+            Player.REPEAT_MODE_OFF -> Player.REPEAT_MODE_ALL
+            Player.REPEAT_MODE_ALL -> Player.REPEAT_MODE_ONE
+            else -> Player.REPEAT_MODE_OFF
+        }
+}

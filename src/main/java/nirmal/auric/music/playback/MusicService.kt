@@ -4,6 +4,7 @@ import android.content.Intent
 import android.media.audiofx.LoudnessEnhancer
 import android.os.Binder
 import android.os.IBinder
+import android.os.SystemClock
 import androidx.core.net.toUri
 import androidx.datastore.preferences.core.edit
 import androidx.media3.common.AudioAttributes
@@ -30,6 +31,7 @@ import java.time.LocalDateTime
 import javax.inject.Inject
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
@@ -104,6 +106,13 @@ class MusicService :
 
     /** The skippable parts of the current song; playback jumps over them. */
     val currentSkipSegments = MutableStateFlow<List<SponsorBlockService.Segment>>(emptyList())
+
+    /**
+     * When the sleep timer stops playback: a time on [SystemClock.elapsedRealtime]'s clock,
+     * [SLEEP_AT_END_OF_SONG], or null while the timer is off.
+     */
+    val sleepTimerTriggerTime = MutableStateFlow<Long?>(null)
+    private var sleepTimerJob: Job? = null
 
     /** Normalizes the current song's loudness while the setting is on. */
     var loudnessEnhancer: LoudnessEnhancer? = null
@@ -276,6 +285,38 @@ class MusicService :
         scope.launch(Dispatchers.IO) { database.toggleLike(songId) }
     }
 
+    /** Pauses playback in [minutes], or at the end of the song playing when [minutes] is 0. */
+    fun startSleepTimer(minutes: Int) {
+        clearSleepTimer()
+        if (minutes <= 0) {
+            sleepTimerTriggerTime.value = SLEEP_AT_END_OF_SONG
+            player.pauseAtEndOfMediaItems = true
+            return
+        }
+        sleepTimerTriggerTime.value = SystemClock.elapsedRealtime() + minutes * 60_000L
+        sleepTimerJob =
+            scope.launch {
+                delay(minutes * 60_000L)
+                player.pause()
+                sleepTimerTriggerTime.value = null
+            }
+    }
+
+    fun clearSleepTimer() {
+        sleepTimerJob?.cancel()
+        sleepTimerJob = null
+        player.pauseAtEndOfMediaItems = false
+        sleepTimerTriggerTime.value = null
+    }
+
+    override fun onPlayWhenReadyChanged(
+        playWhenReady: Boolean,
+        reason: Int,
+    ) {
+        // The end-of-song timer has done its work once the player paused at the song's end.
+        if (reason == Player.PLAY_WHEN_READY_CHANGE_REASON_END_OF_MEDIA_ITEM) clearSleepTimer()
+    }
+
     override fun onMediaItemTransition(
         mediaItem: MediaItem?,
         reason: Int,
@@ -326,6 +367,7 @@ class MusicService :
 
     override fun onDestroy() {
         mediaSession.release()
+        clearSleepTimer()
         player.removeListener(this)
         player.release()
         loudnessEnhancer?.release()
@@ -340,5 +382,8 @@ class MusicService :
 
     companion object {
         private const val SEGMENT_CHECK_INTERVAL = 100L
+
+        /** The sleep timer's trigger time while it waits for the song to end. */
+        const val SLEEP_AT_END_OF_SONG = -1L
     }
 }

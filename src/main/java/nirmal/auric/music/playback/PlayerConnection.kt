@@ -3,6 +3,7 @@ package nirmal.auric.music.playback
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
+import androidx.media3.common.Timeline
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -38,6 +39,13 @@ class PlayerConnection(
 
     val mediaMetadata: StateFlow<MediaMetadata?> = service.currentMediaMetadata
 
+    /** The queue as the player holds it, one window per item, and the index of the one playing. */
+    val queueWindows = MutableStateFlow(player.queueWindows())
+    val currentWindowIndex = MutableStateFlow(player.currentMediaItemIndex)
+
+    val repeatMode = MutableStateFlow(player.repeatMode)
+    val shuffleModeEnabled = MutableStateFlow(player.shuffleModeEnabled)
+
     init {
         player.addListener(this)
     }
@@ -47,6 +55,19 @@ class PlayerConnection(
     fun addToQueue(items: List<MediaItem>) = service.addToQueue(items)
 
     fun toggleLike() = service.toggleLike()
+
+    /** Plays the next item, or the previous one (or this one from its start), even after an error. */
+    fun seekToNext() {
+        player.seekToNext()
+        player.prepare()
+        player.playWhenReady = true
+    }
+
+    fun seekToPrevious() {
+        player.seekToPrevious()
+        player.prepare()
+        player.playWhenReady = true
+    }
 
     /** Seeks back by the player's step, or by [delta] milliseconds when [extra] is set. */
     fun seekBack(
@@ -78,6 +99,32 @@ class PlayerConnection(
     ) {
         playWhenReady.value = newPlayWhenReady
     }
+
+    override fun onTimelineChanged(
+        timeline: Timeline,
+        reason: Int,
+    ) {
+        queueWindows.value = player.queueWindows()
+        currentWindowIndex.value = player.currentMediaItemIndex
+    }
+
+    override fun onMediaItemTransition(
+        mediaItem: MediaItem?,
+        reason: Int,
+    ) {
+        currentWindowIndex.value = player.currentMediaItemIndex
+    }
+
+    override fun onRepeatModeChanged(mode: Int) {
+        repeatMode.value = mode
+    }
+
+    override fun onShuffleModeEnabledChanged(enabled: Boolean) {
+        shuffleModeEnabled.value = enabled
+    }
+
+    private fun Player.queueWindows(): List<Timeline.Window> =
+        List(currentTimeline.windowCount) { currentTimeline.getWindow(it, Timeline.Window()) }
 
     fun dispose() {
         player.removeListener(this)

@@ -45,6 +45,7 @@ import nirmal.auric.music.db.entities.Album
 import nirmal.auric.music.db.entities.Artist
 import nirmal.auric.music.db.entities.Playlist
 import nirmal.auric.music.db.entities.Song
+import nirmal.auric.music.models.MediaMetadata
 
 /** The default badges and trailing content of the items: the compiled empty row. */
 @Suppress("CAST_NEVER_SUCCEEDS")
@@ -332,3 +333,20 @@ private fun ItemBadge(@DrawableRes icon: Int) = Icon(
 private fun DownloadedBadge(songs: List<Song>) {
     if (songs.isNotEmpty() && songs.all { it.song.isDownloaded }) ItemBadge(R.drawable.offline)
 }
+
+/** A row of a song the player knows by its metadata, such as a queue item. */
+@Composable
+fun MediaMetadataListItem(
+    mediaMetadata: MediaMetadata,
+    modifier: Modifier = Modifier,
+    isActive: Boolean = false,
+    isPlaying: Boolean = false,
+    trailingContent: @Composable RowScope.() -> Unit = emptyRowContent,
+) = ListItem(
+    title = mediaMetadata.title,
+    subtitle = mediaMetadata.artists.joinToString { it.name },
+    thumbnailContent = { ItemThumbnail(R.drawable.music_note, defaultThumbnailShape, isActive, isPlaying) },
+    modifier = modifier,
+    isActive = isActive,
+    trailingContent = trailingContent,
+)

@@ -9,17 +9,10 @@ import androidx.compose.ui.input.pointer.PointerInputScope
  * Keeps the latest first-pointer position from every event, not only presses, looping until the
  * pointer input scope is cancelled.
  */
-private class ClickOffsetHandler(
+internal class ClickOffsetHandler(
     val clickOffset: MutableState<Offset>,
 ) : PointerInputEventHandler {
     override suspend fun PointerInputScope.invoke() {
-        awaitPointerEventScope {
-            while (true) {
-                val event = awaitPointerEvent()
-                event.changes.firstOrNull()?.position?.let {
-                    clickOffset.value = it
-                }
-            }
-        }
+        awaitPointerEventScope { trackClickOffset(clickOffset) }
     }
 }

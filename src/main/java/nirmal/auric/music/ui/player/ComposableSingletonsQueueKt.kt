@@ -43,7 +43,7 @@ internal object `ComposableSingletons$QueueKt` {
      * fillMaxWidth gives Arrangement.Center the full width to centre the title in; without it the
      * row wraps its content and centring has no effect.
      */
-    internal val `lambda$-715058362`: @Composable RowScope.() -> Unit = { Row(
+    internal val `lambda$-715058362`: @Composable () -> Unit = { Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.Top

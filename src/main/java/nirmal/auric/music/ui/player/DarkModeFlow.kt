@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import nirmal.auric.music.ui.screens.settings.DarkMode
 
-private class DarkModeFlow(
+internal class DarkModeFlow(
     private val flow: Flow<Preferences>,
     private val key: Preferences.Key<String>,
     private val defaultValue: DarkMode,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.FlowCollector
 import nirmal.auric.music.ui.screens.settings.DarkMode
 
-private class DarkModeStateCollector(
+internal class DarkModeStateCollector(
     private val localState: MutableState<DarkMode>,
 ) : FlowCollector<DarkMode> {
     override suspend fun emit(value: DarkMode) {

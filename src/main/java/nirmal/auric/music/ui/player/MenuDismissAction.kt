@@ -5,6 +5,6 @@ import nirmal.auric.music.ui.component.MenuState
 /**
  * Callable object that forwards each invocation to dismiss on the held MenuState.
  */
-private class MenuDismissAction(val receiver: MenuState) : () -> Unit {
+internal class MenuDismissAction(val receiver: MenuState) : () -> Unit {
     override fun invoke() = receiver.dismiss()
 }

@@ -57,9 +57,9 @@ class ThumbnailGridItem(
     private val showSeekEffect: MutableState<Boolean>,
     private val containerMaxWidth: Dp,
     private val vinylRotationAnim: Animatable<Float, AnimationVector1D>
-    ) : @Composable (LazyGridItemScope.(Int) -> Unit) {
+    ) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyGridItemScope,
         index: Int
     ) {
@@ -105,7 +105,7 @@ class ThumbnailGridItem(
                                         // For example, step 3 at speed 1.5 gives 3 * 5000 * 1.5 =
                                         // 22500.
                                         val delta = seekSteps.intValue * 5000L * playerConnection.player.playbackParameters.speed
-                                        playerConnection.seekBack(extra = seekExtraSeconds, delta)
+                                        playerConnection.seekBack(extra = seekExtraSeconds.value, delta)
                                         vibrationDelay(context)
                                         // No upper bound, so the step keeps growing for as long as
                                         // the double taps stay within the window.
@@ -120,7 +120,7 @@ class ThumbnailGridItem(
                                 } else if (isRightSide) {
                                     if (isDoubleTapWithinWindow) {
                                         val delta = seekSteps.intValue * 5000L * playerConnection.player.playbackParameters.speed
-                                        playerConnection.seekForward(extra = seekExtraSeconds, delta)
+                                        playerConnection.seekForward(extra = seekExtraSeconds.value, delta)
                                         vibrationDelay(context)
                                         seekSteps.intValue++
                                     } else {

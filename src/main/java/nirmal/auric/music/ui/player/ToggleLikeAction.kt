@@ -5,6 +5,6 @@ import nirmal.auric.music.playback.PlayerConnection
 /**
  * Callable object that forwards each invocation to toggleLike on the held connection.
  */
-private class ToggleLikeAction(val receiver: PlayerConnection) : () -> Unit {
+internal class ToggleLikeAction(val receiver: PlayerConnection) : () -> Unit {
     override fun invoke() = receiver.toggleLike()
 }

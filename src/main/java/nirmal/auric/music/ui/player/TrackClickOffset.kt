@@ -8,7 +8,7 @@ import androidx.compose.ui.input.pointer.AwaitPointerEventScope
  * Never returns until the scope is cancelled; every event, including moves and releases, updates
  * the first pointer's position.
  */
-private suspend fun AwaitPointerEventScope.trackClickOffset(clickOffset: MutableState<Offset>) {
+internal suspend fun AwaitPointerEventScope.trackClickOffset(clickOffset: MutableState<Offset>) {
     while (true) {
         val event = awaitPointerEvent()
         event.changes.firstOrNull()?.position?.let {

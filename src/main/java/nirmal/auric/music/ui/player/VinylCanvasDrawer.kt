@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 /**
  * The disc is sized from half the shorter side, so it always fits inside a non-square canvas.
  */
-private val VinylCanvasDrawer: DrawScope.() -> Unit = {
+internal val VinylCanvasDrawer: DrawScope.() -> Unit = {
     val center = size.minDimension / 2f
 
     // Dark vinyl body
