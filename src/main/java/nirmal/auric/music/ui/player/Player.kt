@@ -117,11 +117,10 @@ fun BottomSheetPlayer(
 
     var position by remember { mutableLongStateOf(0L) }
     var duration by remember { mutableLongStateOf(C.TIME_UNSET) }
-    LaunchedEffect(playerConnection, isPlaying, mediaMetadata) {
+    LaunchedEffect(playerConnection) {
         while (isActive) {
             position = playerConnection.player.currentPosition
             duration = playerConnection.player.duration
-            if (!isPlaying) break
             delay(500)
         }
     }

@@ -22,11 +22,11 @@ import nirmal.auric.music.ui.component.MediaMetadataListItem
 import nirmal.auric.music.ui.component.MenuState
 
 /**
- * Row content for a plain MediaItem queue, offering only the song menu on long press and a remove
- * button.
+ * Row content for a list of songs beside the queue (the similar ones): a tap adds the song to the
+ * queue, a long press opens its menu, and a remove button takes it off the list.
  */
 class QueueItemsContentTwo(
-    private val items: List<MediaItem>,
+    private val items: MutableList<MediaItem>,
     private val menuState: MenuState,
     private val navController: NavController,
     private val playerBottomSheetState: BottomSheetState,
@@ -45,11 +45,13 @@ class QueueItemsContentTwo(
             MediaMetadataListItem(
                 mediaMetadata = item.metadata!!,
                 modifier = with(scope) {
-                    // Tapping does nothing; only a long press opens the song menu.
+                    // A tap adds the song to the queue; a long press opens the song menu.
                     Modifier
                         .fillMaxWidth()
                         .combinedClickable(
-                            onClick = {},
+                            onClick = {
+                                playerConnection.addToQueue(listOf(items.removeAt(index)))
+                            },
                             onLongClick = {
                                 menuState.show {
                                     QueueSongMenu(
@@ -65,11 +67,11 @@ class QueueItemsContentTwo(
                         .animateItem()
                 }
             ) {
-                // Removes by position in the player, so items must follow the same order as the
-                // player's queue, or another song is removed.
+                // The list is not the player's queue: removing the player's item at this position
+                // took another song out of the queue, so the song leaves this list instead.
                 IconButton(
                     onClick = {
-                        playerConnection.player.removeMediaItem(index)
+                        items.removeAt(index)
                     }
                 ) {
                     Icon(

@@ -102,7 +102,7 @@ class PlayerTest {
 
         compose.onAllNodesWithContentDescription("Move")[1].performTouchInput {
             down(center)
-            repeat(10) { moveBy(Offset(0f, 15f)) }
+            repeat(7) { moveBy(Offset(0f, 10f)) }
             up()
         }
         awaitUntil {
