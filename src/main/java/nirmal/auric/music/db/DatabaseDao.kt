@@ -264,4 +264,10 @@ interface DatabaseDao {
         """,
     )
     fun playlists(sortType: PlaylistSortType): Flow<List<Playlist>>
+
+    // The player's queries.
+
+    /** Whether the song is liked; false for a song not stored. */
+    @Query("SELECT liked FROM song WHERE id = :songId")
+    fun songLiked(songId: String?): Flow<Boolean>
 }

@@ -757,4 +757,19 @@ public class DatabaseDao_Impl(
             isLocal = __long(_stmt, "isLocal") != 0L,
         )
     }
+
+    // The player's queries.
+
+    public override fun songLiked(songId: String?): Flow<Boolean> {
+        val _sql: String = "SELECT liked FROM song WHERE id = ?"
+        return createFlow(__db, false, arrayOf("song")) { _connection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
+            try {
+                __bindNullableText(_stmt, 1, songId)
+                _stmt.step() && _stmt.getLong(0) != 0L
+            } finally {
+                _stmt.close()
+            }
+        }
+    }
 }
