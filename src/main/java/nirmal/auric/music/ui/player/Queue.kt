@@ -78,6 +78,7 @@ import nirmal.auric.music.ui.component.BottomSheetState
 import nirmal.auric.music.ui.component.LocalMenuState
 import nirmal.auric.music.ui.component.MediaMetadataListItem
 import nirmal.auric.music.ui.component.MenuState
+import nirmal.auric.music.ui.menu.SelectionMediaMetadataMenu
 import sh.calvin.reorderable.ReorderableCollectionItemScope
 import sh.calvin.reorderable.rememberReorderableLazyListState
 
@@ -252,6 +253,20 @@ private fun QueueList(
                     selection.value = false
                     selectedSongs.clear()
                     selectedItems.clear()
+                }
+                LabelledIconButton(R.drawable.more_vert, R.string.more_options) {
+                    menuState.show {
+                        SelectionMediaMetadataMenu(
+                            songSelection = selectedItems.mapNotNull { it.metadata },
+                            currentItems = mutableQueueWindows.filter { it.uid.hashCode().toString() in selectedSongs },
+                            onDismiss = menuState::dismiss,
+                            clearAction = {
+                                selection.value = false
+                                selectedSongs.clear()
+                                selectedItems.clear()
+                            },
+                        )
+                    }
                 }
             } else {
                 Text(

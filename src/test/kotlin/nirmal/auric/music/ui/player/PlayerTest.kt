@@ -116,6 +116,13 @@ class PlayerTest {
         compose.onNodeWithText("Undo").performClick()
         awaitUntil { connection.player.mediaItemCount == 4 }
         assertEquals(ids[3], connection.player.getMediaItemAt(3).mediaId)
+
+        // The selection's menu acts on every selected row.
+        compose.onNodeWithContentDescription("Select").performClick()
+        compose.onNodeWithContentDescription("Select all").performClick()
+        compose.onNodeWithContentDescription("More options").performClick()
+        compose.onNodeWithText("Like all").performClick()
+        awaitUntil { withDatabase { it.longOf("SELECT COUNT(*) FROM song WHERE liked") } == 4L }
     }
 
     @Test
