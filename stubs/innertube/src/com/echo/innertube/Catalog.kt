@@ -29,6 +29,8 @@ internal class Catalog(
         val thumbnail: String,
         val explicit: Boolean,
         val loudnessDb: Double,
+        /** The heights of the song's video, none for a song without one. */
+        val videoHeights: List<Int>,
     )
 
     class AlbumEntry(
@@ -122,6 +124,7 @@ internal class Catalog(
                         thumbnail = json.getString("thumbnail"),
                         explicit = json.getBoolean("explicit"),
                         loudnessDb = json.getDouble("loudnessDb"),
+                        videoHeights = json.optJSONArray("video")?.let { heights -> List(heights.length()) { heights.getInt(it) } }.orEmpty(),
                     )
                 },
                 albums = root.getJSONArray("albums").objects().map { json ->

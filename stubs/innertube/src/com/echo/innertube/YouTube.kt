@@ -23,6 +23,9 @@ object YouTube {
 
     private const val AUDIO_ITAG = 251
 
+    /** The service's itag of an MP4 video stream of each height. */
+    private val VIDEO_ITAGS = mapOf(360 to 134, 720 to 136, 1080 to 137)
+
     private val catalog: Catalog by lazy { Catalog.load() }
 
     /** Runs [block] against the catalog off the main thread; any exception becomes a failure. */
@@ -53,8 +56,9 @@ object YouTube {
         }
 
     /**
-     * How to play [videoId]: one audio stream, the song's WAV file on the class path. [playlistId]
-     * and [client] do not change the answer.
+     * How to play [videoId]: one audio stream, the song's WAV file on the class path, and for a
+     * song with a video a video stream per height, an MP4 file beside it. The music client
+     * ([YouTubeClient.WEB_REMIX]) gets no video streams. [playlistId] does not change the answer.
      */
     suspend fun player(
         videoId: String,
@@ -82,7 +86,22 @@ object YouTube {
                             audioSampleRate = wavSampleRate(bytes),
                             loudnessDb = song.loudnessDb,
                         ),
-                    ),
+                    ) + if (client == YouTubeClient.WEB_REMIX) emptyList() else song.videoHeights.map { height ->
+                        val video = YouTube::class.java.getResource("/innertube/video/${videoId}_$height.mp4")
+                            ?: throw IllegalStateException("No $height video file for $videoId")
+                        val length = video.openStream().use { it.readBytes().size.toLong() }
+                        PlayerResponse.StreamingData.Format(
+                            itag = VIDEO_ITAGS.getValue(height),
+                            url = video.toString(),
+                            mimeType = "video/mp4; codecs=\"avc1.42c01e\"",
+                            bitrate = (length * 8 / song.duration).toInt(),
+                            width = height * 16 / 9,
+                            height = height,
+                            contentLength = length,
+                            audioSampleRate = null,
+                            loudnessDb = null,
+                        )
+                    },
                     expiresInSeconds = 6 * 60 * 60,
                 ),
                 videoDetails = PlayerResponse.VideoDetails(

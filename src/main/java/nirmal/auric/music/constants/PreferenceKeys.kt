@@ -49,3 +49,7 @@ val vinylViewKey = booleanPreferencesKey("vinylView")
 val seekExtraSeconds = booleanPreferencesKey("seekExtraSeconds")
 val doubleTapToLikeKey = booleanPreferencesKey("doubleTapToLike")
 val tapAlbumArtForLyricsKey = booleanPreferencesKey("tapAlbumArtForLyrics")
+
+// The lyrics view: where its lines stand, and whether a tap on a synced line seeks there.
+val lyricsTextPositionKey = stringPreferencesKey("lyricsTextPosition")
+val lyricsClickKey = booleanPreferencesKey("lyricsClick")

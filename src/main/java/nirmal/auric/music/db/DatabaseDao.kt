@@ -21,6 +21,7 @@ import nirmal.auric.music.db.entities.Artist
 import nirmal.auric.music.db.entities.ArtistEntity
 import nirmal.auric.music.db.entities.Event
 import nirmal.auric.music.db.entities.FormatEntity
+import nirmal.auric.music.db.entities.LyricsEntity
 import nirmal.auric.music.db.entities.Playlist
 import nirmal.auric.music.db.entities.PlaylistSongMap
 import nirmal.auric.music.db.entities.Song
@@ -270,4 +271,12 @@ interface DatabaseDao {
     /** Whether the song is liked; false for a song not stored. */
     @Query("SELECT liked FROM song WHERE id = :songId")
     fun songLiked(songId: String?): Flow<Boolean>
+
+    // The lyrics
+
+    @Query("SELECT * FROM lyrics WHERE id = :id")
+    fun lyrics(id: String?): Flow<LyricsEntity?>
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun upsert(lyrics: LyricsEntity)
 }

@@ -32,6 +32,7 @@ import nirmal.auric.music.db.entities.Artist
 import nirmal.auric.music.db.entities.ArtistEntity
 import nirmal.auric.music.db.entities.Event
 import nirmal.auric.music.db.entities.FormatEntity
+import nirmal.auric.music.db.entities.LyricsEntity
 import nirmal.auric.music.db.entities.Playlist
 import nirmal.auric.music.db.entities.PlaylistEntity
 import nirmal.auric.music.db.entities.PlaylistSongMap
@@ -772,4 +773,25 @@ public class DatabaseDao_Impl(
             }
         }
     }
+
+    // The lyrics
+
+    public override fun lyrics(id: String?): Flow<LyricsEntity?> {
+        val _sql: String = "SELECT * FROM lyrics WHERE id = ?"
+        return createFlow(__db, false, arrayOf("lyrics")) { _connection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
+            try {
+                __bindNullableText(_stmt, 1, id)
+                if (_stmt.step()) LyricsEntity(checkNotNull(__text(_stmt, "id")), checkNotNull(__text(_stmt, "lyrics"))) else null
+            } finally {
+                _stmt.close()
+            }
+        }
+    }
+
+    public override fun upsert(lyrics: LyricsEntity): Unit =
+        __write("INSERT OR REPLACE INTO `lyrics` (`id`,`lyrics`) VALUES (?,?)") {
+            it.bindText(1, lyrics.id)
+            it.bindText(2, lyrics.lyrics)
+        }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the streaming service's client library (com.echo.innertube): answers from stubs/innertube/resources/innertube/catalog.json.
 package com.echo.innertube.models
 
-/** The client a request claims to come from. The stand-in answers the same for every client. */
+/** The client a request claims to come from. The stand-in gives the music client (WEB_REMIX) no video streams. */
 data class YouTubeClient(
     val clientName: String,
     val clientVersion: String,

@@ -6,6 +6,10 @@ import kotlinx.coroutines.flow.FlowCollector
 import nirmal.auric.music.ui.screens.settings.DarkMode
 
 /**
+ * Converts a stored preference name into the corresponding [DarkMode] value.
+ * Falls back to [defaultValue] if the preference is missing or contains
+ * an invalid value.
+ *
  * Emits once per upstream snapshot with no deduplication, so changes to other keys repeat the same
  * mode.
  */

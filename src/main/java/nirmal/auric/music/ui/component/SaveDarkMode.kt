@@ -6,6 +6,9 @@ import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.CoroutineScope
 import nirmal.auric.music.utils.dataStore
 
+/**
+ * Saves the selected dark mode preference to DataStore.
+ */
 class SaveDarkMode(
     private val context: Context,
     private val key: Preferences.Key<String>,

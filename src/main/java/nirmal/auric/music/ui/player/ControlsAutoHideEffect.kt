@@ -5,6 +5,8 @@ import kotlinx.coroutines.delay
 
 /**
  * Auto-hide controls after 3 seconds when they are shown and nothing is loading
+ *
+ * Because delay is cancellable, cancelling the calling coroutine leaves the controls visible.
  */
 class ControlsAutoHideEffect(
     private val showControls: MutableState<Boolean>,

@@ -80,6 +80,7 @@ import nirmal.auric.music.playback.PlayerConnection
 import nirmal.auric.music.ui.component.BottomSheet
 import nirmal.auric.music.ui.component.BottomSheetPageState
 import nirmal.auric.music.ui.component.BottomSheetState
+import nirmal.auric.music.ui.component.Lyrics
 import nirmal.auric.music.ui.component.rememberBottomSheetState
 import nirmal.auric.music.ui.screens.settings.DarkMode
 import nirmal.auric.music.utils.dataStore
@@ -216,8 +217,9 @@ private fun FullPlayer(
     val liked by remember(mediaMetadata.id) { database.songLiked(mediaMetadata.id) }.collectAsState(false)
     val repeatMode by playerConnection.repeatMode.collectAsState()
     val shuffleModeEnabled by playerConnection.shuffleModeEnabled.collectAsState()
-    // The lyrics view (its own issue) takes the artwork's place while this is on.
+    // The lyrics view takes the artwork's place while this is on.
     var showLyrics by rememberSaveable { mutableStateOf(false) }
+    val context = LocalContext.current
 
     BoxWithConstraints(Modifier.fillMaxSize()) {
         val queueSheetState = rememberBottomSheetState(collapsedBound = 64.dp, expandedBound = maxHeight, bottomInset = 0.dp)
@@ -228,9 +230,21 @@ private fun FullPlayer(
                 }
                 Spacer(Modifier.weight(1f))
                 // The CastButton takes its place here once Cast is part of the program.
+                IconButton(onClick = {
+                    // The video plays on from where the song is, and the song waits.
+                    playerConnection.player.pause()
+                    context.startActivity(VideoPlayerActivity.intent(context, mediaMetadata, playerConnection.player.currentPosition))
+                }) {
+                    Icon(painterResource(R.drawable.video), stringResource(R.string.watch_video))
+                }
+                IconButton(onClick = { showLyrics = !showLyrics }, modifier = Modifier.alpha(if (showLyrics) 1f else 0.5f)) {
+                    Icon(painterResource(R.drawable.lyrics), stringResource(R.string.lyrics))
+                }
             }
             Box(contentAlignment = Alignment.Center, modifier = Modifier.weight(1f).fillMaxWidth()) {
-                if (!showLyrics) {
+                if (showLyrics) {
+                    Lyrics(playerConnection, mediaMetadata)
+                } else {
                     Thumbnail(
                         playerConnection = playerConnection,
                         vinylView = vinylView,

@@ -91,7 +91,7 @@ fun PlayerStyleMenu(onDismiss: () -> Unit) {
 
 /** A titled row of chips, one per choice, the stored one selected. */
 @Composable
-private fun <T : Enum<T>> StyleChoice(
+internal fun <T : Enum<T>> StyleChoice(
     @StringRes title: Int,
     choices: List<T>,
     selected: MutableState<T>,
@@ -110,11 +110,12 @@ private fun <T : Enum<T>> StyleChoice(
 }
 
 @Composable
-private fun SwitchItem(
+internal fun SwitchItem(
     @StringRes title: Int,
     key: Preferences.Key<Boolean>,
+    defaultValue: Boolean = false,
 ) {
-    val (checked, onCheckedChange) = rememberPreference(key, false)
+    val (checked, onCheckedChange) = rememberPreference(key, defaultValue)
     Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth().padding(horizontal = 24.dp)) {
         Text(stringResource(title), Modifier.weight(1f))
         Switch(checked = checked, onCheckedChange = onCheckedChange)
