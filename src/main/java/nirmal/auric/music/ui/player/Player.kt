@@ -39,6 +39,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.blur
+import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Path
@@ -241,7 +242,8 @@ private fun FullPlayer(
                     Icon(painterResource(R.drawable.lyrics), stringResource(R.string.lyrics))
                 }
             }
-            Box(contentAlignment = Alignment.Center, modifier = Modifier.weight(1f).fillMaxWidth()) {
+            // Clipped: on a short screen the square artwork would lie over the buttons above it.
+            Box(contentAlignment = Alignment.Center, modifier = Modifier.weight(1f).fillMaxWidth().clipToBounds()) {
                 if (showLyrics) {
                     Lyrics(playerConnection, mediaMetadata)
                 } else {

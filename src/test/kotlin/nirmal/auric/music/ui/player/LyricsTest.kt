@@ -28,8 +28,11 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
+/** On a phone's screen, where the four lines of the song show at once. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h800dp")
 class LyricsTest {
     private val host = MusicServiceHost()
     private val compose = createAndroidComposeRule<MainActivity>()
