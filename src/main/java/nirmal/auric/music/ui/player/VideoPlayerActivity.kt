@@ -47,6 +47,8 @@ import com.echo.innertube.models.YouTubeClient
 import com.echo.innertube.models.response.PlayerResponse
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import nirmal.auric.music.models.MediaMetadata
 
 /**
@@ -117,7 +119,10 @@ class VideoPlayerActivity : ComponentActivity() {
                 qualities = result.getOrNull()?.streamingData?.adaptiveFormats.orEmpty().videoQualities()
                 if (qualities.isNotEmpty()) break
             }
-            loadBestQuality(qualities, startPosition, lastError, availableQualities, selectedQuality, this@VideoPlayerActivity, isLoading, errorMessage)
+            // The player is the main thread's.
+            withContext(Dispatchers.Main) {
+                loadBestQuality(qualities, startPosition, lastError, availableQualities, selectedQuality, this@VideoPlayerActivity, isLoading, errorMessage)
+            }
         }
         LaunchedEffect(showControls.value, isLoading.value) { ControlsAutoHideEffect(showControls, isLoading).run() }
         DisposableEffect(Unit) { ReleasePlayerOnDispose(this@VideoPlayerActivity) }

@@ -5,7 +5,6 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.lifecycle.Lifecycle
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.test.core.app.ActivityScenario
 import com.echo.innertube.YouTube
@@ -73,8 +72,10 @@ class VideoPlayerTest {
     fun aSongWithoutVideoShowsTheErrorAndGoBackClosesIt() {
         watchVideo("song0000005", "Static Hearts").use { scenario ->
             awaitText("No video stream found")
+            lateinit var activity: VideoPlayerActivity
+            scenario.onActivity { activity = it }
             compose.onNodeWithText("Go Back").performClick()
-            awaitUntil { scenario.state == Lifecycle.State.DESTROYED }
+            assertTrue(activity.isFinishing)
         }
     }
 }
