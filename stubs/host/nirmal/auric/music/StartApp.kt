@@ -32,6 +32,7 @@ class StartApp {
     @Test
     fun start() {
         SegmentServer.ensureStarted()
+        LrcLibServer.ensureStarted()
         rule.waitForIdle()
         val screenshot = File("target/screenshot.png")
         val view = rule.activity.window.decorView

@@ -1,15 +1,11 @@
 package nirmal.auric.music.ui.menu
 
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.AlertDialog
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Icon
 import androidx.compose.material3.ListItem
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
@@ -22,6 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import kotlinx.coroutines.launch
 import nirmal.auric.music.R
@@ -42,9 +39,10 @@ import nirmal.auric.music.ui.screens.settings.LyricsPosition
 import nirmal.auric.music.viewmodels.LyricsMenuViewModel
 
 /**
- * The lyrics view's menu: fetch the song's lyrics again, search the provider for another match,
- * and the look of the lines (their position, the player's background and dark mode, whether a tap
- * seeks), each stored as it is chosen. The states are the lyrics view's own.
+ * The lyrics view's menu: fetch the song's lyrics again; search the provider for another match (a
+ * title, by the song's artists) and store the one tapped; and the look of the lines (their
+ * position, the player's background and dark mode, whether a tap seeks), each stored as it is
+ * chosen. The states are the lyrics view's own.
  */
 @Composable
 fun LyricsMenu(
@@ -58,6 +56,7 @@ fun LyricsMenu(
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
     var showSearchDialog by rememberSaveable { mutableStateOf(false) }
+    var showResults by rememberSaveable { mutableStateOf(false) }
 
     MenuColumn {
         MenuItem(text = { Text(stringResource(R.string.refetch)) }, icon = { Icon(painterResource(R.drawable.sync), null) }) {
@@ -81,51 +80,42 @@ fun LyricsMenu(
     }
 
     if (showSearchDialog) {
-        LyricsSearchDialog(mediaMetadata, viewModel, onDismiss = { showSearchDialog = false }, onChosen = onDismiss)
+        TextFieldDialog(
+            icon = { Icon(painterResource(R.drawable.search), null) },
+            title = { Text(stringResource(R.string.search_lyrics)) },
+            initialValue = mediaMetadata.title,
+            onDone = {
+                viewModel.search(it, mediaMetadata.artists.joinToString { artist -> artist.name })
+                showResults = true
+            },
+            onDismiss = { showSearchDialog = false },
+        )
     }
-}
-
-/** Title and artist to search the provider with; a tap on a match stores its lyrics as the song's. */
-@Composable
-private fun LyricsSearchDialog(
-    mediaMetadata: MediaMetadata,
-    viewModel: LyricsMenuViewModel,
-    onDismiss: () -> Unit,
-    onChosen: () -> Unit,
-) {
-    var title by rememberSaveable { mutableStateOf(mediaMetadata.title) }
-    var artist by rememberSaveable { mutableStateOf(mediaMetadata.artists.joinToString { it.name }) }
-    val isOnline by viewModel.isOnline.collectAsState()
-    val isLoading by viewModel.isLoading.collectAsState()
-    val results by viewModel.results.collectAsState()
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        title = { Text(stringResource(R.string.search_lyrics)) },
-        text = {
-            Column(Modifier.verticalScroll(rememberScrollState())) {
-                OutlinedTextField(title, { title = it }, label = { Text(stringResource(R.string.song_title)) }, singleLine = true)
-                OutlinedTextField(artist, { artist = it }, label = { Text(stringResource(R.string.song_artist)) }, singleLine = true)
-                if (!isOnline) Text(stringResource(R.string.lyrics_offline))
-                results.forEach { track ->
-                    ListItem(
-                        headlineContent = { Text(track.trackName) },
-                        supportingContent = {
-                            Text(track.artistName + " · " + stringResource(if (isSynced(track.lyrics!!)) R.string.synced else R.string.plain))
-                        },
-                        modifier = Modifier.clickable {
-                            viewModel.choose(mediaMetadata.id, track)
-                            onDismiss()
-                            onChosen()
-                        },
+    if (showResults) {
+        val isLoading by viewModel.isLoading.collectAsState()
+        val results by viewModel.results.collectAsState()
+        ListDialog(onDismiss = { showResults = false }) {
+            if (results.isEmpty()) {
+                item {
+                    Text(
+                        stringResource(if (isLoading) R.string.lyrics_loading else R.string.lyrics_not_found),
+                        modifier = Modifier.padding(horizontal = 24.dp),
                     )
                 }
             }
-        },
-        confirmButton = {
-            TextButton(onClick = { viewModel.search(title, artist) }, enabled = isOnline && !isLoading && title.isNotBlank()) {
-                Text(stringResource(R.string.search))
+            items(results) { track ->
+                ListItem(
+                    headlineContent = { Text(track.trackName) },
+                    supportingContent = {
+                        Text(track.artistName + " · " + stringResource(if (isSynced(track.lyrics!!)) R.string.synced else R.string.plain))
+                    },
+                    modifier = Modifier.clickable {
+                        viewModel.choose(mediaMetadata.id, track)
+                        showResults = false
+                        onDismiss()
+                    },
+                )
             }
-        },
-        dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(android.R.string.cancel)) } },
-    )
+        }
+    }
 }
