@@ -92,13 +92,20 @@ fun LyricsMenu(
         )
     }
     if (showResults) {
+        val isOnline by viewModel.isOnline.collectAsState()
         val isLoading by viewModel.isLoading.collectAsState()
         val results by viewModel.results.collectAsState()
         ListDialog(onDismiss = { showResults = false }) {
             if (results.isEmpty()) {
                 item {
                     Text(
-                        stringResource(if (isLoading) R.string.lyrics_loading else R.string.lyrics_not_found),
+                        stringResource(
+                            when {
+                                !isOnline -> R.string.lyrics_offline
+                                isLoading -> R.string.lyrics_loading
+                                else -> R.string.lyrics_not_found
+                            },
+                        ),
                         modifier = Modifier.padding(horizontal = 24.dp),
                     )
                 }

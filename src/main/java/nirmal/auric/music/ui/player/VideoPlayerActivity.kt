@@ -79,6 +79,12 @@ class VideoPlayerActivity : ComponentActivity() {
         }
     }
 
+    /** The video waits while the screen is away. */
+    override fun onStop() {
+        super.onStop()
+        exoPlayer?.pause()
+    }
+
     /** Plays the video at [url] (with the audio at [audioUrl] beside it) from [startPosition] ms. */
     fun loadVideo(
         url: String,
