@@ -5,10 +5,12 @@ import com.echo.innertube.models.Album
 import com.echo.innertube.models.AlbumItem
 import com.echo.innertube.models.Artist
 import com.echo.innertube.models.ArtistItem
+import com.echo.innertube.models.BrowseEndpoint
 import com.echo.innertube.models.PlaylistItem
 import com.echo.innertube.models.SongItem
 import com.echo.innertube.models.WatchEndpoint
 import com.echo.innertube.models.YTItem
+import com.echo.innertube.pages.MoodAndGenres
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -19,6 +21,9 @@ internal class Catalog(
     val artists: List<ArtistEntry>,
     val playlists: List<PlaylistEntry>,
     val pages: Map<String, Page>,
+    val home: List<Section>,
+    val charts: List<Section>,
+    val moods: List<MoodAndGenres>,
 ) {
     class Song(
         val id: String,
@@ -62,10 +67,15 @@ internal class Catalog(
         val sections: List<Section>,
     )
 
-    /** [refs] are (type, id) pairs, type one of song, album, artist, playlist. */
+    /**
+     * [refs] are (type, id) pairs, type one of song, album, artist, playlist. A home section may
+     * open the browse page [browseId]; a chart section has a [chartType].
+     */
     class Section(
         val title: String?,
         val refs: List<Pair<String, String>>,
+        val browseId: String? = null,
+        val chartType: String? = null,
     )
 
     fun song(id: String): Song =
@@ -91,6 +101,8 @@ internal class Catalog(
             "playlist" -> playlist(id).toItem()
             else -> throw IllegalStateException("Unknown item type $type")
         }
+
+    fun items(section: Section): List<YTItem> = section.refs.map { (type, id) -> item(type, id) }
 
     /** An album seen as a playlist of its songs, under the album's playlist id. */
     fun AlbumEntry.toPlaylistItem(): PlaylistItem =
@@ -155,12 +167,19 @@ internal class Catalog(
                         browseId = json.getString("browseId"),
                         params = json.stringOrNull("params"),
                         title = json.stringOrNull("title"),
-                        sections = json.getJSONArray("sections").objects().map { section ->
-                            Section(
-                                title = section.stringOrNull("title"),
-                                refs = section.getJSONArray("items").objects().map {
-                                    it.getString("type") to it.getString("id")
-                                },
+                        sections = json.getJSONArray("sections").objects().map { it.toSection() },
+                    )
+                },
+                home = root.getJSONArray("home").objects().map { it.toSection() },
+                charts = root.getJSONArray("charts").objects().map { it.toSection() },
+                moods = root.getJSONArray("moods").objects().map { group ->
+                    MoodAndGenres(
+                        title = group.getString("title"),
+                        items = group.getJSONArray("items").objects().map { json ->
+                            MoodAndGenres.Item(
+                                title = json.getString("title"),
+                                stripeColor = json.getString("stripeColor").toLong(radix = 16),
+                                endpoint = BrowseEndpoint(browseId = json.getString("browseId"), params = json.stringOrNull("params")),
                             )
                         },
                     )
@@ -169,6 +188,14 @@ internal class Catalog(
             catalog.check()
             return catalog
         }
+
+        private fun JSONObject.toSection(): Section =
+            Section(
+                title = stringOrNull("title"),
+                refs = getJSONArray("items").objects().map { it.getString("type") to it.getString("id") },
+                browseId = optString("browseId").ifEmpty { null },
+                chartType = optString("chartType").ifEmpty { null },
+            )
 
         private fun JSONObject.toArtist(): Artist = Artist(name = getString("name"), id = stringOrNull("id"))
 
@@ -184,8 +211,9 @@ internal class Catalog(
 /** Fails early when a reference in the file names nothing. */
 private fun Catalog.check() {
     playlists.forEach { playlist -> playlist.songIds.forEach { song(it) } }
-    pages.values.forEach { page ->
-        page.sections.forEach { section -> section.refs.forEach { (type, id) -> item(type, id) } }
+    (pages.values.flatMap { it.sections } + home + charts).forEach { items(it) }
+    (home.mapNotNull { it.browseId } + moods.flatMap { group -> group.items.map { it.endpoint.browseId } }).forEach {
+        require(it in pages) { "No browse page $it" }
     }
 }
 
@@ -227,4 +255,6 @@ internal fun Catalog.ArtistEntry.toItem(): ArtistItem =
         id = id,
         title = name,
         thumbnail = thumbnail,
+        radioEndpoint = WatchEndpoint(playlistId = "RDAT$id"),
+        shuffleEndpoint = WatchEndpoint(playlistId = "MLAT$id"),
     )

@@ -1,12 +1,20 @@
 // Stand-in for the streaming service's client library (com.echo.innertube): answers from stubs/innertube/resources/innertube/catalog.json.
 package com.echo.innertube
 
+import com.echo.innertube.models.AlbumItem
+import com.echo.innertube.models.BrowseEndpoint
 import com.echo.innertube.models.WatchEndpoint
 import com.echo.innertube.models.YouTubeClient
 import com.echo.innertube.models.response.PlayerResponse
 import com.echo.innertube.pages.BrowseResult
+import com.echo.innertube.pages.ChartsPage
+import com.echo.innertube.pages.ExplorePage
+import com.echo.innertube.pages.HomePage
+import com.echo.innertube.pages.MoodAndGenres
 import com.echo.innertube.pages.NextResult
 import com.echo.innertube.pages.PlaylistPage
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -21,7 +29,14 @@ object YouTube {
     /** A radio's playlist id is this prefix followed by the video id it starts from. */
     private const val RADIO_PREFIX = "RDAMVM"
 
+    /** An artist's radio and shuffle: these prefixes followed by the artist id. */
+    private const val ARTIST_RADIO_PREFIX = "RDAT"
+    private const val ARTIST_SHUFFLE_PREFIX = "MLAT"
+
     private const val AUDIO_ITAG = 251
+
+    /** The songs that addPlaylistToPlaylist put at the end of catalog playlists, by playlist id. */
+    private val added = ConcurrentHashMap<String, List<String>>()
 
     private val catalog: Catalog by lazy { Catalog.load() }
 
@@ -46,10 +61,60 @@ object YouTube {
                 items = page.sections.map { section ->
                     BrowseResult.Item(
                         title = section.title,
-                        items = section.refs.map { (type, id) -> item(type, id) },
+                        items = items(section),
                     )
                 },
             )
+        }
+
+    /** The home feed: the catalog's home sections. */
+    suspend fun home(): Result<HomePage> =
+        answer {
+            HomePage(
+                sections = home.map { section ->
+                    HomePage.Section(
+                        title = section.title.orEmpty(),
+                        endpoint = section.browseId?.let { BrowseEndpoint(it) },
+                        items = items(section),
+                    )
+                },
+            )
+        }
+
+    /** The catalog's albums, the newest first. */
+    suspend fun newReleaseAlbums(): Result<List<AlbumItem>> = answer { newReleases() }
+
+    /** The newest albums and every mood and genre. */
+    suspend fun explore(): Result<ExplorePage> =
+        answer { ExplorePage(newReleaseAlbums = newReleases(), moodAndGenres = moods.flatMap { it.items }) }
+
+    /** The groups of moods and genres, each item opening a browse page. */
+    suspend fun moodAndGenres(): Result<List<MoodAndGenres>> = answer { moods }
+
+    suspend fun getChartsPage(): Result<ChartsPage> =
+        answer {
+            ChartsPage(
+                sections = charts.map { section ->
+                    ChartsPage.ChartSection(
+                        title = section.title.orEmpty(),
+                        items = items(section),
+                        chartType = ChartsPage.ChartType.valueOf(checkNotNull(section.chartType)),
+                    )
+                },
+            )
+        }
+
+    /**
+     * Puts the songs of [addPlaylistId] (a playlist, an album's playlist or a radio) at the end of
+     * the catalog playlist [playlistId]; later answers about that playlist list them.
+     */
+    suspend fun addPlaylistToPlaylist(playlistId: String, addPlaylistId: String): Result<Unit> =
+        answer {
+            playlist(playlistId)
+            val songIds = queueOrNull(addPlaylistId)?.songs?.map { it.id }
+                ?: throw NoSuchElementException("Unknown playlist $addPlaylistId")
+            added.merge(playlistId, songIds) { old, new -> old + new }
+            Unit
         }
 
     /**
@@ -144,7 +209,7 @@ object YouTube {
             when {
                 playlist != null -> PlaylistPage(
                     playlist = playlist.toItem(),
-                    songs = playlist.songIds.map { song(it).toItem() },
+                    songs = songIdsOf(playlist).map { song(it).toItem() },
                     continuation = null,
                 )
                 album != null -> PlaylistPage(
@@ -165,7 +230,7 @@ object YouTube {
 
     private fun Catalog.queueOrNull(id: String): Queue? {
         playlists.firstOrNull { it.id == id }?.let { playlist ->
-            return Queue(id = id, title = playlist.title, songs = playlist.songIds.map { song(it) })
+            return Queue(id = id, title = playlist.title, songs = songIdsOf(playlist).map { song(it) })
         }
         albums.firstOrNull { it.playlistId == id }?.let { album ->
             return Queue(id = id, title = album.title, songs = songsOf(album))
@@ -173,8 +238,21 @@ object YouTube {
         if (id.startsWith(RADIO_PREFIX)) {
             return songs.firstOrNull { it.id == id.removePrefix(RADIO_PREFIX) }?.let { radio(it) }
         }
-        return null
+        // An artist's radio is the radio of its first song; its shuffle, its songs in an order
+        // fixed by the queue id.
+        val artistId = id.drop(ARTIST_RADIO_PREFIX.length)
+        val artistSongs = songs.filter { song -> song.artists.any { it.id == artistId } }
+        return when {
+            artistSongs.isEmpty() -> null
+            id.startsWith(ARTIST_RADIO_PREFIX) -> radio(artistSongs.first())
+            id.startsWith(ARTIST_SHUFFLE_PREFIX) -> Queue(id, "${artist(artistId).name} shuffle", artistSongs.shuffled(Random(id.hashCode())))
+            else -> null
+        }
     }
+
+    private fun Catalog.newReleases() = albums.sortedByDescending { it.year }.map { it.toItem() }
+
+    private fun songIdsOf(playlist: Catalog.PlaylistEntry) = playlist.songIds + added[playlist.id].orEmpty()
 
     private fun Catalog.radio(seed: Catalog.Song): Queue {
         val seedArtists = seed.artists.map { it.id ?: it.name }.toSet()

@@ -22,6 +22,7 @@ import nirmal.auric.music.db.entities.ArtistEntity
 import nirmal.auric.music.db.entities.Event
 import nirmal.auric.music.db.entities.FormatEntity
 import nirmal.auric.music.db.entities.Playlist
+import nirmal.auric.music.db.entities.PlaylistEntity
 import nirmal.auric.music.db.entities.PlaylistSongMap
 import nirmal.auric.music.db.entities.Song
 import nirmal.auric.music.db.entities.SongArtistMap
@@ -264,4 +265,30 @@ interface DatabaseDao {
         """,
     )
     fun playlists(sortType: PlaylistSortType): Flow<List<Playlist>>
+
+    // Home, Explore and the menus of streamed items
+
+    @Transaction
+    @Query("SELECT * FROM song WHERE id = :songId")
+    fun song(songId: String): Flow<Song?>
+
+    @Transaction
+    @Query("SELECT * FROM album WHERE id = :id")
+    fun album(id: String): Flow<Album?>
+
+    /** The songs listened to longest in all their plays, the longest first. */
+    @Transaction
+    @Query(
+        """
+        SELECT song.* FROM song JOIN (SELECT songId, SUM(playTime) AS time FROM event GROUP BY songId) AS played
+        ON played.songId = song.id ORDER BY played.time DESC LIMIT :limit
+        """,
+    )
+    fun quickPicks(limit: Int): Flow<List<Song>>
+
+    @Insert
+    fun insert(playlist: PlaylistEntity)
+
+    @Insert
+    fun insert(map: PlaylistSongMap)
 }

@@ -757,4 +757,63 @@ public class DatabaseDao_Impl(
             isLocal = __long(_stmt, "isLocal") != 0L,
         )
     }
+
+    // Home, Explore and the menus of streamed items
+
+    public override fun song(songId: String): Flow<Song?> =
+        createFlow(__db, true, arrayOf("song_artist_map", "artist", "song_album_map", "album", "song")) { _connection ->
+            __songsWithRelations(_connection, __queryAll(_connection, "SELECT * FROM song WHERE id = ?", songId) { __readSongEntity(it) }).firstOrNull()
+        }
+
+    public override fun album(id: String): Flow<Album?> =
+        createFlow(__db, true, arrayOf("album_artist_map", "artist", "album")) { _connection ->
+            __queryAll(_connection, "SELECT * FROM album WHERE id = ?", id) { __readAlbumEntity(it) }.firstOrNull()?.let {
+                Album(it, __fetchAlbumArtists(_connection, listOf(it.id))[it.id].orEmpty())
+            }
+        }
+
+    public override fun quickPicks(limit: Int): Flow<List<Song>> {
+        val _sql: String = "SELECT song.* FROM song JOIN (SELECT songId, SUM(playTime) AS time FROM event GROUP BY songId) AS played ON played.songId = song.id ORDER BY played.time DESC LIMIT ?"
+        return createFlow(__db, true, arrayOf("song_artist_map", "artist", "song_album_map", "album", "song", "event")) { _connection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
+            val _songs: MutableList<SongEntity> = mutableListOf()
+            try {
+                _stmt.bindLong(1, limit.toLong())
+                while (_stmt.step()) {
+                    _songs.add(__readSongEntity(_stmt))
+                }
+            } finally {
+                _stmt.close()
+            }
+            __songsWithRelations(_connection, _songs)
+        }
+    }
+
+    public override fun insert(playlist: PlaylistEntity): Unit =
+        __write(
+            "INSERT OR ABORT INTO `playlist` (`id`,`name`,`browseId`,`createdAt`,`lastUpdateTime`,`isEditable`,`bookmarkedAt`,`remoteSongCount`,`playEndpointParams`,`thumbnailUrl`,`shuffleEndpointParams`,`radioEndpointParams`,`isLocal`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)",
+        ) {
+            it.bindText(1, playlist.id)
+            it.bindText(2, playlist.name)
+            __bindNullableText(it, 3, playlist.browseId)
+            __bindNullableLong(it, 4, Converters.dateToTimestamp(playlist.createdAt))
+            __bindNullableLong(it, 5, Converters.dateToTimestamp(playlist.lastUpdateTime))
+            it.bindLong(6, if (playlist.isEditable) 1L else 0L)
+            __bindNullableLong(it, 7, Converters.dateToTimestamp(playlist.bookmarkedAt))
+            __bindNullableLong(it, 8, playlist.remoteSongCount?.toLong())
+            __bindNullableText(it, 9, playlist.playEndpointParams)
+            __bindNullableText(it, 10, playlist.thumbnailUrl)
+            __bindNullableText(it, 11, playlist.shuffleEndpointParams)
+            __bindNullableText(it, 12, playlist.radioEndpointParams)
+            it.bindLong(13, if (playlist.isLocal) 1L else 0L)
+        }
+
+    public override fun insert(map: PlaylistSongMap): Unit =
+        __write("INSERT OR ABORT INTO `playlist_song_map` (`id`,`playlistId`,`songId`,`position`,`setVideoId`) VALUES (nullif(?, 0),?,?,?,?)") {
+            it.bindLong(1, map.id.toLong())
+            it.bindText(2, map.playlistId)
+            it.bindText(3, map.songId)
+            it.bindLong(4, map.position.toLong())
+            __bindNullableText(it, 5, map.setVideoId)
+        }
 }

@@ -35,11 +35,14 @@ data class AlbumItem(
     override val explicit: Boolean = false,
 ) : YTItem()
 
+/** An artist; its radio and shuffle play its songs (null for an artist known only by name). */
 data class ArtistItem(
     override val id: String,
     override val title: String,
     override val thumbnail: String,
     override val explicit: Boolean = false,
+    val radioEndpoint: WatchEndpoint? = null,
+    val shuffleEndpoint: WatchEndpoint? = null,
 ) : YTItem()
 
 /** A playlist; [songCountText] is a display text such as "6 songs". */

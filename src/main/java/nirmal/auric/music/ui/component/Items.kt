@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
@@ -35,16 +36,24 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import com.echo.innertube.models.AlbumItem
+import com.echo.innertube.models.ArtistItem
+import com.echo.innertube.models.PlaylistItem
+import com.echo.innertube.models.SongItem
+import com.echo.innertube.models.WatchEndpoint
+import com.echo.innertube.models.YTItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import nirmal.auric.music.LocalDatabase
 import nirmal.auric.music.LocalPlayerConnection
 import nirmal.auric.music.R
+import nirmal.auric.music.constants.gridItemWidth
 import nirmal.auric.music.constants.listThumbnailSize
 import nirmal.auric.music.db.entities.Album
 import nirmal.auric.music.db.entities.Artist
 import nirmal.auric.music.db.entities.Playlist
 import nirmal.auric.music.db.entities.Song
+import nirmal.auric.music.playback.queues.YouTubeQueue
 
 /** The default badges and trailing content of the items: the compiled empty row. */
 @Suppress("CAST_NEVER_SUCCEEDS")
@@ -254,6 +263,84 @@ fun PlaylistGridItem(
     thumbnailContent = { ItemThumbnail(R.drawable.queue_music, defaultThumbnailShape, modifier = Modifier.fillMaxWidth()) },
     modifier = modifier,
 )
+
+/** A row of an item of the streaming service. */
+@Composable
+fun YouTubeListItem(
+    item: YTItem,
+    modifier: Modifier = Modifier,
+    isActive: Boolean = false,
+    isPlaying: Boolean = false,
+    trailingContent: @Composable RowScope.() -> Unit = emptyRowContent,
+) = ListItem(
+    title = item.title,
+    subtitle = item.subtitle(),
+    thumbnailContent = { ItemThumbnail(item.icon(), item.shape(), isActive, isPlaying) },
+    modifier = modifier,
+    isActive = isActive,
+    trailingContent = trailingContent,
+)
+
+/**
+ * A tile of an item of the streaming service, [gridItemWidth] wide unless it fills its cell. An
+ * album tile shows whether the album is in the library; its play button, shown while it is not
+ * the one playing, starts the stored album's radio on [coroutineScope], or the album's songs.
+ */
+@Composable
+fun YouTubeGridItem(
+    item: YTItem,
+    modifier: Modifier = Modifier,
+    isActive: Boolean = false,
+    isPlaying: Boolean = false,
+    coroutineScope: CoroutineScope? = null,
+    fillMaxWidth: Boolean = false,
+) {
+    val database = LocalDatabase.current
+    val playerConnection = LocalPlayerConnection.current
+    val album by produceState<Album?>(null, item.id) { loadYouTubeGridAlbum(item, database) }
+    GridItem(
+        title = item.title,
+        subtitle = item.subtitle(),
+        thumbnailContent = {
+            ItemThumbnail(item.icon(), item.shape(), isActive, isPlaying, Modifier.fillMaxWidth())
+            if (item is AlbumItem && !isActive && coroutineScope != null && playerConnection != null) {
+                IconButton(
+                    onClick = {
+                        coroutineScope.launch {
+                            album?.let { playAlbumGridRadio(database, it, playerConnection) }
+                                ?: playerConnection.playQueue(YouTubeQueue(WatchEndpoint(playlistId = item.playlistId)))
+                        }
+                    },
+                    modifier = Modifier.align(Alignment.BottomEnd),
+                ) {
+                    Icon(painterResource(R.drawable.play), stringResource(R.string.play))
+                }
+            }
+        },
+        modifier = if (fillMaxWidth) modifier else modifier.width(gridItemWidth),
+        thumbnailShape = item.shape(),
+        badges = { if (album?.album?.inLibrary != null) ItemBadge(R.drawable.library_music) },
+        isActive = isActive,
+    )
+}
+
+private fun YTItem.subtitle(): String =
+    when (this) {
+        is SongItem -> artists.joinToString { it.name }
+        is AlbumItem -> listOfNotNull(artists?.joinToString { it.name }, year?.toString()).joinToString(" • ")
+        is ArtistItem -> ""
+        is PlaylistItem -> listOfNotNull(author?.name, songCountText).joinToString(" • ")
+    }
+
+private fun YTItem.icon(): Int =
+    when (this) {
+        is SongItem -> R.drawable.music_note
+        is AlbumItem -> R.drawable.album
+        is ArtistItem -> R.drawable.artist
+        is PlaylistItem -> R.drawable.queue_music
+    }
+
+private fun YTItem.shape(): Shape = if (this is ArtistItem) CircleShape else defaultThumbnailShape
 
 @Composable
 private fun songCountText(count: Int) = pluralStringResource(R.plurals.n_song, count, count)

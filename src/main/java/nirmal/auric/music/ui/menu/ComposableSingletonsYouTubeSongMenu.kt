@@ -10,7 +10,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -23,123 +22,99 @@ import nirmal.auric.music.R
  * caller shares the same instance rather than getting a new one on each composition.
  */
 object `ComposableSingletons$YouTubeSongMenuKt` {
-  /**
-   * The first argument to composableLambdaInstance is the runtime group key for this lambda, so
-   * every entry keeps its own key. Passing false leaves the lambda untracked, which is sound only
-   * while the body reads no captured values.
-   */
-  internal var `lambda$2076765151`: @Composable() (LazyItemScope.() -> Unit) = composableLambdaInstance(
-      2076765151, false) @Composable { _: LazyItemScope ->
+  // Plain lambdas: composableLambdaInstance's result, cast to these types, failed the cast at run
+  // time.
+  internal var `lambda$2076765151`: @Composable() (LazyItemScope.() -> Unit) = {
       Text(text = "Select Artist", modifier = Modifier.padding(horizontal = 24.dp, vertical = 16.dp), style = MaterialTheme.typography.titleLarge.copy(fontWeight = FontWeight.Bold))
-  } as @Composable() (LazyItemScope.() -> Unit)
+  }
 
   /**
    * This gives the lazy list a fixed 8.dp gap. It uses no item scope features.
    */
-  internal var `lambda$1100035528`: @Composable() (LazyItemScope.() -> Unit) = composableLambdaInstance(
-      1100035528, false) @Composable { _: LazyItemScope ->
+  internal var `lambda$1100035528`: @Composable() (LazyItemScope.() -> Unit) = {
       Spacer(modifier = Modifier.height(8.dp))
-  } as @Composable() (LazyItemScope.() -> Unit)
+  }
 
-  internal var `lambda$-2025728772`: @Composable() () -> Unit = composableLambdaInstance(
-      -2025728772, false) @Composable {
+  internal var `lambda$-2025728772`: @Composable() () -> Unit = {
       // The three 28.dp icons share one size and the onSurfaceVariant tint, so they stay visually
       // alike. Changing one without the others breaks that match.
       Icon(painter = painterResource(R.drawable.playlist_play), contentDescription = null, modifier = Modifier.size(28.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
-  } as @Composable() () -> Unit
+  }
 
-  internal var `lambda$266927195`: @Composable() () -> Unit = composableLambdaInstance(
-      266927195, false) @Composable {
+  internal var `lambda$266927195`: @Composable() () -> Unit = {
       Icon(painter = painterResource(R.drawable.playlist_add), contentDescription = null, modifier = Modifier.size(28.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
-  } as @Composable() () -> Unit
+  }
 
-  internal var `lambda$-1735384134`: @Composable() () -> Unit = composableLambdaInstance(
-      -1735384134, false) @Composable {
+  internal var `lambda$-1735384134`: @Composable() () -> Unit = {
       Icon(painter = painterResource(R.drawable.share), contentDescription = null, modifier = Modifier.size(28.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
-  } as @Composable() () -> Unit
+  }
 
-  internal var `lambda$2128370722`: @Composable() () -> Unit = composableLambdaInstance(
-      2128370722, false) @Composable {
+  internal var `lambda$2128370722`: @Composable() () -> Unit = {
       // The error color marks download removal as a destructive action, unlike the plain labels
       // below.
       Text(text = stringResource(R.string.remove_download), color = MaterialTheme.colorScheme.error)
-  } as @Composable() () -> Unit
+  }
 
-  internal var `lambda$-228049250`: @Composable() () -> Unit = composableLambdaInstance(
-      -228049250, false) @Composable {
+  internal var `lambda$-228049250`: @Composable() () -> Unit = {
       // A null contentDescription makes accessibility services treat the icon as decorative.
       Icon(painter = painterResource(R.drawable.offline), contentDescription = null)
-  } as @Composable() () -> Unit
+  }
 
-  internal var `lambda$-981598119`: @Composable() () -> Unit = composableLambdaInstance(
-      -981598119, false) @Composable {
+  internal var `lambda$-981598119`: @Composable() () -> Unit = {
       Text(text = stringResource(R.string.downloading))
-  } as @Composable() () -> Unit
+  }
 
-  internal var `lambda$-2053426219`: @Composable() () -> Unit = composableLambdaInstance(
-      -2053426219, false) @Composable {
+  internal var `lambda$-2053426219`: @Composable() () -> Unit = {
       // 24.dp matches the default Material Icon size. The 2.dp stroke keeps the ring thin at that
       // size.
       CircularProgressIndicator(modifier = Modifier.size(24.dp), strokeWidth = 2.dp)
-  } as @Composable() () -> Unit
+  }
 
-  internal var `lambda$578224697`: @Composable() () -> Unit = composableLambdaInstance(
-      578224697, false) @Composable {
+  internal var `lambda$578224697`: @Composable() () -> Unit = {
       Text(text = stringResource(R.string.action_download))
-  } as @Composable() () -> Unit
+  }
 
-  internal var `lambda$1666274229`: @Composable() () -> Unit = composableLambdaInstance(
-      1666274229, false) @Composable {
+  internal var `lambda$1666274229`: @Composable() () -> Unit = {
       Icon(painter = painterResource(R.drawable.download), contentDescription = null)
-  } as @Composable() () -> Unit
+  }
 
-  internal var `lambda$-427625927`: @Composable() () -> Unit = composableLambdaInstance(
-      -427625927, false) @Composable {
+  internal var `lambda$-427625927`: @Composable() () -> Unit = {
       Text(text = stringResource(R.string.add_to_queue))
-  } as @Composable() () -> Unit
+  }
 
-  internal var `lambda$-1630425419`: @Composable() () -> Unit = composableLambdaInstance(
-      -1630425419, false) @Composable {
+  internal var `lambda$-1630425419`: @Composable() () -> Unit = {
       Icon(painter = painterResource(R.drawable.queue_music), contentDescription = null)
-  } as @Composable() () -> Unit
+  }
 
-  internal var `lambda$325027318`: @Composable() () -> Unit = composableLambdaInstance(
-      325027318, false) @Composable {
+  internal var `lambda$325027318`: @Composable() () -> Unit = {
       Text(text = stringResource(R.string.remove_from_history))
-  } as @Composable() () -> Unit
+  }
 
-  internal var `lambda$-1336408462`: @Composable() () -> Unit = composableLambdaInstance(
-      -1336408462, false) @Composable {
+  internal var `lambda$-1336408462`: @Composable() () -> Unit = {
       Icon(painter = painterResource(R.drawable.delete), contentDescription = null)
-  } as @Composable() () -> Unit
+  }
 
-  internal var `lambda$-656674465`: @Composable() () -> Unit = composableLambdaInstance(
-      -656674465, false) @Composable {
+  internal var `lambda$-656674465`: @Composable() () -> Unit = {
       Text(text = stringResource(R.string.view_artist))
-  } as @Composable() () -> Unit
+  }
 
-  internal var `lambda$431375067`: @Composable() () -> Unit = composableLambdaInstance(
-      431375067, false) @Composable {
+  internal var `lambda$431375067`: @Composable() () -> Unit = {
       Icon(painter = painterResource(R.drawable.artist), contentDescription = null)
-  } as @Composable() () -> Unit
+  }
 
-  internal var `lambda$-973605593`: @Composable() () -> Unit = composableLambdaInstance(
-      -973605593, false) @Composable {
+  internal var `lambda$-973605593`: @Composable() () -> Unit = {
       Text(text = stringResource(R.string.view_album))
-  } as @Composable() () -> Unit
+  }
 
-  internal var `lambda$1879186083`: @Composable() () -> Unit = composableLambdaInstance(
-      1879186083, false) @Composable {
+  internal var `lambda$1879186083`: @Composable() () -> Unit = {
       Icon(painter = painterResource(R.drawable.album), contentDescription = null)
-  } as @Composable() () -> Unit
+  }
 
-  internal var `lambda$-1775759497`: @Composable() () -> Unit = composableLambdaInstance(
-      -1775759497, false) @Composable {
+  internal var `lambda$-1775759497`: @Composable() () -> Unit = {
       Text(text = stringResource(R.string.details))
-  } as @Composable() () -> Unit
+  }
 
-  internal var `lambda$1316408307`: @Composable() () -> Unit = composableLambdaInstance(
-      1316408307, false) @Composable {
+  internal var `lambda$1316408307`: @Composable() () -> Unit = {
       Icon(painter = painterResource(R.drawable.info), contentDescription = null)
-  } as @Composable() () -> Unit
+  }
 }

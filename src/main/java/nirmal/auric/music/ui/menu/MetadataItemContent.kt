@@ -8,10 +8,12 @@ import androidx.compose.ui.text.style.TextOverflow
 import nirmal.auric.music.models.MediaMetadata
 
 /**
- * Draws one row for each entry: the title, the artist names and a checkbox.
+ * Draws one row for each entry: the title, the artist names and a checkbox that puts the entry in
+ * [selection] or takes it out.
  */
 class MetadataItemContent(
     private val items: List<MediaMetadata>,
+    private val selection: MutableList<MediaMetadata>,
 ) {
     @Composable
     operator fun invoke(
@@ -39,8 +41,8 @@ class MetadataItemContent(
             },
             leadingContent = {
                 Checkbox(
-                    checked = song in items,
-                    onCheckedChange = { },
+                    checked = song in selection,
+                    onCheckedChange = { if (it) selection += song else selection -= song },
                 )
             },
         )

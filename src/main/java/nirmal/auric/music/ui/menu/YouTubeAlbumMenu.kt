@@ -8,18 +8,36 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.media3.common.MediaItem
+import androidx.navigation.NavController
+import com.echo.innertube.YouTube
+import com.echo.innertube.models.AlbumItem
+import com.echo.innertube.models.SongItem
+import com.echo.innertube.models.WatchEndpoint
+import com.echo.innertube.utils.completedLibrary
+import nirmal.auric.music.LocalPlayerConnection
 import nirmal.auric.music.R
 import nirmal.auric.music.constants.listThumbnailSize
+import nirmal.auric.music.playback.queues.ListQueue
+import nirmal.auric.music.playback.queues.YouTubeQueue
+import nirmal.auric.music.ui.component.YouTubeListItem
 
 /**
  * Each of these is a top-level val, so the lambda is created once and the same instance is passed
@@ -175,4 +193,54 @@ internal val artistIcon = @Composable {
         painter = painterResource(R.drawable.artist),
         contentDescription = null
     )
+}
+
+/**
+ * The menu of an album of the streaming service. Its songs load as the menu opens; the actions
+ * that need them do nothing until they have.
+ */
+@Composable
+fun YouTubeAlbumMenu(
+    albumItem: AlbumItem,
+    navController: NavController,
+    onDismiss: () -> Unit,
+) {
+    val context = LocalContext.current
+    val playerConnection = LocalPlayerConnection.current ?: return
+    val songs by produceState(emptyList<SongItem>(), albumItem.playlistId) {
+        value = YouTube.playlist(albumItem.playlistId).completedLibrary().getOrNull()?.songs.orEmpty()
+    }
+    val artists = remember(albumItem) { albumItem.artists.orEmpty().toArtistEntities() }
+    var showChoosePlaylistDialog by remember { mutableStateOf(false) }
+    val showSelectArtistDialog = remember { mutableStateOf(false) }
+    val withSongs = { action: (List<MediaItem>) -> Unit -> songsAction(songs, onDismiss, action) }
+
+    if (showChoosePlaylistDialog) {
+        AddSongItemsToPlaylistDialog(songs, { showChoosePlaylistDialog = false }, alreadyInPlaylistText, closeIcon)
+    }
+    if (showSelectArtistDialog.value) {
+        SelectArtistDialog(artists, navController, showSelectArtistDialog, onDismiss, selectArtistHeader, headerSpacer)
+    }
+
+    YouTubeListItem(item = albumItem, trailingContent = emptyRowContent)
+    HorizontalDivider()
+    MenuColumn {
+        MenuActions {
+            MenuAction(playIcon, stringResource(R.string.play)) {
+                onDismiss()
+                playerConnection.playQueue(YouTubeQueue(WatchEndpoint(playlistId = albumItem.playlistId)))
+            }
+            MenuAction(shuffleIcon, stringResource(R.string.shuffle), withSongs { playerConnection.playQueue(ListQueue(it.shuffled())) })
+            MenuAction(shareIcon, stringResource(R.string.share)) {
+                onDismiss()
+                shareText(context, "https://music.youtube.com/browse/${albumItem.browseId}")
+            }
+        }
+        MenuItem(playNextText, playlistPlayIcon, withSongs(playerConnection::playNext))
+        MenuItem(addToQueueText, queueMusicIcon, withSongs(playerConnection::addToQueue))
+        MenuItem(addToPlaylistText, playlistAddIcon) { showChoosePlaylistDialog = true }
+        if (artists.isNotEmpty()) {
+            MenuItem(viewArtistText, artistIcon) { viewArtist(artists, navController, showSelectArtistDialog, onDismiss) }
+        }
+    }
 }

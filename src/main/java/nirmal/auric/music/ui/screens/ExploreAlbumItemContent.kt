@@ -25,9 +25,9 @@ class ExploreAlbumItemContent(
     private val coroutineScope: CoroutineScope,
     private val mediaMetadataState: State<MediaMetadata?>,
     private val isPlayingState: State<Boolean>,
-) : @Composable (LazyItemScope.(Int) -> Unit) {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val album = items[index]
 
         // Active when the current track belongs to this album
@@ -44,8 +44,8 @@ class ExploreAlbumItemContent(
             modifier =
                 with(scope) {
                     Modifier.combinedClickable(
-                        onClick = { ExploreAlbumLongClick(navController, album).invoke() },
-                        onLongClick = { ExploreAlbumClick(haptic, menuState, album, navController).invoke() },
+                        onClick = { ExploreAlbumNavigate(navController, album).invoke() },
+                        onLongClick = { ExploreAlbumLongPress(haptic, menuState, album, navController).invoke() },
                     ).animateItem()
                 }
         )

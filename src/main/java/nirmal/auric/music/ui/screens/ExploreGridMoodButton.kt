@@ -15,9 +15,9 @@ import com.echo.innertube.pages.MoodAndGenres
 class ExploreGridMoodButton(
     private val items: List<MoodAndGenres.Item>,
     private val navController: NavController,
-) : @Composable (LazyGridItemScope.(Int) -> Unit) {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         val moodAndGenres = items[index]
 
         MoodAndGenresButton(

@@ -27,9 +27,9 @@ class ExploreSongItemContent(
     private val playerConnection: PlayerConnection,
     private val coroutineScope: CoroutineScope,
     private val isPlayingState: State<Boolean>,
-) : @Composable (LazyItemScope.(Int) -> Unit) {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val video = items[index]
 
         // Null metadata never equals a song id, so with nothing loaded no song is active.
@@ -46,8 +46,8 @@ class ExploreSongItemContent(
                     // The metadata State itself is handed over, not its value, so the play handler
                     // reads it at click time.
                     Modifier.combinedClickable(
-                        onClick = { ExploreSongPlay(video, playerConnection, mediaMetadataState).invoke() },
-                        onLongClick = { ExploreSongClick(haptic, menuState, video, navController).invoke() },
+                        onClick = { ExploreSongPlayAction(video, playerConnection, mediaMetadataState).invoke() },
+                        onLongClick = { ExploreSongLongPress(haptic, menuState, video, navController).invoke() },
                     ).animateItem()
                 }
         )

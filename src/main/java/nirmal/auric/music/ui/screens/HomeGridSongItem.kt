@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.unit.Dp
@@ -37,12 +38,13 @@ class HomeGridSongItem(
         // Every item reaching this cell must be a Song, or the cast throws ClassCastException.
         val song = items[index] as Song
         // Follows the stored song so the row reflects later database changes
-        val songState = database.song(song.id).collectAsState(initial = song)
+        val songState = remember(song.id) { database.song(song.id) }.collectAsState(initial = song)
         // The active check compares ids, so a fresh database copy of the playing song still
         // matches.
         SongListItem(
-            song = songState.value!!,
-            isActive = songState.value!!.id == mediaMetadataState.value?.id,
+            // A song deleted while it shows keeps its last row.
+            song = songState.value ?: song,
+            isActive = song.id == mediaMetadataState.value?.id,
             isPlaying = isPlayingState.value,
             modifier = Modifier
                 .width(horizontalLazyGridItemWidth)

@@ -20,8 +20,8 @@ fun NavGraphBuilder.navigationBuilder(
     navController: NavHostController,
     onSearchBarClick: () -> Unit,
 ) {
-    composable(Screens.Home.route) { Box(Modifier.fillMaxSize()) }
-    composable(Screens.Explore.route) { Box(Modifier.fillMaxSize()) }
+    composable(Screens.Home.route) { HomeScreen(navController) }
+    composable(Screens.Explore.route) { ExploreScreen(navController) }
     composable(Screens.Library.route) { LibraryScreen(navController) }
     composable(SEARCH_ROUTE) {
         SearchScreen(
@@ -48,7 +48,14 @@ fun NavGraphBuilder.navigationBuilder(
                 nullable = true
             },
         ),
-    ) { Box(Modifier.fillMaxSize()) }
+    ) { YouTubeBrowseScreen(navController) }
+    composable(
+        route = "browse/{browseId}",
+        arguments = listOf(navArgument("browseId") { type = NavType.StringType }),
+    ) { BrowseScreen(navController) }
+    composable(NEW_RELEASE_ROUTE) { NewReleaseScreen(navController) }
+    composable(CHARTS_ROUTE) { ChartsScreen(navController) }
+    composable(MOOD_AND_GENRES_ROUTE) { MoodAndGenresScreen(navController) }
 }
 
 /** A destination with one string argument, `route/{argument}`, whose screen stays empty for now. */

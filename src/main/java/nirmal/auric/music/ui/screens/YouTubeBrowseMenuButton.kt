@@ -1,15 +1,12 @@
 package nirmal.auric.music.ui.screens
 
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import androidx.compose.ui.res.painterResource
 import androidx.navigation.NavController
 import com.echo.innertube.models.SongItem
 import com.echo.innertube.models.YTItem
-import nirmal.auric.music.R
 import nirmal.auric.music.ui.component.MenuState
 import nirmal.auric.music.ui.menu.YouTubeSongMenu
 
@@ -36,11 +33,7 @@ internal class YouTubeBrowseMenuButton(
                         }
                     }
                 },
-        ) {
-            Icon(
-                painter = painterResource(R.drawable.more_vert),
-                contentDescription = null,
-            )
-        }
+            content = `ComposableSingletons$YouTubeBrowseScreenKt`.lambda1535754383Accessor,
+        )
     }
 }
