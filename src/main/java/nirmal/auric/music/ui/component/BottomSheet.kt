@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.ui.Modifier
 
 /**
@@ -27,7 +28,8 @@ fun BottomSheetMenu(
     ) {
         Box {
             background()
-            Column(content = content)
+            // A menu shown while another was still open starts afresh, not with the other's state.
+            key(content) { Column(content = content) }
         }
     }
 }

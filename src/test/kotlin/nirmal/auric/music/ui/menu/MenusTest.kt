@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.lifecycleScope
 import com.echo.innertube.YouTube
+import com.echo.innertube.models.PlaylistItem
 import com.echo.innertube.models.WatchEndpoint
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
@@ -24,7 +25,9 @@ import nirmal.auric.music.db.entities.PlaylistEntity
 import nirmal.auric.music.db.entities.Song
 import nirmal.auric.music.longOf
 import nirmal.auric.music.models.toMediaMetadata
+import nirmal.auric.music.extensions.toMediaItem
 import nirmal.auric.music.playback.PlayerConnection
+import nirmal.auric.music.playback.queues.ListQueue
 import nirmal.auric.music.playback.queues.YouTubeQueue
 import nirmal.auric.music.withDatabase
 import org.junit.Assert.assertEquals
@@ -136,5 +139,32 @@ class MenusTest {
         tap("Delete")
         tap("OK")
         awaitUntil { withDatabase { it.longOf("SELECT COUNT(*) FROM playlist") } == 0L }
+    }
+
+    @Test
+    fun streamedMenusPlayASongNextQueueAPlaylistAndSaveIt() {
+        val connection = connection()
+        val song = runBlocking { YouTube.next(WatchEndpoint(videoId = "song0000008")).getOrThrow().items.first() }
+        compose.runOnUiThread { connection.playQueue(ListQueue(listOf(song.toMediaItem(), song.toMediaItem()))) }
+        awaitUntil { connection.player.mediaItemCount == 2 }
+        val songMenu = runBlocking { YouTube.next(WatchEndpoint(videoId = "song0000003")).getOrThrow().items.first() }
+        show { YouTubeSongMenu(song = songMenu, navController = it.navController, onDismiss = it.menuState::dismiss) }
+        tap("Play next")
+        assertEquals("song0000003", connection.player.getMediaItemAt(1).mediaId)
+
+        val playlist = { id: String -> runBlocking { YouTube.playlist(id).getOrThrow().playlist } }
+        val showMenu = { item: PlaylistItem -> show { YouTubePlaylistMenu(playlist = item, coroutineScope = it.lifecycleScope, onDismiss = it.menuState::dismiss) } }
+        showMenu(playlist("playlist0000002"))
+        tap("Add to queue")
+        val ids = { List(connection.player.mediaItemCount) { connection.player.getMediaItemAt(it).mediaId } }
+        awaitUntil { ids().size == 6 }
+        assertEquals(listOf("song0000002", "song0000005", "song0000007"), ids().takeLast(3))
+
+        showMenu(playlist("playlist0000001"))
+        tap("Save to library")
+        val saved = "SELECT group_concat(songId) FROM (SELECT songId FROM playlist_song_map JOIN playlist ON playlist.id = playlistId " +
+            "WHERE browseId = 'playlist0000001' ORDER BY position)"
+        awaitUntil { withDatabase { db -> db.query(saved).use { it.moveToFirst() && it.getString(0) != null } } }
+        assertEquals("song0000001,song0000004,song0000006,song0000008,song0000003,song0000002", withDatabase { db -> db.query(saved).use { it.moveToFirst(); it.getString(0) } })
     }
 }
