@@ -758,6 +758,21 @@ public class DatabaseDao_Impl(
         )
     }
 
+    // The player's queries.
+
+    public override fun songLiked(songId: String?): Flow<Boolean> {
+        val _sql: String = "SELECT liked FROM song WHERE id = ?"
+        return createFlow(__db, false, arrayOf("song")) { _connection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
+            try {
+                __bindNullableText(_stmt, 1, songId)
+                _stmt.step() && _stmt.getLong(0) != 0L
+            } finally {
+                _stmt.close()
+            }
+        }
+    }
+
     // Home, Explore and the menus of streamed items
 
     public override fun song(songId: String): Flow<Song?> =
