@@ -13,3 +13,6 @@ val MiniPlayerHeight = 64.dp
 
 /** Material's navigation bar height: the collapsed player sits on top of it. */
 val NavigationBarHeight = 80.dp
+
+/** The width of a tile in a row of tiles. */
+val gridItemWidth = 160.dp

@@ -23,6 +23,7 @@ import nirmal.auric.music.db.entities.Event
 import nirmal.auric.music.db.entities.FormatEntity
 import nirmal.auric.music.db.entities.LyricsEntity
 import nirmal.auric.music.db.entities.Playlist
+import nirmal.auric.music.db.entities.PlaylistEntity
 import nirmal.auric.music.db.entities.PlaylistSongMap
 import nirmal.auric.music.db.entities.Song
 import nirmal.auric.music.db.entities.SongArtistMap
@@ -271,6 +272,32 @@ interface DatabaseDao {
     /** Whether the song is liked; false for a song not stored. */
     @Query("SELECT liked FROM song WHERE id = :songId")
     fun songLiked(songId: String?): Flow<Boolean>
+
+    // Home, Explore and the menus of streamed items
+
+    @Transaction
+    @Query("SELECT * FROM song WHERE id = :songId")
+    fun song(songId: String): Flow<Song?>
+
+    @Transaction
+    @Query("SELECT * FROM album WHERE id = :id")
+    fun album(id: String): Flow<Album?>
+
+    /** The songs listened to longest in all their plays, the longest first. */
+    @Transaction
+    @Query(
+        """
+        SELECT song.* FROM song JOIN (SELECT songId, SUM(playTime) AS time FROM event GROUP BY songId) AS played
+        ON played.songId = song.id ORDER BY played.time DESC LIMIT :limit
+        """,
+    )
+    fun quickPicks(limit: Int): Flow<List<Song>>
+
+    @Insert
+    fun insert(playlist: PlaylistEntity)
+
+    @Insert
+    fun insert(map: PlaylistSongMap)
 
     // The lyrics
 

@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.runtime.Stable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -44,7 +45,8 @@ fun BottomSheetMenu(
     ) {
         Box {
             background()
-            Column(content = content)
+            // A menu shown while another was still open starts afresh, not with the other's state.
+            key(content) { Column(content = content) }
         }
     }
 }

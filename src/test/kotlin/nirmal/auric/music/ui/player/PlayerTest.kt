@@ -45,6 +45,8 @@ class PlayerTest {
     /** Plays the radio of "Salt on the Window" (four songs of four seconds) and waits for its page. */
     private fun playRadio(): PlayerConnection {
         awaitUntil { compose.activity.playerConnection != null }
+        // Home lists the songs played: the player's texts are looked for away from it.
+        compose.onNodeWithText("Library").performClick()
         val connection = compose.activity.playerConnection!!
         val song = runBlocking { YouTube.next(WatchEndpoint(videoId = "song0000002")).getOrThrow().items.first() }
         connection.playQueue(YouTubeQueue.radio(song.toMediaMetadata()))
