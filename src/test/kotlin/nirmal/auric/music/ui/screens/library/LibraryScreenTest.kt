@@ -35,6 +35,20 @@ class LibraryScreenTest {
         withDatabase { db -> sql.forEach(db::execSQL) }
         rule.onNodeWithText("Library").performClick()
         chip?.let { rule.onNodeWithText(it).performClick() }
+        section = chip
+        awaitSection()
+    }
+
+    private var section: String? = null
+
+    /**
+     * Waits until the stored section shows: the library draws the mix, with a chip for each
+     * section, until the stored choice is read, and a section shows only its own chip.
+     */
+    private fun awaitSection() = rule.waitUntil(5_000) {
+        listOf("Songs", "Artists", "Albums", "Playlists").all {
+            rule.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() == (section == null || it == section)
+        }
     }
 
     private fun click(text: String) = rule.onNodeWithText(text).performClick()
@@ -49,12 +63,17 @@ class LibraryScreenTest {
         }
     }
 
+    /** Opens the sort menu, whose popup may show a frame later, and picks [type]. */
     private fun sortBy(current: String, type: String) {
         click(current)
+        rule.waitUntil(5_000) { rule.onAllNodesWithText(type).fetchSemanticsNodes().isNotEmpty() }
         click(type)
     }
 
-    private fun recreate() = rule.activityRule.scenario.recreate()
+    private fun recreate() {
+        rule.activityRule.scenario.recreate()
+        awaitSection()
+    }
 
     @Test
     fun songsFollowFilterAndSortAfterRecreate() {
