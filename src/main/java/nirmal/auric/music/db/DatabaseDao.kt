@@ -22,6 +22,7 @@ import nirmal.auric.music.db.entities.ArtistEntity
 import nirmal.auric.music.db.entities.Event
 import nirmal.auric.music.db.entities.FormatEntity
 import nirmal.auric.music.db.entities.Playlist
+import nirmal.auric.music.db.entities.PlaylistSong
 import nirmal.auric.music.db.entities.PlaylistSongMap
 import nirmal.auric.music.db.entities.Song
 import nirmal.auric.music.db.entities.SongArtistMap
@@ -264,4 +265,39 @@ interface DatabaseDao {
         """,
     )
     fun playlists(sortType: PlaylistSortType): Flow<List<Playlist>>
+
+    // The playlist screens
+
+    /** The stored playlist with the number of its songs; null once it is deleted. */
+    @Query("SELECT *, (SELECT COUNT(1) FROM playlist_song_map WHERE playlistId = playlist.id) AS songCount FROM playlist WHERE id = :playlistId")
+    fun playlist(playlistId: String): Flow<Playlist?>
+
+    /** The playlist's entries with their songs, in their order. */
+    @Transaction
+    @Query("SELECT * FROM playlist_song_map WHERE playlistId = :playlistId ORDER BY position")
+    fun playlistSongEntries(playlistId: String): Flow<List<PlaylistSong>>
+
+    /** Moves the playlist's entry at [from] to [to]; the entries between move one place toward [from]. */
+    @Query(
+        """
+        UPDATE playlist_song_map SET position = CASE WHEN position = :from THEN :to WHEN :from < :to THEN position - 1 ELSE position + 1 END
+        WHERE playlistId = :playlistId AND position BETWEEN min(:from, :to) AND max(:from, :to)
+        """,
+    )
+    fun movePlaylistSong(playlistId: String, from: Int, to: Int)
+
+    /** The songs played since [fromTimeStamp] (epoch milliseconds), the longest listened first, at most [limit]. */
+    @Transaction
+    @Query(
+        """
+        SELECT song.* FROM event JOIN song ON song.id = event.songId WHERE event.timestamp > :fromTimeStamp
+        GROUP BY song.id ORDER BY SUM(event.playTime) DESC LIMIT :limit
+        """,
+    )
+    fun mostPlayedSongs(fromTimeStamp: Long, limit: Int): Flow<List<Song>>
+
+    /** The stored songs of [ids], in the order of [ids]. */
+    @Transaction
+    @Query("SELECT * FROM song WHERE id IN (:ids)")
+    fun songsByIds(ids: List<String>): Flow<List<Song>>
 }

@@ -34,6 +34,7 @@ import nirmal.auric.music.db.entities.Event
 import nirmal.auric.music.db.entities.FormatEntity
 import nirmal.auric.music.db.entities.Playlist
 import nirmal.auric.music.db.entities.PlaylistEntity
+import nirmal.auric.music.db.entities.PlaylistSong
 import nirmal.auric.music.db.entities.PlaylistSongMap
 import nirmal.auric.music.db.entities.Song
 import nirmal.auric.music.db.entities.SongArtistMap
@@ -757,4 +758,64 @@ public class DatabaseDao_Impl(
             isLocal = __long(_stmt, "isLocal") != 0L,
         )
     }
+
+    // The playlist screens
+
+    public override fun playlist(playlistId: String): Flow<Playlist?> {
+        val _sql: String = "SELECT *, (SELECT COUNT(1) FROM playlist_song_map WHERE playlistId = playlist.id) AS songCount FROM playlist WHERE id = ?"
+        return createFlow(__db, false, arrayOf("playlist_song_map", "playlist")) { _connection ->
+            __queryAll(_connection, _sql, playlistId) { _stmt ->
+                Playlist(__readPlaylistEntity(_stmt), checkNotNull(__long(_stmt, "songCount")).toInt())
+            }.firstOrNull()
+        }
+    }
+
+    public override fun playlistSongEntries(playlistId: String): Flow<List<PlaylistSong>> {
+        val _sql: String = "SELECT song.*, playlist_song_map.id AS _mapId, position AS _position, setVideoId AS _setVideoId FROM playlist_song_map JOIN song ON song.id = playlist_song_map.songId WHERE playlistId = ? ORDER BY position"
+        return createFlow(__db, true, arrayOf("song_artist_map", "artist", "song_album_map", "album", "playlist_song_map", "song")) { _connection ->
+            val _rows: List<Pair<PlaylistSongMap, SongEntity>> = __queryAll(_connection, _sql, playlistId) { _stmt ->
+                val _song: SongEntity = __readSongEntity(_stmt)
+                val _map = PlaylistSongMap(
+                    id = checkNotNull(__long(_stmt, "_mapId")).toInt(),
+                    playlistId = playlistId,
+                    songId = _song.id,
+                    position = checkNotNull(__long(_stmt, "_position")).toInt(),
+                    setVideoId = __text(_stmt, "_setVideoId"),
+                )
+                _map to _song
+            }
+            _rows.zip(__songsWithRelations(_connection, _rows.map { it.second })) { _row, _song -> PlaylistSong(_row.first, _song) }
+        }
+    }
+
+    public override fun movePlaylistSong(playlistId: String, from: Int, to: Int): Unit =
+        __write("UPDATE playlist_song_map SET position = CASE WHEN position = ? THEN ? WHEN ? < ? THEN position - 1 ELSE position + 1 END WHERE playlistId = ? AND position BETWEEN min(?, ?) AND max(?, ?)") { _stmt ->
+            listOf(from, to, from, to).forEachIndexed { _index, _value -> _stmt.bindLong(_index + 1, _value.toLong()) }
+            _stmt.bindText(5, playlistId)
+            listOf(from, to, from, to).forEachIndexed { _index, _value -> _stmt.bindLong(_index + 6, _value.toLong()) }
+        }
+
+    public override fun mostPlayedSongs(fromTimeStamp: Long, limit: Int): Flow<List<Song>> {
+        val _sql: String = "SELECT song.* FROM event JOIN song ON song.id = event.songId WHERE event.timestamp > ? GROUP BY song.id ORDER BY SUM(event.playTime) DESC LIMIT ?"
+        return createFlow(__db, true, arrayOf("song_artist_map", "artist", "song_album_map", "album", "event", "song")) { _connection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
+            val _songs: MutableList<SongEntity> = mutableListOf()
+            try {
+                _stmt.bindLong(1, fromTimeStamp)
+                _stmt.bindLong(2, limit.toLong())
+                while (_stmt.step()) {
+                    _songs.add(__readSongEntity(_stmt))
+                }
+            } finally {
+                _stmt.close()
+            }
+            __songsWithRelations(_connection, _songs)
+        }
+    }
+
+    public override fun songsByIds(ids: List<String>): Flow<List<Song>> =
+        createFlow(__db, true, arrayOf("song_artist_map", "artist", "song_album_map", "album", "song")) { _connection ->
+            val _songs: Map<String, List<SongEntity>> = __fetchGrouped(_connection, "SELECT *, id AS _key FROM song WHERE id IN (", ")", ids, ::__readSongEntity)
+            __songsWithRelations(_connection, ids.mapNotNull { _songs[it]?.first() })
+        }
 }
