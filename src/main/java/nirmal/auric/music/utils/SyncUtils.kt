@@ -16,4 +16,7 @@ class SyncUtils @Inject constructor(
      * sign-in yet, so there is no account whose artists to bring.
      */
     suspend fun syncArtistsSubscriptions() = Unit
+
+    /** Brings the account's liked songs into the library; with no sign-in yet there are none. */
+    suspend fun syncLikedSongs() = Unit
 }

@@ -231,15 +231,17 @@ fun AlbumGridItem(
     )
 }
 
+/** A playlist's row; an auto playlist's ([autoPlaylistIcon] its thumbnail) shows no song count. */
 @Composable
 fun PlaylistListItem(
     playlist: Playlist,
     modifier: Modifier = Modifier,
     trailingContent: @Composable RowScope.() -> Unit = emptyRowContent,
+    @DrawableRes autoPlaylistIcon: Int? = null,
 ) = ListItem(
     title = playlist.playlist.name,
-    subtitle = songCountText(playlist.songCount),
-    thumbnailContent = { ItemThumbnail(R.drawable.queue_music, defaultThumbnailShape) },
+    subtitle = if (autoPlaylistIcon == null) songCountText(playlist.songCount) else "",
+    thumbnailContent = { ItemThumbnail(autoPlaylistIcon ?: R.drawable.queue_music, defaultThumbnailShape) },
     modifier = modifier,
     trailingContent = trailingContent,
 )
@@ -248,10 +250,11 @@ fun PlaylistListItem(
 fun PlaylistGridItem(
     playlist: Playlist,
     modifier: Modifier = Modifier,
+    @DrawableRes autoPlaylistIcon: Int? = null,
 ) = GridItem(
     title = playlist.playlist.name,
-    subtitle = songCountText(playlist.songCount),
-    thumbnailContent = { ItemThumbnail(R.drawable.queue_music, defaultThumbnailShape, modifier = Modifier.fillMaxWidth()) },
+    subtitle = if (autoPlaylistIcon == null) songCountText(playlist.songCount) else "",
+    thumbnailContent = { ItemThumbnail(autoPlaylistIcon ?: R.drawable.queue_music, defaultThumbnailShape, modifier = Modifier.fillMaxWidth()) },
     modifier = modifier,
 )
 

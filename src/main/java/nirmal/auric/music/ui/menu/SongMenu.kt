@@ -138,8 +138,9 @@ import nirmal.auric.music.ui.component.SongListItem
 /**
  * The menu of a stored song. [event] is the play it was opened from in the history, and
  * [playlistSong] its entry in the playlist it was opened from; each adds the row that removes
- * it. [playlistBrowseId] (the synced playlist it was opened from) and [isFromCache] (opened from
- * the list of cached songs) are for the rows that account sync and the player cache bring.
+ * it; [isFromCache] (opened from the list of cached songs) adds the row that drops its stream
+ * from the player cache. [playlistBrowseId] (the synced playlist it was opened from) is for the
+ * rows that account sync brings.
  */
 @Composable
 fun SongMenu(
@@ -235,6 +236,13 @@ fun SongMenu(
             MenuItem({ removeFromPlaylistText() }, { removeFromPlaylistIcon() }) {
                 onDismiss()
                 query { removeFromPlaylist(listOf(playlistSong)) }
+            }
+        }
+        if (isFromCache) {
+            MenuItem({ removeFromCacheText() }, { removeFromCacheIcon() }) {
+                onDismiss()
+                // The player cache that MusicService reads through, the one the list of cached songs reads.
+                playerConnection.service.playerCache.removeResource(song.id)
             }
         }
         if (song.artists.isNotEmpty()) {

@@ -9,6 +9,10 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import nirmal.auric.music.ui.screens.library.LibraryScreen
+import nirmal.auric.music.ui.screens.playlist.AutoPlaylistScreen
+import nirmal.auric.music.ui.screens.playlist.CachePlaylistScreen
+import nirmal.auric.music.ui.screens.playlist.LocalPlaylistScreen
+import nirmal.auric.music.ui.screens.playlist.TopPlaylistScreen
 
 /** The search destination; SearchScreen opens the top bar's search field. */
 const val SEARCH_ROUTE = "search"
@@ -33,12 +37,12 @@ fun NavGraphBuilder.navigationBuilder(
     composable("stats") { Box(Modifier.fillMaxSize()) }
     emptyDestination("album", "albumId")
     emptyDestination("artist", "artistId")
-    emptyDestination("local_playlist", "playlistId")
+    composable("local_playlist/{playlistId}") { LocalPlaylistScreen(navController) }
     emptyDestination("online_playlist", "playlistId")
     // The auto (liked, downloaded), top and cached playlists, named by their argument.
-    emptyDestination("auto_playlist", "playlist")
-    emptyDestination("top_playlist", "top")
-    emptyDestination("cache_playlist", "playlist")
+    composable("auto_playlist/{playlist}") { AutoPlaylistScreen(navController) }
+    composable("top_playlist/{top}") { TopPlaylistScreen(navController) }
+    composable("cache_playlist/{playlist}") { CachePlaylistScreen(navController) }
     composable(
         route = "youtube_browse/{browseId}?params={params}",
         arguments = listOf(

@@ -103,6 +103,7 @@ internal fun rememberSortDescending(key: Preferences.Key<Boolean>): Pair<Boolean
 @StringRes
 internal fun sortTypeText(type: Enum<*>): Int =
     when (type.name) {
+        "CUSTOM" -> R.string.sort_by_custom
         "CREATE_DATE" -> R.string.sort_by_create_date
         "NAME" -> R.string.sort_by_name
         "ARTIST" -> R.string.sort_by_artist

@@ -1,5 +1,6 @@
 package nirmal.auric.music.ui.screens.library
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -10,6 +11,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -25,11 +27,18 @@ import nirmal.auric.music.constants.gridItemSizeKey
 import nirmal.auric.music.constants.playlistSortDescendingKey
 import nirmal.auric.music.constants.playlistSortTypeKey
 import nirmal.auric.music.constants.playlistViewTypeKey
+import nirmal.auric.music.db.entities.Playlist
+import nirmal.auric.music.db.entities.PlaylistEntity
 import nirmal.auric.music.ui.component.LocalMenuState
+import nirmal.auric.music.ui.component.PlaylistGridItem
+import nirmal.auric.music.ui.component.PlaylistListItem
 import nirmal.auric.music.utils.dataStore
 import nirmal.auric.music.viewmodels.LibraryPlaylistsViewModel
 
-/** The playlists section: the sort header with the list/grid switch, the stored playlists. */
+/**
+ * The playlists section: the sort header with the list/grid switch, the liked, downloaded, top
+ * and cached playlists, then the stored playlists.
+ */
 @Composable
 fun LibraryPlaylistsScreen(
     navController: NavController,
@@ -49,6 +58,13 @@ fun LibraryPlaylistsScreen(
     val sortDescending = rememberSortDescending(playlistSortDescendingKey)
 
     val playlists by viewModel.allPlaylists.collectAsState()
+    // The auto, top and cached playlists lead the list: the route, icon and name of each.
+    val fixedPlaylists = listOf(
+        Triple("auto_playlist/liked", R.drawable.favorite, stringResource(R.string.filter_liked)),
+        Triple("auto_playlist/downloaded", R.drawable.offline, stringResource(R.string.filter_downloaded)),
+        Triple("top_playlist/$TOP_SIZE", R.drawable.trending_up, stringResource(R.string.my_top, TOP_SIZE.toString())),
+        Triple("cache_playlist/cached", R.drawable.cached, stringResource(R.string.cached_playlist)),
+    ).map { (route, icon, name) -> Triple(route, icon, Playlist(PlaylistEntity(id = route, name = name), songCount = 0)) }
 
     val filterContent = @Composable {
         ChipsRow(
@@ -83,6 +99,15 @@ fun LibraryPlaylistsScreen(
             }
         },
         listContent = {
+            fixedPlaylists.forEach { (route, icon, playlist) ->
+                item(key = route) {
+                    PlaylistListItem(
+                        playlist = playlist,
+                        autoPlaylistIcon = icon,
+                        modifier = Modifier.clickable { navController.navigate(route) }.animateItem(),
+                    )
+                }
+            }
             // Before the first stored playlist: an item that draws nothing.
             if (playlists.isEmpty()) item(key = "empty", content = ComposableSingletonsLibraryPlaylistsScreen.emptyListItem)
             items(
@@ -92,6 +117,15 @@ fun LibraryPlaylistsScreen(
             ) { index -> PlaylistsListItemContent(playlists, navController, menuState, coroutineScope)(this, index) }
         },
         gridContent = {
+            fixedPlaylists.forEach { (route, icon, playlist) ->
+                item(key = route) {
+                    PlaylistGridItem(
+                        playlist = playlist,
+                        autoPlaylistIcon = icon,
+                        modifier = Modifier.clickable { navController.navigate(route) }.animateItem(),
+                    )
+                }
+            }
             if (playlists.isEmpty()) item(key = "empty", span = fullLine, content = ComposableSingletonsLibraryPlaylistsScreen.emptyGridItem)
             items(
                 count = playlists.size,
@@ -104,3 +138,6 @@ fun LibraryPlaylistsScreen(
 }
 
 private const val CONTENT_TYPE_PLAYLIST = "playlist"
+
+/** How many songs the top playlist of the library holds. */
+private const val TOP_SIZE = 50

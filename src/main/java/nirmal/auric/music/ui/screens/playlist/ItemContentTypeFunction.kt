@@ -1,16 +1,12 @@
 package nirmal.auric.music.ui.screens.playlist
 
-import kotlin.jvm.functions.Function1
-
 import nirmal.auric.music.db.entities.Song
 import nirmal.auric.music.ui.utils.ItemWrapper
 
-class ItemContentTypeFunction(
-    private val items: List<ItemWrapper<Song>>
-) : Function1<Int, Any?> {
+class ItemContentTypeFunction(private val items: List<ItemWrapper<Song>>) : (Int) -> Any? {
     // Every item shares the same (null) content type
     override fun invoke(index: Int): Any? {
-        // The lookup still throws for an out-of-range index, even though its result is unused.
+        // The result is discarded, but an out-of-range index still throws.
         items[index]
         return null
     }

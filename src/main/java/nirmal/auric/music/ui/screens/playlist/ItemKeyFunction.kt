@@ -1,17 +1,17 @@
 package nirmal.auric.music.ui.screens.playlist
 
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
-
 import nirmal.auric.music.db.entities.Song
 import nirmal.auric.music.ui.utils.ItemWrapper
 
+/**
+ * Adapts a two-argument key function to the index-only form.
+ */
 class ItemKeyFunction(
-    private val key: Function2<Int, ItemWrapper<Song>, Any>,
+    private val key: (Int, ItemWrapper<Song>) -> Any,
     private val items: List<ItemWrapper<Song>>
-) : Function1<Int, Any> {
-    override fun invoke(index: Int): Any {
-        // index must be valid for items; an out-of-range index throws before key is called.
-        return key.invoke(index, items[index])
-    }
+) : (Int) -> Any {
+    /**
+     * Throws when index is outside items: an out-of-range index throws before key is called.
+     */
+    override fun invoke(index: Int): Any = key(index, items[index])
 }

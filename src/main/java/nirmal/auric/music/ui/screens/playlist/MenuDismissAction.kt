@@ -2,7 +2,7 @@ package nirmal.auric.music.ui.screens.playlist
 
 import nirmal.auric.music.ui.component.MenuState
 
-class MenuDismissAction(
+open class MenuDismissAction(
     private val receiver: MenuState
 ) : () -> Unit {
     /**

@@ -7,33 +7,30 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.painterResource
 import nirmal.auric.music.R
-import nirmal.auric.music.constants.SongSortType
 
 /**
- * sortType is only compared to mark the matching row's checked radio icon. All other rows show
- * unchecked.
+ * The rows of a sort menu, one per constant of [entries] (a SongSortType's or a
+ * PlaylistSongSortType's). sortType is fixed at construction and only compared to mark the
+ * matching row's checked radio icon. All other rows show unchecked.
  */
-class SortHeaderMenuContent(
-    private val onSortTypeChange: (SongSortType) -> Unit,
+class SortHeaderMenuContent<T : Enum<T>>(
+    private val entries: List<T>,
+    private val onSortTypeChange: (T) -> Unit,
     private val menuExpanded: MutableState<Boolean>,
-    private val sortType: SongSortType
-){
-
+    private val sortType: T,
+) {
     /**
-     * As a ColumnScope operator, an instance is called like a function inside a menu's column
-     * content.
+     * Called with the menu's column scope inside the sort header's dropdown.
      */
     @Composable
-    operator fun ColumnScope.invoke(){
-        // Builds one row per SongSortType constant, in declaration order, so a new constant adds a
-        // menu row automatically.
-        SongSortType.values().forEach { type ->
+    operator fun invoke(scope: ColumnScope) {
+        // Builds one row per constant, in declaration order, so a new constant adds a menu row
+        // automatically; a click reports the type, then closes the menu.
+        entries.forEach { type ->
             DropdownMenuItem(
-                text = {SortHeaderItemLabel(type)}, onClick = SortHeaderItemOnClick(
-                    onSortTypeChange,
-                    type,
-                    menuExpanded
-                ), trailingIcon = {
+                text = { SortTypeLabel(type)() },
+                onClick = SortTypeSelectAction(onSortTypeChange, type, menuExpanded),
+                trailingIcon = {
                     Icon(
                         painter = painterResource(
                             if (sortType == type) R.drawable.radio_button_checked

@@ -17,10 +17,12 @@ class SortTypeMenuContent(
     private val onSortTypeChange: (SongSortType) -> Unit,
     private val menuExpanded: MutableState<Boolean>,
     private val sortType: SongSortType
-) : @Composable ColumnScope.() -> Unit {
-
+) {
+    /**
+     * Called with the menu's column scope inside the sort header's dropdown.
+     */
     @Composable
-    override fun ColumnScope.invoke() {
+    operator fun invoke(scope: ColumnScope) {
         // One entry per constant, in declaration order. The when is exhaustive, so a new constant
         // won't compile until it gets a label.
         for (type in SongSortType.values()) {

@@ -3,8 +3,6 @@ package nirmal.auric.music.ui.screens.playlist
 import androidx.compose.runtime.MutableState
 
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
 
 class SortTypeSelectAction<T : Enum<T>>(
     private val onSortTypeChange: Function1<T, Unit>,
