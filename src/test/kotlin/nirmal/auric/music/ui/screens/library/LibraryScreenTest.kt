@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class LibraryScreenTest {
@@ -127,6 +128,8 @@ class LibraryScreenTest {
         rule.onNodeWithContentDescription("Ascending").assertExists()
     }
 
+    // A tall screen: the liked, downloaded, top and cached playlists come first.
+    @Config(qualifiers = "h1200dp")
     @Test
     fun playlistsFollowSortAfterRecreate() {
         openSection(
