@@ -162,7 +162,11 @@ class PlaylistScreensTest {
         awaitUntil { player.mediaItemCount == 2 }
         assertEquals(listOf("s2", "s1"), List(2) { player.getMediaItemAt(it).mediaId })
 
-        rule.runOnUiThread { rule.activity.navController.popBackStack() }
+        // Without a song loaded, the mini player (which would show "Bravo") goes away.
+        rule.runOnUiThread {
+            player.clearMediaItems()
+            rule.activity.navController.popBackStack()
+        }
         click("My top 50")
         assertShown(all, "Charlie", "Alpha")
     }
