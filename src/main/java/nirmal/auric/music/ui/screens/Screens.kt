@@ -21,6 +21,7 @@ sealed class Screens(
     object Library : Screens(R.string.library, R.drawable.library_music, "library")
 
     companion object {
-        val MainScreens = listOf(Home, Explore, Library)
+        // Lazy: read while the class initializes (through Home, say), the objects would be null.
+        val MainScreens by lazy { listOf(Home, Explore, Library) }
     }
 }

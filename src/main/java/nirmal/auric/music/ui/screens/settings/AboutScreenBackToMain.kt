@@ -7,7 +7,7 @@ import nirmal.auric.music.ui.utils.backToMain
 /**
  * Zero-argument callback wrapping the backToMain extension on the held controller.
  */
-private class AboutScreenBackToMain(
+internal class AboutScreenBackToMain(
     private val navController: NavController,
 ) : () -> Unit {
     override fun invoke() { navController.backToMain() }

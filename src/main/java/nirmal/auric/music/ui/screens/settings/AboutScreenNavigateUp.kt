@@ -5,7 +5,7 @@ import androidx.navigation.NavController
 /**
  * Zero-argument callback that moves up one destination; the Boolean from navigateUp is ignored.
  */
-private class AboutScreenNavigateUp(
+internal class AboutScreenNavigateUp(
     private val navController: NavController,
 ) : () -> Unit {
     override fun invoke() { navController.navigateUp() }

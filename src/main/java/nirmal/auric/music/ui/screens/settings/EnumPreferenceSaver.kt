@@ -3,20 +3,22 @@ package nirmal.auric.music.ui.screens.settings
 import android.content.Context
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
+import kotlinx.coroutines.CoroutineScope
 import nirmal.auric.music.utils.dataStore
 
-class EnumPreferenceSaver(
-    val context: Context,
-    val key: Preferences.Key<String>,
-    val value: Enum<*>,
+/**
+ * Saves an enum preference into DataStore as its [Enum.name].
+ */
+class EnumPreferenceSaver<T : Enum<T>>(
+    private val context: Context,
+    private val key: Preferences.Key<String>,
+    private val value: T
 ) {
-    /**
-     * Stores the constant's name, so renaming a constant makes existing values read back as the
-     * default.
-     */
-    suspend fun save() {
-        context.dataStore.edit { settings ->
-            settings[key] = value.name
+    suspend operator fun invoke(scope: CoroutineScope) {
+        // The whole edit is one transaction; if writing fails, edit throws and the stored value is
+        // unchanged.
+        context.dataStore.edit { preferences ->
+            EnumPreferenceSaveBlock(key, value)(preferences)
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import nirmal.auric.music.utils.dataStore
 
-private class EnumPreferenceSaver6(
+internal class EnumPreferenceSaver6(
     private val context: Context,
     private val key: Preferences.Key<String>,
     private val value: Enum<*>

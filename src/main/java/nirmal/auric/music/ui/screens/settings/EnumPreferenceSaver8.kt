@@ -5,7 +5,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import nirmal.auric.music.utils.dataStore
 
-private class EnumPreferenceSaver8(
+internal class EnumPreferenceSaver8(
     private val context: Context,
     private val key: Preferences.Key<String>,
     private val value: Enum<*>

@@ -3,20 +3,22 @@ package nirmal.auric.music.ui.screens.settings
 import android.content.Context
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
+import kotlinx.coroutines.CoroutineScope
 import nirmal.auric.music.utils.dataStore
 
-class EnumPreferenceWriter(
-    val context: Context,
-    val key: Preferences.Key<String>,
-    val value: Enum<*>,
+/**
+ * Writes an enum value's name to DataStore.
+ */
+class EnumPreferenceWriter<T : Enum<T>>(
+    private val context: Context,
+    private val key: Preferences.Key<String>,
+    private val value: T
 ) {
-    /**
-     * Persists value.name under key; readers fall back to their default once that name stops
-     * parsing.
-     */
-    suspend fun write() {
-        context.dataStore.edit { settings ->
-            settings[key] = value.name
+    suspend operator fun invoke(scope: CoroutineScope) {
+        // edit runs the block as one atomic read-modify-write and suspends until the change is
+        // written.
+        context.dataStore.edit { preferences ->
+            EnumPreferenceWriteBlock(key, value)(preferences)
         }
     }
 }

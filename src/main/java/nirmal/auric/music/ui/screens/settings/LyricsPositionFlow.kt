@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class LyricsPositionFlow(
+internal class LyricsPositionFlow(
     private val source: Flow<Preferences>,
     private val key: Preferences.Key<String>,
     private val defaultValue: LyricsPosition

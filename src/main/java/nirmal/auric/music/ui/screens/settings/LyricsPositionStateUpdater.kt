@@ -3,7 +3,7 @@ package nirmal.auric.music.ui.screens.settings
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.FlowCollector
 
-private class LyricsPositionStateUpdater(
+internal class LyricsPositionStateUpdater(
     private val localState: MutableState<LyricsPosition>
 ) : FlowCollector<LyricsPosition> {
     override suspend fun emit(value: LyricsPosition) {

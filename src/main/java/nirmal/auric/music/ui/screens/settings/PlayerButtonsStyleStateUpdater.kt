@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.FlowCollector
 import nirmal.auric.music.constants.PlayerButtonsStyle
 
-private class PlayerButtonsStyleStateUpdater(
+internal class PlayerButtonsStyleStateUpdater(
     private val localState: MutableState<PlayerButtonsStyle>
 ) : FlowCollector<PlayerButtonsStyle> {
     override suspend fun emit(value: PlayerButtonsStyle) {
