@@ -270,4 +270,22 @@ interface DatabaseDao {
     /** Whether the song is liked; false for a song not stored. */
     @Query("SELECT liked FROM song WHERE id = :songId")
     fun songLiked(songId: String?): Flow<Boolean>
+
+    // Local media: the songs of the device's own files.
+
+    @Query("INSERT OR IGNORE INTO album (id, title, songCount, duration, lastUpdateTime, isLocal) VALUES (:id, :title, :songCount, :duration, :now, 1)")
+    fun insertLocalAlbum(id: String, title: String, songCount: Int, duration: Int, now: LocalDateTime = LocalDateTime.now())
+
+    @Query("INSERT OR IGNORE INTO song_album_map (songId, albumId, `index`) VALUES (:songId, :albumId, :index)")
+    fun insertSongAlbumMap(songId: String, albumId: String, index: Int)
+
+    @Query("SELECT localPath FROM song WHERE isLocal AND localPath IS NOT NULL")
+    fun localSongPaths(): List<String>
+
+    @Query("DELETE FROM song WHERE isLocal AND localPath = :path")
+    fun deleteLocalSong(path: String)
+
+    /** The file that a local song plays from; null for a song that is not local. */
+    @Query("SELECT localPath FROM song WHERE id = :songId AND isLocal")
+    fun localPath(songId: String): String?
 }

@@ -772,4 +772,50 @@ public class DatabaseDao_Impl(
             }
         }
     }
+
+    // Local media: the songs of the device's own files.
+
+    public override fun insertLocalAlbum(id: String, title: String, songCount: Int, duration: Int, now: LocalDateTime): Unit =
+        __write("INSERT OR IGNORE INTO album (id, title, songCount, duration, lastUpdateTime, isLocal) VALUES (?, ?, ?, ?, ?, 1)") {
+            it.bindText(1, id)
+            it.bindText(2, title)
+            it.bindLong(3, songCount.toLong())
+            it.bindLong(4, duration.toLong())
+            it.bindLong(5, checkNotNull(Converters.dateToTimestamp(now)))
+        }
+
+    public override fun insertSongAlbumMap(songId: String, albumId: String, index: Int): Unit =
+        __write("INSERT OR IGNORE INTO song_album_map (songId, albumId, `index`) VALUES (?, ?, ?)") {
+            it.bindText(1, songId)
+            it.bindText(2, albumId)
+            it.bindLong(3, index.toLong())
+        }
+
+    public override fun localSongPaths(): List<String> =
+        performBlocking(__db, true, false) { _connection ->
+            val _stmt: SQLiteStatement = _connection.prepare("SELECT localPath FROM song WHERE isLocal AND localPath IS NOT NULL")
+            try {
+                val _result: MutableList<String> = mutableListOf()
+                while (_stmt.step()) {
+                    _result.add(_stmt.getText(0))
+                }
+                _result
+            } finally {
+                _stmt.close()
+            }
+        }
+
+    public override fun deleteLocalSong(path: String): Unit =
+        __write("DELETE FROM song WHERE isLocal AND localPath = ?") { it.bindText(1, path) }
+
+    public override fun localPath(songId: String): String? =
+        performBlocking(__db, true, false) { _connection ->
+            val _stmt: SQLiteStatement = _connection.prepare("SELECT localPath FROM song WHERE id = ? AND isLocal")
+            try {
+                _stmt.bindText(1, songId)
+                if (_stmt.step() && !_stmt.isNull(0)) _stmt.getText(0) else null
+            } finally {
+                _stmt.close()
+            }
+        }
 }

@@ -27,6 +27,7 @@ import androidx.media3.session.MediaLibraryService.MediaLibrarySession
 import androidx.media3.session.MediaSession
 import com.echo.innertube.YouTube
 import dagger.hilt.android.AndroidEntryPoint
+import java.io.File
 import java.time.LocalDateTime
 import javax.inject.Inject
 import kotlin.math.roundToInt
@@ -197,8 +198,8 @@ class MusicService :
     }
 
     /**
-     * Reads a song through the download cache, then the player cache, then the stream that
-     * YouTube.player names for it.
+     * Reads a local song from its file, any other through the download cache, then the player
+     * cache, then the stream that YouTube.player names for it.
      */
     private fun createDataSourceFactory(): DataSource.Factory {
         val cacheDataSourceFactory =
@@ -213,6 +214,8 @@ class MusicService :
                 .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
         return ResolvingDataSource.Factory(cacheDataSourceFactory) { dataSpec ->
             val mediaId = dataSpec.key ?: error("No media id")
+            // A local song plays from its file.
+            database.localPath(mediaId)?.let { return@Factory dataSpec.withUri(File(it).toUri()) }
             val length = if (dataSpec.length >= 0) dataSpec.length else 1
             if (downloadCache.isCached(mediaId, dataSpec.position, length) ||
                 playerCache.isCached(mediaId, dataSpec.position, length)
