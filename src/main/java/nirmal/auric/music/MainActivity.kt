@@ -9,6 +9,7 @@ import android.speech.RecognizerIntent
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -23,21 +24,27 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavHostController
@@ -46,14 +53,23 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import nirmal.auric.music.constants.MiniPlayerHeight
 import nirmal.auric.music.constants.NavigationBarHeight
+import nirmal.auric.music.constants.darkModeKey
+import nirmal.auric.music.constants.defaultOpenTabKey
+import nirmal.auric.music.constants.importantNoticeShownKey
 import nirmal.auric.music.db.MusicDatabase
 import nirmal.auric.music.playback.DownloadUtil
 import nirmal.auric.music.playback.MusicService
 import nirmal.auric.music.playback.PlayerConnection
+import nirmal.auric.music.ui.component.AutoUpdateDialog
 import nirmal.auric.music.ui.component.BottomSheetMenu
 import nirmal.auric.music.ui.component.BottomSheetPageState
+import nirmal.auric.music.ui.component.ImportantNoticeDialog
 import nirmal.auric.music.ui.component.LocalMenuState
 import nirmal.auric.music.ui.component.MenuState
 import nirmal.auric.music.ui.component.rememberBottomSheetState
@@ -61,7 +77,14 @@ import nirmal.auric.music.ui.player.BottomSheetPlayer
 import nirmal.auric.music.ui.screens.SEARCH_ROUTE
 import nirmal.auric.music.ui.screens.Screens
 import nirmal.auric.music.ui.screens.navigationBuilder
+import nirmal.auric.music.ui.screens.settings.DarkMode
+import nirmal.auric.music.ui.screens.settings.DarkModePreferenceFlow
+import nirmal.auric.music.ui.screens.settings.NavigationTab
+import nirmal.auric.music.ui.screens.settings.NavigationTabFlow
+import nirmal.auric.music.ui.screens.settings.SETTINGS_ROUTE
 import nirmal.auric.music.utils.SyncUtils
+import nirmal.auric.music.utils.Updater
+import nirmal.auric.music.utils.dataStore
 
 @AndroidEntryPoint
 class MainActivity : Hilt_MainActivity() {
@@ -130,14 +153,18 @@ class MainActivity : Hilt_MainActivity() {
             LocalDatabase provides database,
             LocalMenuState provides menuState,
         ) {
-            MaterialTheme {
+            val darkMode by remember { DarkModePreferenceFlow(dataStore.data, darkModeKey, DarkMode.AUTO) }.collectAsState(DarkMode.AUTO)
+            val dark = darkMode == DarkMode.ON || darkMode == DarkMode.AUTO && isSystemInDarkTheme()
+            // The tab that the settings name is where the program opens.
+            val startTab = remember { runBlocking { NavigationTabFlow(dataStore.data, defaultOpenTabKey, NavigationTab.HOME).first() } }
+            MaterialTheme(colorScheme = if (dark) darkColorScheme() else lightColorScheme()) {
                 // The player sheet lies over the shell, its mini player above the bottom bar while
                 // a song is loaded, and the shell's content stays above the mini player.
                 BoxWithConstraints(Modifier.fillMaxSize()) {
                     val playerBottomSheetState =
                         rememberBottomSheetState(collapsedBound = MiniPlayerHeight, expandedBound = maxHeight, bottomInset = NavigationBarHeight)
                     val songLoaded = playerConnection?.mediaMetadata?.collectAsState()?.value != null
-                    AppShell(navController = navController, contentBottomPadding = if (songLoaded) MiniPlayerHeight else 0.dp)
+                    AppShell(navController = navController, contentBottomPadding = if (songLoaded) MiniPlayerHeight else 0.dp, startDestination = startTab.screen.route)
                     BottomSheetPlayer(
                         state = playerBottomSheetState,
                         navController = navController,
@@ -147,9 +174,29 @@ class MainActivity : Hilt_MainActivity() {
                 }
                 BottomSheetMenu(state = menuState)
                 BottomSheetMenu(state = bottomSheetPageState)
+                StartDialogs()
             }
         }
     }
+}
+
+/**
+ * The dialogs of a start: the important notice until it is dismissed once, and the update
+ * dialog when the update check finds a newer release.
+ */
+@Composable
+private fun StartDialogs() {
+    val context = LocalContext.current
+    val coroutineScope = rememberCoroutineScope()
+    val noticeShown by remember { context.dataStore.data.map { it[importantNoticeShownKey] ?: false } }.collectAsState(true)
+    if (!noticeShown) {
+        ImportantNoticeDialog(onDismiss = { coroutineScope.launch { context.dataStore.edit { it[importantNoticeShownKey] = true } } })
+    }
+    var newerRelease by remember { mutableStateOf<Updater.Release?>(null) }
+    LaunchedEffect(Unit) {
+        newerRelease = Updater.getLatestRelease().getOrNull()?.takeIf { Updater.isNewer(it.version) }
+    }
+    newerRelease?.let { AutoUpdateDialog(it, onDismiss = { newerRelease = null }) }
 }
 
 /** The database, for the items that read it. */
@@ -168,12 +215,14 @@ val LocalPlayerConnection = staticCompositionLocalOf<PlayerConnection?> { error(
 fun AppShell(
     navController: NavHostController,
     contentBottomPadding: Dp = 0.dp,
+    startDestination: String = Screens.Home.route,
 ) {
     val backStackEntry by navController.currentBackStackEntryAsState()
     val currentRoute = backStackEntry?.destination?.route
     var searchActive by rememberSaveable { mutableStateOf(false) }
     var query by rememberSaveable { mutableStateOf("") }
     val searchLabel = stringResource(R.string.search)
+    val settingsLabel = stringResource(R.string.settings)
     val currentScreen = Screens.MainScreens.find { it.route == currentRoute }
 
     // Leaving the search destination by any path closes the search field.
@@ -186,7 +235,9 @@ fun AppShell(
     }
 
     Scaffold(
-        topBar = {
+        topBar = topBar@{
+            // The settings screens have their own top bar.
+            if (currentRoute?.startsWith(SETTINGS_ROUTE) == true) return@topBar
             if (searchActive) {
                 TextField(
                     value = query,
@@ -225,6 +276,9 @@ fun AppShell(
                             onClick = { navController.navigate("stats") },
                             content = `ComposableSingletons$MainActivityKt`.`lambda$1136270003` as @Composable () -> Unit,
                         )
+                        IconButton(onClick = { navController.navigate(SETTINGS_ROUTE) }) {
+                            Icon(painterResource(R.drawable.settings), settingsLabel)
+                        }
                     },
                 )
             }
@@ -250,7 +304,7 @@ fun AppShell(
     ) { innerPadding ->
         NavHost(
             navController = navController,
-            startDestination = Screens.Home.route,
+            startDestination = startDestination,
             modifier = Modifier.padding(innerPadding).padding(bottom = contentBottomPadding),
         ) {
             navigationBuilder(

@@ -49,3 +49,10 @@ val vinylViewKey = booleanPreferencesKey("vinylView")
 val seekExtraSeconds = booleanPreferencesKey("seekExtraSeconds")
 val doubleTapToLikeKey = booleanPreferencesKey("doubleTapToLike")
 val tapAlbumArtForLyricsKey = booleanPreferencesKey("tapAlbumArtForLyrics")
+
+// The settings screens' own choices, and the start dialogs' state.
+val defaultOpenTabKey = stringPreferencesKey("defaultOpenTab")
+val lyricsTextPositionKey = stringPreferencesKey("lyricsTextPosition")
+val enableGoogleCastKey = booleanPreferencesKey("enableGoogleCast")
+val downloadLocationKey = stringPreferencesKey("downloadLocation")
+val importantNoticeShownKey = booleanPreferencesKey("importantNoticeShown")

@@ -357,7 +357,7 @@ private fun PlayerControls(
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun PlayerSlider(
+internal fun PlayerSlider(
     style: SliderStyle,
     position: Long,
     duration: Long,

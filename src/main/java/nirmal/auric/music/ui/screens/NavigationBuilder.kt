@@ -9,6 +9,7 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import nirmal.auric.music.ui.screens.library.LibraryScreen
+import nirmal.auric.music.ui.screens.settings.settingsDestinations
 
 /** The search destination; SearchScreen opens the top bar's search field. */
 const val SEARCH_ROUTE = "search"
@@ -31,6 +32,7 @@ fun NavGraphBuilder.navigationBuilder(
     }
     composable("history") { Box(Modifier.fillMaxSize()) }
     composable("stats") { Box(Modifier.fillMaxSize()) }
+    settingsDestinations(navController)
     emptyDestination("album", "albumId")
     emptyDestination("artist", "artistId")
     emptyDestination("local_playlist", "playlistId")
