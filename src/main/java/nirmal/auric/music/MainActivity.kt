@@ -54,7 +54,6 @@ import androidx.navigation.compose.rememberNavController
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import nirmal.auric.music.constants.MiniPlayerHeight
@@ -188,9 +187,13 @@ class MainActivity : Hilt_MainActivity() {
 private fun StartDialogs() {
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
-    val noticeShown by remember { context.dataStore.data.map { it[importantNoticeShownKey] ?: false } }.collectAsState(true)
-    if (!noticeShown) {
-        ImportantNoticeDialog(onDismiss = { coroutineScope.launch { context.dataStore.edit { it[importantNoticeShownKey] = true } } })
+    // Read once, at the start: the notice belongs to a start, not to later changes of the settings.
+    var showNotice by remember { mutableStateOf(runBlocking { context.dataStore.data.first()[importantNoticeShownKey] } != true) }
+    if (showNotice) {
+        ImportantNoticeDialog(onDismiss = {
+            showNotice = false
+            coroutineScope.launch { context.dataStore.edit { it[importantNoticeShownKey] = true } }
+        })
     }
     var newerRelease by remember { mutableStateOf<Updater.Release?>(null) }
     LaunchedEffect(Unit) {

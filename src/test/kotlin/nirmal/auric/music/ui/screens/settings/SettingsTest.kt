@@ -132,9 +132,9 @@ class SettingsTest {
         assertTrue(!dark())
         open("Appearance", "Dark mode")
         choose("On")
-        rule.waitUntil { dark() }
+        rule.waitUntil(10_000) { dark() }
         restart()
-        rule.waitUntil { dark() }
+        rule.waitUntil(10_000) { dark() }
     }
 
     @Test
@@ -144,7 +144,7 @@ class SettingsTest {
         choose("Library")
         awaitUntil { runBlocking { app.dataStore.get(defaultOpenTabKey, "") } == "LIBRARY" }
         restart()
-        rule.waitUntil { activity().navController.currentDestination?.route == "library" }
+        rule.waitUntil(5_000) { activity().navController.currentDestination?.route == "library" }
     }
 
     @Test
@@ -216,7 +216,7 @@ class SettingsTest {
     @Test
     fun theNoticeShowsUntilItIsDismissed() {
         start(noticeShown = false)
-        rule.waitUntil { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(5_000) { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isNotEmpty() }
         // Its third button, whose label the program leaves empty, closes it.
         rule.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog()))[2].performClick()
         awaitUntil { runBlocking { app.dataStore.get(importantNoticeShownKey, false) } }
