@@ -14,7 +14,7 @@ import org.json.JSONObject
  */
 object LrcLibService {
     /** The provider's address; the `auric.lrclib.url` system property sets it. */
-    var baseUrl: String = System.getProperty("auric.lrclib.url") ?: "http://localhost:8379"
+    var baseUrl: String = System.getProperty("auric.lrclib.url") ?: "http://localhost:8380"
 
     /** A song the provider knows, [duration] in seconds, with its lyrics as LRC and as plain text. */
     data class Track(

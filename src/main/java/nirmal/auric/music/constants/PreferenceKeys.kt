@@ -50,6 +50,12 @@ val seekExtraSeconds = booleanPreferencesKey("seekExtraSeconds")
 val doubleTapToLikeKey = booleanPreferencesKey("doubleTapToLike")
 val tapAlbumArtForLyricsKey = booleanPreferencesKey("tapAlbumArtForLyrics")
 
-// The lyrics view: where its lines stand, and whether a tap on a synced line seeks there.
+// The settings screens' own choices, and the start dialogs' state.
+val defaultOpenTabKey = stringPreferencesKey("defaultOpenTab")
 val lyricsTextPositionKey = stringPreferencesKey("lyricsTextPosition")
+val enableGoogleCastKey = booleanPreferencesKey("enableGoogleCast")
+val downloadLocationKey = stringPreferencesKey("downloadLocation")
+val importantNoticeShownKey = booleanPreferencesKey("importantNoticeShown")
+
+// The lyrics view: whether a tap on a synced line seeks there.
 val lyricsClickKey = booleanPreferencesKey("lyricsClick")

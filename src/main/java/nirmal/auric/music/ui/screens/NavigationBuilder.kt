@@ -13,6 +13,7 @@ import nirmal.auric.music.ui.screens.playlist.AutoPlaylistScreen
 import nirmal.auric.music.ui.screens.playlist.CachePlaylistScreen
 import nirmal.auric.music.ui.screens.playlist.LocalPlaylistScreen
 import nirmal.auric.music.ui.screens.playlist.TopPlaylistScreen
+import nirmal.auric.music.ui.screens.settings.settingsDestinations
 
 /** The search destination; SearchScreen opens the top bar's search field. */
 const val SEARCH_ROUTE = "search"
@@ -35,6 +36,7 @@ fun NavGraphBuilder.navigationBuilder(
     }
     composable("history") { Box(Modifier.fillMaxSize()) }
     composable("stats") { Box(Modifier.fillMaxSize()) }
+    settingsDestinations(navController)
     emptyDestination("album", "albumId")
     emptyDestination("artist", "artistId")
     composable("local_playlist/{playlistId}") { LocalPlaylistScreen(navController) }

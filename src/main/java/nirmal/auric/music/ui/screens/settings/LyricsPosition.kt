@@ -1,4 +1,4 @@
 package nirmal.auric.music.ui.screens.settings
 
-/** Where the lyrics' lines stand: at the left, in the middle, or at the right. */
+/** Where the lyrics lines are aligned. */
 enum class LyricsPosition { LEFT, CENTER, RIGHT }
