@@ -164,7 +164,9 @@ class MenusTest {
         tap("Save to library")
         val saved = "SELECT group_concat(songId) FROM (SELECT songId FROM playlist_song_map JOIN playlist ON playlist.id = playlistId " +
             "WHERE browseId = 'playlist0000001' ORDER BY position)"
-        awaitUntil { withDatabase { db -> db.query(saved).use { it.moveToFirst() && it.getString(0) != null } } }
-        assertEquals("song0000001,song0000004,song0000006,song0000008,song0000003,song0000002", withDatabase { db -> db.query(saved).use { it.moveToFirst(); it.getString(0) } })
+        // The rows are written one by one: wait for the whole list.
+        awaitUntil {
+            withDatabase { db -> db.query(saved).use { it.moveToFirst() && it.getString(0) == "song0000001,song0000004,song0000006,song0000008,song0000003,song0000002" } }
+        }
     }
 }
