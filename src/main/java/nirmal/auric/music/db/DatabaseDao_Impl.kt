@@ -795,6 +795,44 @@ public class DatabaseDao_Impl(
             val _songs: MutableList<SongEntity> = mutableListOf()
             try {
                 _stmt.bindLong(1, limit.toLong())
+                while (_stmt.step()) {
+                    _songs.add(__readSongEntity(_stmt))
+                }
+            } finally {
+                _stmt.close()
+            }
+            __songsWithRelations(_connection, _songs)
+        }
+    }
+
+    public override fun insert(playlist: PlaylistEntity): Unit =
+        __write(
+            "INSERT OR ABORT INTO `playlist` (`id`,`name`,`browseId`,`createdAt`,`lastUpdateTime`,`isEditable`,`bookmarkedAt`,`remoteSongCount`,`playEndpointParams`,`thumbnailUrl`,`shuffleEndpointParams`,`radioEndpointParams`,`isLocal`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)",
+        ) {
+            it.bindText(1, playlist.id)
+            it.bindText(2, playlist.name)
+            __bindNullableText(it, 3, playlist.browseId)
+            __bindNullableLong(it, 4, Converters.dateToTimestamp(playlist.createdAt))
+            __bindNullableLong(it, 5, Converters.dateToTimestamp(playlist.lastUpdateTime))
+            it.bindLong(6, if (playlist.isEditable) 1L else 0L)
+            __bindNullableLong(it, 7, Converters.dateToTimestamp(playlist.bookmarkedAt))
+            __bindNullableLong(it, 8, playlist.remoteSongCount?.toLong())
+            __bindNullableText(it, 9, playlist.playEndpointParams)
+            __bindNullableText(it, 10, playlist.thumbnailUrl)
+            __bindNullableText(it, 11, playlist.shuffleEndpointParams)
+            __bindNullableText(it, 12, playlist.radioEndpointParams)
+            it.bindLong(13, if (playlist.isLocal) 1L else 0L)
+        }
+
+    public override fun insert(map: PlaylistSongMap): Unit =
+        __write("INSERT OR ABORT INTO `playlist_song_map` (`id`,`playlistId`,`songId`,`position`,`setVideoId`) VALUES (nullif(?, 0),?,?,?,?)") {
+            it.bindLong(1, map.id.toLong())
+            it.bindText(2, map.playlistId)
+            it.bindText(3, map.songId)
+            it.bindLong(4, map.position.toLong())
+            __bindNullableText(it, 5, map.setVideoId)
+        }
+
     // The playlist screens
 
     public override fun playlist(playlistId: String): Flow<Playlist?> {
@@ -849,32 +887,6 @@ public class DatabaseDao_Impl(
         }
     }
 
-    public override fun insert(playlist: PlaylistEntity): Unit =
-        __write(
-            "INSERT OR ABORT INTO `playlist` (`id`,`name`,`browseId`,`createdAt`,`lastUpdateTime`,`isEditable`,`bookmarkedAt`,`remoteSongCount`,`playEndpointParams`,`thumbnailUrl`,`shuffleEndpointParams`,`radioEndpointParams`,`isLocal`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)",
-        ) {
-            it.bindText(1, playlist.id)
-            it.bindText(2, playlist.name)
-            __bindNullableText(it, 3, playlist.browseId)
-            __bindNullableLong(it, 4, Converters.dateToTimestamp(playlist.createdAt))
-            __bindNullableLong(it, 5, Converters.dateToTimestamp(playlist.lastUpdateTime))
-            it.bindLong(6, if (playlist.isEditable) 1L else 0L)
-            __bindNullableLong(it, 7, Converters.dateToTimestamp(playlist.bookmarkedAt))
-            __bindNullableLong(it, 8, playlist.remoteSongCount?.toLong())
-            __bindNullableText(it, 9, playlist.playEndpointParams)
-            __bindNullableText(it, 10, playlist.thumbnailUrl)
-            __bindNullableText(it, 11, playlist.shuffleEndpointParams)
-            __bindNullableText(it, 12, playlist.radioEndpointParams)
-            it.bindLong(13, if (playlist.isLocal) 1L else 0L)
-        }
-
-    public override fun insert(map: PlaylistSongMap): Unit =
-        __write("INSERT OR ABORT INTO `playlist_song_map` (`id`,`playlistId`,`songId`,`position`,`setVideoId`) VALUES (nullif(?, 0),?,?,?,?)") {
-            it.bindLong(1, map.id.toLong())
-            it.bindText(2, map.playlistId)
-            it.bindText(3, map.songId)
-            it.bindLong(4, map.position.toLong())
-            __bindNullableText(it, 5, map.setVideoId)
     public override fun songsByIds(ids: List<String>): Flow<List<Song>> =
         createFlow(__db, true, arrayOf("song_artist_map", "artist", "song_album_map", "album", "song")) { _connection ->
             val _songs: Map<String, List<SongEntity>> = __fetchGrouped(_connection, "SELECT *, id AS _key FROM song WHERE id IN (", ")", ids, ::__readSongEntity)
