@@ -6,6 +6,12 @@ import com.echo.innertube.models.BrowseEndpoint
 import com.echo.innertube.models.WatchEndpoint
 import com.echo.innertube.models.YouTubeClient
 import com.echo.innertube.models.response.PlayerResponse
+import com.echo.innertube.models.YTItem
+import com.echo.innertube.pages.AlbumPage
+import com.echo.innertube.pages.ArtistItemsContinuationPage
+import com.echo.innertube.pages.ArtistItemsPage
+import com.echo.innertube.pages.ArtistPage
+import com.echo.innertube.pages.ArtistSection
 import com.echo.innertube.pages.BrowseResult
 import com.echo.innertube.pages.ChartsPage
 import com.echo.innertube.pages.ExplorePage
@@ -34,6 +40,13 @@ object YouTube {
     private const val ARTIST_SHUFFLE_PREFIX = "MLAT"
 
     private const val AUDIO_ITAG = 251
+
+    /** An artist section's items: at most this many on the artist's page, this many a page. */
+    private const val ARTIST_SECTION_SIZE = 5
+    private const val ARTIST_ITEMS_PAGE_SIZE = 2
+
+    /** The browse id of an artist's sections: this prefix followed by the artist id. */
+    private const val ARTIST_ITEMS_PREFIX = "MPAD"
 
     /** The songs that addPlaylistToPlaylist put at the end of catalog playlists, by playlist id. */
     private val added = ConcurrentHashMap<String, List<String>>()
@@ -220,6 +233,63 @@ object YouTube {
                 else -> throw NoSuchElementException("Unknown playlist $playlistId")
             }
         }
+
+    /** The album [browseId] with its songs. */
+    suspend fun album(browseId: String): Result<AlbumPage> =
+        answer { album(browseId).let { album -> AlbumPage(album.toItem(), songsOf(album).map { it.toItem() }) } }
+
+    /**
+     * The artist [browseId]'s page: its songs, its albums, the playlists holding its songs and the
+     * artists it shares songs with; each section not empty, its first [ARTIST_SECTION_SIZE] items.
+     */
+    suspend fun artist(browseId: String): Result<ArtistPage> =
+        answer {
+            ArtistPage(
+                artist = artist(browseId).toItem(),
+                sections = ArtistSectionKind.entries.mapNotNull { kind ->
+                    artistItems(browseId, kind).takeIf { it.isNotEmpty() }?.let {
+                        ArtistSection(kind.title, it.take(ARTIST_SECTION_SIZE), BrowseEndpoint(ARTIST_ITEMS_PREFIX + browseId, kind.name))
+                    }
+                },
+            )
+        }
+
+    /** The first [ARTIST_ITEMS_PAGE_SIZE] items of the artist section that [endpoint] names. */
+    suspend fun artistItems(endpoint: BrowseEndpoint): Result<ArtistItemsPage> =
+        answer {
+            val kind = ArtistSectionKind.valueOf(checkNotNull(endpoint.params) { "No section in $endpoint" })
+            val (items, continuation) = artistItemsPage(endpoint.browseId, kind, 0)
+            ArtistItemsPage(kind.title, items, continuation)
+        }
+
+    /** The next page of an artist section; [continuation] is "<browse id>/<section>/<offset>". */
+    suspend fun artistItemsContinuation(continuation: String): Result<ArtistItemsContinuationPage> =
+        answer {
+            val (browseId, kind, offset) = continuation.split('/').takeIf { it.size == 3 } ?: throw IllegalArgumentException("Bad continuation $continuation")
+            val (items, next) = artistItemsPage(browseId, ArtistSectionKind.valueOf(kind), offset.toInt())
+            ArtistItemsContinuationPage(items, next)
+        }
+
+    private enum class ArtistSectionKind(val title: String) { SONGS("Songs"), ALBUMS("Albums"), PLAYLISTS("Featured on"), ARTISTS("Fans might also like") }
+
+    /** All the items of an artist's section. */
+    private fun Catalog.artistItems(artistId: String, kind: ArtistSectionKind): List<YTItem> {
+        val artistSongs = songs.filter { song -> song.artists.any { it.id == artistId } }
+        return when (kind) {
+            ArtistSectionKind.SONGS -> artistSongs.map { it.toItem() }
+            ArtistSectionKind.ALBUMS -> albums.filter { album -> album.artists.any { it.id == artistId } }.map { it.toItem() }
+            ArtistSectionKind.PLAYLISTS -> playlists.filter { playlist -> artistSongs.any { it.id in songIdsOf(playlist) } }.map { it.toItem() }
+            ArtistSectionKind.ARTISTS -> artistSongs.flatMap { it.artists }.mapNotNull { it.id }.distinct().filter { it != artistId }.map { artist(it).toItem() }
+        }
+    }
+
+    /** The page of an artist's section from [offset], with the continuation of the next page. */
+    private fun Catalog.artistItemsPage(browseId: String, kind: ArtistSectionKind, offset: Int): Pair<List<YTItem>, String?> {
+        val items = artistItems(browseId.removePrefix(ARTIST_ITEMS_PREFIX).also { artist(it) }, kind)
+        require(offset in items.indices) { "No items of $browseId from $offset" }
+        val end = minOf(items.size, offset + ARTIST_ITEMS_PAGE_SIZE)
+        return items.subList(offset, end) to "$browseId/${kind.name}/$end".takeIf { end < items.size }
+    }
 
     /** A watch queue: [id] is its playlist id, used in continuations and endpoints. */
     private class Queue(
