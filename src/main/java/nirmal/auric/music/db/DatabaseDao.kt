@@ -5,6 +5,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
+import com.echo.innertube.pages.AlbumPage
 import java.time.LocalDateTime
 import java.util.UUID
 import kotlinx.coroutines.flow.Flow
@@ -16,6 +17,8 @@ import nirmal.auric.music.constants.PlaylistSortType
 import nirmal.auric.music.constants.SongFilter
 import nirmal.auric.music.constants.SongSortType
 import nirmal.auric.music.db.entities.Album
+import nirmal.auric.music.db.entities.AlbumArtistMap
+import nirmal.auric.music.db.entities.AlbumEntity
 import nirmal.auric.music.db.entities.AlbumWithSongs
 import nirmal.auric.music.db.entities.Artist
 import nirmal.auric.music.db.entities.ArtistEntity
@@ -26,10 +29,12 @@ import nirmal.auric.music.db.entities.PlaylistEntity
 import nirmal.auric.music.db.entities.PlaylistSong
 import nirmal.auric.music.db.entities.PlaylistSongMap
 import nirmal.auric.music.db.entities.Song
+import nirmal.auric.music.db.entities.SongAlbumMap
 import nirmal.auric.music.db.entities.SongArtistMap
 import nirmal.auric.music.db.entities.SongEntity
 import nirmal.auric.music.db.entities.SongWithStats
 import nirmal.auric.music.models.MediaMetadata
+import nirmal.auric.music.models.toMediaMetadata
 
 @Dao
 interface DatabaseDao {
@@ -332,4 +337,77 @@ interface DatabaseDao {
     @Transaction
     @Query("SELECT * FROM song WHERE id IN (:ids)")
     fun songsByIds(ids: List<String>): Flow<List<Song>>
+
+    // The album and artist pages
+
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    fun insert(album: AlbumEntity)
+
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    fun insert(map: AlbumArtistMap)
+
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    fun insert(map: SongAlbumMap)
+
+    /** Stores a streamed album: the album, its artists in their order, and its songs in album order. */
+    @Transaction
+    fun insert(albumPage: AlbumPage) {
+        val album = albumPage.album
+        insert(
+            AlbumEntity(
+                id = album.browseId,
+                playlistId = album.playlistId,
+                title = album.title,
+                year = album.year,
+                thumbnailUrl = album.thumbnail,
+                songCount = albumPage.songs.size,
+                duration = albumPage.songs.sumOf { it.duration ?: 0 },
+                explicit = album.explicit,
+            ),
+        )
+        album.artists.orEmpty().mapNotNull { artist -> artist.id?.let { ArtistEntity(id = it, name = artist.name) } }.forEachIndexed { index, artist ->
+            insert(artist)
+            insert(AlbumArtistMap(albumId = album.browseId, artistId = artist.id, order = index))
+        }
+        albumPage.songs.forEachIndexed { index, song ->
+            insert(song.toMediaMetadata())
+            insert(SongAlbumMap(songId = song.id, albumId = album.browseId, index = index))
+        }
+    }
+
+    @Query("SELECT * FROM artist WHERE id = :artistId")
+    fun artist(artistId: String): Flow<ArtistEntity?>
+
+    /** Bookmarks the artist (storing it first when it is not stored), or takes the bookmark back. */
+    @Transaction
+    fun toggleBookmark(artist: ArtistEntity, now: LocalDateTime = LocalDateTime.now()) {
+        insert(artist)
+        toggleArtistBookmark(artist.id, now)
+    }
+
+    @Query("UPDATE artist SET bookmarkedAt = CASE WHEN bookmarkedAt IS NULL THEN :now END WHERE id = :artistId")
+    fun toggleArtistBookmark(artistId: String, now: LocalDateTime)
+
+    /**
+     * The artist's stored songs, sorted ascending as the library's songs are (by create date, the
+     * order they were stored); the caller reverses the list for a descending order.
+     */
+    @Transaction
+    @Query(
+        """
+        SELECT song.* FROM song JOIN song_artist_map ON song.id = song_artist_map.songId WHERE song_artist_map.artistId = :artistId
+        ORDER BY CASE :sortType WHEN 'NAME' THEN lower(song.title) WHEN 'PLAY_TIME' THEN song.totalPlayTime END, song.rowid
+        """,
+    )
+    fun artistSongs(artistId: String, sortType: SongSortType): Flow<List<Song>>
+
+    /** The artist's stored albums with their artists, the newest first. */
+    @Transaction
+    @Query(
+        """
+        SELECT album.* FROM album JOIN album_artist_map ON album.id = album_artist_map.albumId WHERE album_artist_map.artistId = :artistId
+        ORDER BY album.year DESC, album.rowid
+        """,
+    )
+    fun artistAlbums(artistId: String): Flow<List<Album>>
 }

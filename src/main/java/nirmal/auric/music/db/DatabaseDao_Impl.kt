@@ -8,6 +8,7 @@ import androidx.room.util.appendPlaceholders
 import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
+import com.echo.innertube.pages.AlbumPage
 import java.time.LocalDateTime
 import kotlin.Int
 import kotlin.Long
@@ -26,6 +27,7 @@ import nirmal.auric.music.constants.PlaylistSortType
 import nirmal.auric.music.constants.SongFilter
 import nirmal.auric.music.constants.SongSortType
 import nirmal.auric.music.db.entities.Album
+import nirmal.auric.music.db.entities.AlbumArtistMap
 import nirmal.auric.music.db.entities.AlbumEntity
 import nirmal.auric.music.db.entities.AlbumWithSongs
 import nirmal.auric.music.db.entities.Artist
@@ -37,6 +39,7 @@ import nirmal.auric.music.db.entities.PlaylistEntity
 import nirmal.auric.music.db.entities.PlaylistSong
 import nirmal.auric.music.db.entities.PlaylistSongMap
 import nirmal.auric.music.db.entities.Song
+import nirmal.auric.music.db.entities.SongAlbumMap
 import nirmal.auric.music.db.entities.SongArtistMap
 import nirmal.auric.music.db.entities.SongEntity
 import nirmal.auric.music.db.entities.SongWithStats
@@ -892,4 +895,76 @@ public class DatabaseDao_Impl(
             val _songs: Map<String, List<SongEntity>> = __fetchGrouped(_connection, "SELECT *, id AS _key FROM song WHERE id IN (", ")", ids, ::__readSongEntity)
             __songsWithRelations(_connection, ids.mapNotNull { _songs[it]?.first() })
         }
+
+    // The album and artist pages
+
+    public override fun insert(album: AlbumEntity): Unit =
+        __write("INSERT OR IGNORE INTO `album` (`id`,`playlistId`,`title`,`year`,`thumbnailUrl`,`themeColor`,`songCount`,`duration`,`explicit`,`lastUpdateTime`,`bookmarkedAt`,`likedDate`,`inLibrary`,`isLocal`,`isUploaded`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)") {
+            it.bindText(1, album.id)
+            __bindNullableText(it, 2, album.playlistId)
+            it.bindText(3, album.title)
+            __bindNullableLong(it, 4, album.year?.toLong())
+            __bindNullableText(it, 5, album.thumbnailUrl)
+            __bindNullableLong(it, 6, album.themeColor?.toLong())
+            it.bindLong(7, album.songCount.toLong())
+            it.bindLong(8, album.duration.toLong())
+            it.bindLong(9, if (album.explicit) 1L else 0L)
+            it.bindLong(10, checkNotNull(Converters.dateToTimestamp(album.lastUpdateTime)))
+            __bindNullableLong(it, 11, Converters.dateToTimestamp(album.bookmarkedAt))
+            __bindNullableLong(it, 12, Converters.dateToTimestamp(album.likedDate))
+            __bindNullableLong(it, 13, Converters.dateToTimestamp(album.inLibrary))
+            it.bindLong(14, if (album.isLocal) 1L else 0L)
+            it.bindLong(15, if (album.isUploaded) 1L else 0L)
+        }
+
+    public override fun insert(map: AlbumArtistMap): Unit =
+        __write("INSERT OR IGNORE INTO `album_artist_map` (`albumId`,`artistId`,`order`) VALUES (?,?,?)") {
+            it.bindText(1, map.albumId)
+            it.bindText(2, map.artistId)
+            it.bindLong(3, map.order.toLong())
+        }
+
+    public override fun insert(map: SongAlbumMap): Unit =
+        __write("INSERT OR IGNORE INTO `song_album_map` (`songId`,`albumId`,`index`) VALUES (?,?,?)") {
+            it.bindText(1, map.songId)
+            it.bindText(2, map.albumId)
+            it.bindLong(3, map.index.toLong())
+        }
+
+    public override fun insert(albumPage: AlbumPage): Unit =
+        performBlocking(__db, false, true) { _ ->
+            super.insert(albumPage)
+        }
+
+    public override fun artist(artistId: String): Flow<ArtistEntity?> =
+        createFlow(__db, false, arrayOf("artist")) { _connection ->
+            __queryAll(_connection, "SELECT * FROM artist WHERE id = ?", artistId, read = ::__readArtistEntity).firstOrNull()
+        }
+
+    public override fun toggleBookmark(artist: ArtistEntity, now: LocalDateTime): Unit =
+        performBlocking(__db, false, true) { _ ->
+            super.toggleBookmark(artist, now)
+        }
+
+    public override fun toggleArtistBookmark(artistId: String, now: LocalDateTime): Unit =
+        __write("UPDATE artist SET bookmarkedAt = CASE WHEN bookmarkedAt IS NULL THEN ? END WHERE id = ?") {
+            it.bindLong(1, checkNotNull(Converters.dateToTimestamp(now)))
+            it.bindText(2, artistId)
+        }
+
+    public override fun artistSongs(artistId: String, sortType: SongSortType): Flow<List<Song>> {
+        val _sql: String = "SELECT song.* FROM song JOIN song_artist_map ON song.id = song_artist_map.songId WHERE song_artist_map.artistId = ? ORDER BY CASE ? WHEN 'NAME' THEN lower(song.title) WHEN 'PLAY_TIME' THEN song.totalPlayTime END, song.rowid"
+        return createFlow(__db, true, arrayOf("song_artist_map", "artist", "song_album_map", "album", "song")) { _connection ->
+            __songsWithRelations(_connection, __queryAll(_connection, _sql, artistId, sortType.name, read = ::__readSongEntity))
+        }
+    }
+
+    public override fun artistAlbums(artistId: String): Flow<List<Album>> {
+        val _sql: String = "SELECT album.* FROM album JOIN album_artist_map ON album.id = album_artist_map.albumId WHERE album_artist_map.artistId = ? ORDER BY album.year DESC, album.rowid"
+        return createFlow(__db, true, arrayOf("album_artist_map", "artist", "album")) { _connection ->
+            val _albums: List<AlbumEntity> = __queryAll(_connection, _sql, artistId, read = ::__readAlbumEntity)
+            val _artists: Map<String, List<ArtistEntity>> = __fetchAlbumArtists(_connection, _albums.map { it.id })
+            _albums.map { Album(it, _artists[it.id].orEmpty()) }
+        }
+    }
 }
