@@ -8,6 +8,10 @@ import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
+import nirmal.auric.music.ui.screens.artist.ArtistAlbumsScreen
+import nirmal.auric.music.ui.screens.artist.ArtistItemsScreen
+import nirmal.auric.music.ui.screens.artist.ArtistScreen
+import nirmal.auric.music.ui.screens.artist.ArtistSongsScreen
 import nirmal.auric.music.ui.screens.library.LibraryScreen
 import nirmal.auric.music.ui.screens.playlist.AutoPlaylistScreen
 import nirmal.auric.music.ui.screens.playlist.CachePlaylistScreen
@@ -35,10 +39,21 @@ fun NavGraphBuilder.navigationBuilder(
     }
     composable("history") { Box(Modifier.fillMaxSize()) }
     composable("stats") { Box(Modifier.fillMaxSize()) }
-    emptyDestination("album", "albumId")
-    emptyDestination("artist", "artistId")
+    composable("album/{albumId}") { AlbumScreen(navController) }
+    composable("artist/{artistId}") { ArtistScreen(navController) }
+    composable("artist/{artistId}/songs") { ArtistSongsScreen(navController) }
+    composable("artist/{artistId}/albums") { ArtistAlbumsScreen(navController) }
+    composable(
+        route = "artist/{artistId}/items/{browseId}?params={params}",
+        arguments = listOf(
+            navArgument("params") {
+                type = NavType.StringType
+                nullable = true
+            },
+        ),
+    ) { ArtistItemsScreen(navController) }
     composable("local_playlist/{playlistId}") { LocalPlaylistScreen(navController) }
-    emptyDestination("online_playlist", "playlistId")
+    composable("online_playlist/{playlistId}") { OnlinePlaylistScreen(navController) }
     // The auto (liked, downloaded), top and cached playlists, named by their argument.
     composable("auto_playlist/{playlist}") { AutoPlaylistScreen(navController) }
     composable("top_playlist/{top}") { TopPlaylistScreen(navController) }
@@ -61,12 +76,3 @@ fun NavGraphBuilder.navigationBuilder(
     composable(CHARTS_ROUTE) { ChartsScreen(navController) }
     composable(MOOD_AND_GENRES_ROUTE) { MoodAndGenresScreen(navController) }
 }
-
-/** A destination with one string argument, `route/{argument}`, whose screen stays empty for now. */
-private fun NavGraphBuilder.emptyDestination(
-    route: String,
-    argument: String,
-) = composable(
-    route = "$route/{$argument}",
-    arguments = listOf(navArgument(argument) { type = NavType.StringType }),
-) { Box(Modifier.fillMaxSize()) }

@@ -15,6 +15,9 @@ import nirmal.auric.music.models.MediaMetadata
 import nirmal.auric.music.playback.PlayerConnection
 import nirmal.auric.music.ui.component.MenuState
 import nirmal.auric.music.ui.component.YouTubeListItem
+import nirmal.auric.music.ui.screens.ExploreIconSongButton
+import nirmal.auric.music.ui.screens.ExploreSongLongPress
+import nirmal.auric.music.ui.screens.ExploreSongPlayAction
 
 class ArtistSongsContent(
     private val items: List<YTItem>,
@@ -35,18 +38,18 @@ class ArtistSongsContent(
         val isActive = mediaMetadataState.value?.id == song.id
         val isPlaying = isPlayingState.value
         val onMenuClick = remember(haptic, menuState, song, navController) {
-            ArtistSongMenuClick(haptic, menuState, song, navController)
+            ExploreSongLongPress(haptic, menuState, song, navController)
         }
         // Keyed on the State holder rather than its value, so a metadata change alone does not
         // rebuild the handler.
         val onPlayClick = remember(song, mediaMetadataState, playerConnection) {
-            ArtistSongPlayClick(song, playerConnection, mediaMetadataState)
+            ExploreSongPlayAction(song, playerConnection, mediaMetadataState)
         }
         YouTubeListItem(
             item = song,
             isActive = isActive,
             isPlaying = isPlaying,
-            trailingContent = { ArtistSongTrailing(menuState, song, navController) },
+            trailingContent = { ExploreIconSongButton(menuState, song, navController) },
             modifier = with(item) {
                 // animateItem needs LazyItemScope, so the modifier is built within with(item).
                 Modifier
