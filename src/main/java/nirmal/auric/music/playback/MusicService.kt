@@ -41,6 +41,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -163,6 +165,10 @@ class MusicService :
                     delay(SEGMENT_CHECK_INTERVAL)
                 }
             }
+        }
+        scope.launch {
+            // The current song's lyrics are fetched and stored ahead, for the lyrics view.
+            currentMediaMetadata.filterNotNull().distinctUntilChangedBy { it.id }.collectLatest { lyricsHelper.getLyrics(it) }
         }
         scope.launch {
             combine(currentMediaMetadata, AudioNormalizationFlow(dataStore.data), PairMetadataFlagTwo())
