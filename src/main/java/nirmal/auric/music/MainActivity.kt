@@ -128,6 +128,7 @@ class MainActivity : Hilt_MainActivity() {
         CompositionLocalProvider(
             LocalPlayerConnection provides playerConnection,
             LocalDatabase provides database,
+            LocalDownloadUtil provides downloadUtil,
             LocalMenuState provides menuState,
         ) {
             MaterialTheme {
@@ -154,6 +155,9 @@ class MainActivity : Hilt_MainActivity() {
 
 /** The database, for the items that read it. */
 val LocalDatabase = staticCompositionLocalOf<MusicDatabase> { error("No database provided") }
+
+/** The downloads, for the menus and headers that show and change them. */
+val LocalDownloadUtil = staticCompositionLocalOf<DownloadUtil> { error("No DownloadUtil provided") }
 
 /** The connection to MusicService; null until MainActivity is bound to it. */
 val LocalPlayerConnection = staticCompositionLocalOf<PlayerConnection?> { error("No PlayerConnection provided") }

@@ -13,6 +13,7 @@ import com.echo.innertube.pages.HomePage
 import com.echo.innertube.pages.MoodAndGenres
 import com.echo.innertube.pages.NextResult
 import com.echo.innertube.pages.PlaylistPage
+import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
@@ -40,10 +41,17 @@ object YouTube {
 
     private val catalog: Catalog by lazy { Catalog.load() }
 
+    /** While false, the service is out of reach (the network is gone): every call fails. */
+    @Volatile
+    var reachable = true
+
     /** Runs [block] against the catalog off the main thread; any exception becomes a failure. */
     private suspend fun <T> answer(block: Catalog.() -> T): Result<T> =
         withContext(Dispatchers.IO) {
-            runCatching { catalog.block() }
+            runCatching {
+                if (!reachable) throw IOException("The service is out of reach")
+                catalog.block()
+            }
         }
 
     /**
@@ -138,6 +146,7 @@ object YouTube {
                 ),
                 streamingData = PlayerResponse.StreamingData(
                     adaptiveFormats = listOf(
+                        aacFormat(videoId, song.duration),
                         PlayerResponse.StreamingData.Format(
                             itag = AUDIO_ITAG,
                             url = audio.toString(),
@@ -158,6 +167,25 @@ object YouTube {
                 ),
             )
         }
+
+    /**
+     * The song's audio as AAC in MP4 (the service's itag 140), a smaller file beside its WAV one;
+     * [player] lists it before the WAV stream.
+     */
+    private fun aacFormat(videoId: String, duration: Int): PlayerResponse.StreamingData.Format {
+        val file = YouTube::class.java.getResource("/innertube/audio/$videoId.m4a")
+            ?: throw IllegalStateException("No AAC file for $videoId")
+        val length = file.openStream().use { it.readBytes().size.toLong() }
+        return PlayerResponse.StreamingData.Format(
+            itag = 140,
+            url = file.toString(),
+            mimeType = "audio/mp4; codecs=\"mp4a.40.2\"",
+            bitrate = (length * 8 / duration).toInt(),
+            contentLength = length,
+            audioSampleRate = null,
+            loudnessDb = null,
+        )
+    }
 
     /**
      * A watch queue, [QUEUE_PAGE_SIZE] songs a page. If [WatchEndpoint.playlistId] names a catalog

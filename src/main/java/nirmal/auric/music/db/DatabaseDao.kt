@@ -332,4 +332,10 @@ interface DatabaseDao {
     @Transaction
     @Query("SELECT * FROM song WHERE id IN (:ids)")
     fun songsByIds(ids: List<String>): Flow<List<Song>>
+
+    // Downloads
+
+    /** Marks the song downloaded at [date], or not downloaded when [date] is null. */
+    @Query("UPDATE song SET isDownloaded = :date IS NOT NULL, dateDownload = :date WHERE id = :songId")
+    fun setDownloaded(songId: String, date: LocalDateTime?)
 }

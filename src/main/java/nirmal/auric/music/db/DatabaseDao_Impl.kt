@@ -892,4 +892,13 @@ public class DatabaseDao_Impl(
             val _songs: Map<String, List<SongEntity>> = __fetchGrouped(_connection, "SELECT *, id AS _key FROM song WHERE id IN (", ")", ids, ::__readSongEntity)
             __songsWithRelations(_connection, ids.mapNotNull { _songs[it]?.first() })
         }
+
+    // Downloads
+
+    public override fun setDownloaded(songId: String, date: LocalDateTime?): Unit =
+        __write("UPDATE song SET isDownloaded = ? IS NOT NULL, dateDownload = ? WHERE id = ?") {
+            __bindNullableLong(it, 1, Converters.dateToTimestamp(date))
+            __bindNullableLong(it, 2, Converters.dateToTimestamp(date))
+            it.bindText(3, songId)
+        }
 }

@@ -10,7 +10,6 @@ import androidx.datastore.preferences.core.edit
 import androidx.media3.common.AudioAttributes
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
-import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.common.Timeline
 import androidx.media3.datasource.DataSource
@@ -42,13 +41,11 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import nirmal.auric.music.api.SponsorBlockService
 import nirmal.auric.music.constants.playerVolumeKey
 import nirmal.auric.music.db.MusicDatabase
 import nirmal.auric.music.db.entities.Event
-import nirmal.auric.music.db.entities.FormatEntity
 import nirmal.auric.music.di.DownloadCache
 import nirmal.auric.music.di.PlayerCache
 import nirmal.auric.music.dlna.DLNAManager
@@ -219,26 +216,7 @@ class MusicService :
             ) {
                 return@Factory dataSpec
             }
-            val playerResponse = runBlocking(Dispatchers.IO) { YouTube.player(mediaId) }.getOrThrow()
-            val format =
-                playerResponse.streamingData?.adaptiveFormats
-                    ?.filter { it.mimeType.startsWith("audio/") && it.url != null }
-                    ?.maxByOrNull { it.bitrate }
-                    ?: throw PlaybackException("No stream for $mediaId", null, PlaybackException.ERROR_CODE_REMOTE_ERROR)
-            database.upsert(
-                FormatEntity(
-                    id = mediaId,
-                    itag = format.itag,
-                    mimeType = format.mimeType.split(";")[0],
-                    codecs = format.mimeType.substringAfter("codecs=", "").removeSurrounding("\""),
-                    bitrate = format.bitrate,
-                    sampleRate = format.audioSampleRate,
-                    contentLength = format.contentLength ?: 0L,
-                    loudnessDb = format.loudnessDb,
-                    playbackUrl = format.url,
-                ),
-            )
-            dataSpec.withUri(format.url!!.toUri())
+            dataSpec.withUri(database.resolveStream(mediaId))
         }
     }
 
