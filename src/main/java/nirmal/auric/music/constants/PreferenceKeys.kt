@@ -49,3 +49,6 @@ val vinylViewKey = booleanPreferencesKey("vinylView")
 val seekExtraSeconds = booleanPreferencesKey("seekExtraSeconds")
 val doubleTapToLikeKey = booleanPreferencesKey("doubleTapToLike")
 val tapAlbumArtForLyricsKey = booleanPreferencesKey("tapAlbumArtForLyrics")
+
+// The folder that the advanced downloads save into (a folder's Uri); the app's own Download folder while empty.
+val downloadLocationKey = stringPreferencesKey("downloadLocation")

@@ -9,28 +9,29 @@ import androidx.compose.runtime.MutableState
 import com.echo.innertube.YouTube
 import com.echo.innertube.models.YouTubeClient
 
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 import nirmal.auric.music.models.MediaMetadata
 
-private suspend fun downloadPlaylistSongs(
+internal suspend fun downloadPlaylistSongs(
     songsToDownload: MutableState<List<MediaMetadata>>,
     progress: MutableFloatState,
     progressText: MutableState<String>,
     selectedFormat: MutableState<DownloadType>,
     context: Context,
-    downloadLocation: MutableState<Uri?>,
+    downloadLocation: MutableState<Uri>,
     onDismiss: () -> Unit
 ) {
-    var successCount = 0
+    val successCount = Ref.IntRef()
     val songs = songsToDownload.value
 
     songs.forEachIndexed { index, song ->
         progress.floatValue = index.toFloat() / songsToDownload.value.size
 
         withContext(Dispatchers.Main) {
-            updateSongProgress(index, song, songsToDownload, progressText)
+            updateFetchProgress(index, song, songsToDownload, progressText)
         }
 
         try {
@@ -59,16 +60,16 @@ private suspend fun downloadPlaylistSongs(
             val fileName = "${song.title.replace("/", "_")}.${fileExtension}"
 
             withContext(Dispatchers.Main) {
-                downloadFile(context, downloadUrl, fileName, downloadLocation)
+                startSongDownload(context, downloadUrl, fileName, downloadLocation)
             }
 
-            successCount++
+            successCount.element++
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
     withContext(Dispatchers.Main) {
-        finishDownload(successCount, context, onDismiss, progress, progressText)
+        finishDownloadQueue(context, successCount, onDismiss, progress, progressText)
     }
 }

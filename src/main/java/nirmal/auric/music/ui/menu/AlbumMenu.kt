@@ -96,6 +96,15 @@ fun AlbumMenu(
             playerConnection.addToQueue(items())
         }
         MenuItem(Slots.`lambda$-1349898931`, Slots.`lambda$1617083729`) { showChoosePlaylistDialog = true }
+        DownloadMenuItem(
+            songs.map { it.toMediaMetadata() },
+            Slots.`lambda$-1682587578`,
+            Slots.`lambda$910322250`,
+            Slots.`lambda$-1459215313`,
+            Slots.`lambda$-753902285`,
+            Slots.`lambda$1680983631`,
+            Slots.`lambda$-550952621`,
+        )
         if (album.artists.isNotEmpty()) {
             MenuItem(Slots.`lambda$-1005070769`, Slots.`lambda$1961911891`) {
                 viewArtist(album.artists, navController, showSelectArtistDialog, onDismiss)

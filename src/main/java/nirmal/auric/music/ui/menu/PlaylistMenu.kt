@@ -10,6 +10,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -51,6 +52,7 @@ fun PlaylistMenu(
     var showDeleteDialog by remember { mutableStateOf(false) }
     var showEditOptions by remember { mutableStateOf(false) }
     var showThumbnailMenu by remember { mutableStateOf(false) }
+    val songs by remember(playlist.id) { database.playlistSongs(playlist.id) }.collectAsState(emptyList())
     val pickCover = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         uri?.let { query { setPlaylistThumbnail(playlist.id, it.toString()) } }
     }
@@ -124,6 +126,15 @@ fun PlaylistMenu(
                 MenuItem(slots.playNextText, slots.playlistPlayIcon, withSongs(playerConnection::playNext))
                 MenuItem(slots.addToQueueText, slots.queueMusicIcon, withSongs(playerConnection::addToQueue))
                 if (playlist.playlist.isEditable) MenuItem(slots.editText, slots.editIcon2) { showEditOptions = true }
+                PlaylistDownloadRows(
+                    songs.map { it.toMediaMetadata() },
+                    playlist.playlist.name,
+                    playlist.playlist.browseId,
+                    slots.advanceDownloadText,
+                    slots.downloadIcon,
+                    slots.cancelButtonText2,
+                    slots.okButtonText2,
+                )
                 MenuItem(slots.deleteText, slots.deleteIcon) { showDeleteDialog = true }
                 MenuItem(slots.shareText, slots.shareIcon2, share)
             }

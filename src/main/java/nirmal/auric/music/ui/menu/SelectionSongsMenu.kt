@@ -287,8 +287,13 @@ fun SelectionSongsMenu(
     val shuffle = { done { playerConnection.playQueue(ListQueue(items.shuffled())) } }
     val addToPlaylist = { showChoosePlaylistDialog = true }
 
+    var showRemoveDownloadDialog by remember { mutableStateOf(false) }
+
     if (showChoosePlaylistDialog) {
         AddToPlaylistDialog(onGetSong = { songSelection.map { it.id } }, onDismiss = { showChoosePlaylistDialog = false })
+    }
+    if (showRemoveDownloadDialog) {
+        RemoveDownloadsDialog(songSelection.map { it.id }, removeDownloadPlaylistConfirmText, cancelText, okText, { showRemoveDownloadDialog = false }) { done {} }
     }
     MenuColumn {
         MenuActions {
@@ -300,6 +305,9 @@ fun SelectionSongsMenu(
         MenuItem(shuffleText, shuffleIconSmall, shuffle)
         MenuItem(addToQueueText, queueMusicIcon) { done { playerConnection.addToQueue(items) } }
         MenuItem(addToPlaylistText, playlistAddIconSmall, addToPlaylist)
+        DownloadMenuItem(songSelection.map { it.toMediaMetadata() }, removeDownloadText, offlineIcon, downloadingText, downloadingProgress, actionDownloadText, downloadIcon) {
+            showRemoveDownloadDialog = true
+        }
         if (!songPosition.isNullOrEmpty()) {
             MenuItem(deleteText, deleteIcon) { done { query { removeFromPlaylist(songPosition) } } }
         }
@@ -321,6 +329,7 @@ fun SelectionMediaMetadataMenu(
     val playerConnection = LocalPlayerConnection.current ?: return
     val query = rememberDatabaseQuery()
     var showChoosePlaylistDialog by remember { mutableStateOf(false) }
+    var showRemoveDownloadDialog by remember { mutableStateOf(false) }
     val items = songSelection.map { it.toMediaItem() }
     val done = { action: () -> Unit ->
         onDismiss()
@@ -337,6 +346,9 @@ fun SelectionMediaMetadataMenu(
             onDismiss = { showChoosePlaylistDialog = false },
         )
     }
+    if (showRemoveDownloadDialog) {
+        RemoveDownloadsDialog(songSelection.map { it.id }, removeDownloadPlaylistConfirmDialogText, cancelButtonText, okButtonText, { showRemoveDownloadDialog = false }) { done {} }
+    }
     MenuColumn {
         if (currentItems.isNotEmpty()) {
             MenuItem(deleteButtonText, deleteButtonIcon) {
@@ -347,6 +359,9 @@ fun SelectionMediaMetadataMenu(
         MenuItem(shuffleButtonText, shuffleButtonIcon) { done { playerConnection.playQueue(ListQueue(items.shuffled())) } }
         MenuItem(addToQueueButtonText, queueMusicButtonIcon) { done { playerConnection.addToQueue(items) } }
         MenuItem(addToPlaylistButtonText, playlistAddButtonIcon) { showChoosePlaylistDialog = true }
+        DownloadMenuItem(songSelection, removeDownloadErrorText, offlineButtonIcon, downloadingButtonText, downloadingButtonProgress, actionDownloadButtonText, downloadButtonIcon) {
+            showRemoveDownloadDialog = true
+        }
         MenuItem(likeAllText, { Icon(painterResource(R.drawable.favorite), null) }) {
             done { query { songSelection.forEach { insert(it); like(it.id) } } }
         }

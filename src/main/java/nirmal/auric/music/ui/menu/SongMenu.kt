@@ -36,6 +36,7 @@ import nirmal.auric.music.db.entities.PlaylistSongMap
 import nirmal.auric.music.db.entities.Song
 import nirmal.auric.music.extensions.toMediaItem
 import nirmal.auric.music.models.toMediaMetadata
+import nirmal.auric.music.ui.component.AdvancedDownloadDialog
 import nirmal.auric.music.ui.component.SongListItem
 
 // ─── General Song Menu ──────────────────────────────
@@ -160,7 +161,9 @@ fun SongMenu(
     var showChoosePlaylistDialog by remember { mutableStateOf(false) }
     var showErrorPlaylistAddDialog by remember { mutableStateOf(false) }
     val showSelectArtistDialog = remember { mutableStateOf(false) }
+    var showAdvancedDownload by remember { mutableStateOf(false) }
 
+    if (showAdvancedDownload) AdvancedDownloadDialog(song.toMediaMetadata()) { showAdvancedDownload = false }
     if (showEditDialog) {
         TextFieldDialog(
             icon = { editIcon() },
@@ -217,6 +220,10 @@ fun SongMenu(
                 onDismiss()
                 shareText(context, songLink(song.id))
             }
+        }
+        if (!song.song.isLocal) {
+            DownloadMenuItem(listOf(song.toMediaMetadata()), { removeDownloadText() }, { offlineIcon() }, { downloadingText() }, { downloadProgressIndicator() }, { actionDownloadText() }, { downloadIcon() })
+            MenuItem(PlaylistMenuKt.advanceDownloadText, PlaylistMenuKt.downloadIcon) { showAdvancedDownload = true }
         }
         MenuItem({ playNextText() }, { playlistPlayIcon() }) {
             onDismiss()

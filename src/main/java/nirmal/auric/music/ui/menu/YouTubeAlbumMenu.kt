@@ -34,6 +34,7 @@ import com.echo.innertube.models.WatchEndpoint
 import com.echo.innertube.utils.completedLibrary
 import nirmal.auric.music.LocalPlayerConnection
 import nirmal.auric.music.R
+import nirmal.auric.music.models.toMediaMetadata
 import nirmal.auric.music.constants.listThumbnailSize
 import nirmal.auric.music.playback.queues.ListQueue
 import nirmal.auric.music.playback.queues.YouTubeQueue
@@ -239,6 +240,7 @@ fun YouTubeAlbumMenu(
         MenuItem(playNextText, playlistPlayIcon, withSongs(playerConnection::playNext))
         MenuItem(addToQueueText, queueMusicIcon, withSongs(playerConnection::addToQueue))
         MenuItem(addToPlaylistText, playlistAddIcon) { showChoosePlaylistDialog = true }
+        DownloadMenuItem(songs.map { it.toMediaMetadata() }, removeDownloadText, offlineIcon, downloadingText, downloadingProgress, downloadText, downloadIcon)
         if (artists.isNotEmpty()) {
             MenuItem(viewArtistText, artistIcon) { viewArtist(artists, navController, showSelectArtistDialog, onDismiss) }
         }

@@ -46,6 +46,7 @@ import nirmal.auric.music.models.MediaMetadata
 import nirmal.auric.music.models.toMediaMetadata
 import nirmal.auric.music.playback.queues.ListQueue
 import nirmal.auric.music.playback.queues.YouTubeQueue
+import nirmal.auric.music.ui.component.AdvancedDownloadDialog
 import nirmal.auric.music.ui.component.YouTubeListItem
 import nirmal.auric.music.ui.menu.ComposableSingletonsYouTubePlaylistMenuKt as PlaylistSlots
 import nirmal.auric.music.ui.menu.`ComposableSingletons$YouTubeSongMenuKt` as SongSlots
@@ -55,7 +56,7 @@ import nirmal.auric.music.ui.menu.`ComposableSingletons$YouTubeSongMenuKt` as So
 // the class of a file's lambdas after the file (whatever its @JvmName), and the first commit's
 // `ComposableSingletons$YouTubeSongMenuKt` holds that name.
 
-/** The menu of a song of the streaming service: play next, add to playlist or queue, share, its artist's and album's pages. */
+/** The menu of a song of the streaming service: play next, add to playlist or queue, share, download (plain or advanced), its artist's and album's pages. */
 @Composable
 fun YouTubeSongMenu(
     song: SongItem,
@@ -67,7 +68,9 @@ fun YouTubeSongMenu(
     val artists = remember(song) { song.artists.toArtistEntities() }
     var showChoosePlaylistDialog by remember { mutableStateOf(false) }
     val showSelectArtistDialog = remember { mutableStateOf(false) }
+    var showAdvancedDownload by remember { mutableStateOf(false) }
 
+    if (showAdvancedDownload) AdvancedDownloadDialog(song.toMediaMetadata()) { showAdvancedDownload = false }
     if (showChoosePlaylistDialog) {
         AddSongItemsToPlaylistDialog(listOf(song), { showChoosePlaylistDialog = false }, { alreadyInPlaylistText() }, { closeIconImage() })
     }
@@ -89,6 +92,16 @@ fun YouTubeSongMenu(
                 shareText(context, songLink(song.id))
             }
         }
+        DownloadMenuItem(
+            listOf(song.toMediaMetadata()),
+            SongSlots.`lambda$2128370722`,
+            SongSlots.`lambda$-228049250`,
+            SongSlots.`lambda$-981598119`,
+            SongSlots.`lambda$-2053426219`,
+            SongSlots.`lambda$578224697`,
+            SongSlots.`lambda$1666274229`,
+        )
+        MenuItem(PlaylistMenuKt.advanceDownloadText, PlaylistMenuKt.downloadIcon) { showAdvancedDownload = true }
         MenuItem(SongSlots.`lambda$-427625927`, SongSlots.`lambda$-1630425419`) {
             onDismiss()
             playerConnection.addToQueue(listOf(song.toMediaItem()))
@@ -294,6 +307,15 @@ fun YouTubePlaylistMenu(
                 }
             }
         }
+        PlaylistDownloadRows(
+            allSongs.map { it.toMediaMetadata() },
+            playlist.title,
+            playlist.id,
+            PlaylistSlots.advanceDownloadText,
+            PlaylistSlots.advanceDownloadIcon,
+            PlaylistSlots.cancelButtonText,
+            PlaylistSlots.okButtonText,
+        )
         MenuItem(PlaylistSlots.shareText, PlaylistSlots.shareIcon) {
             onDismiss()
             shareText(context, "https://music.youtube.com/playlist?list=${playlist.id}")

@@ -32,7 +32,18 @@ fun AutoPlaylistScreen(
         selectionMenuIcon = slots.`lambda$_1849169246`,
         playContent = slots.`lambda$_288219087`,
         shuffleContent = slots.`lambda$1364023219`,
-        headerActions = { HeaderButton(R.string.add_to_queue, onClick = { it.queueSongs(songs.value) }, icon = slots.`lambda$_283306851`) },
+        headerActions = {
+            HeaderButton(R.string.add_to_queue, onClick = { it.queueSongs(songs.value) }, icon = slots.`lambda$_283306851`)
+            DownloadHeaderButton(
+                title,
+                songs.value,
+                slots.`lambda$975406357`,
+                slots.`lambda$1893001406`,
+                slots.`lambda$_1058807074`,
+                slots.`lambda$1739082780`,
+                slots.`lambda$706366099`,
+            )
+        },
         sortContent = {
             SongSortHeader { sortType, onSortTypeChange, menuExpanded ->
                 SortHeaderMenuContent(SongSortType.entries, onSortTypeChange, menuExpanded, sortType)(this)

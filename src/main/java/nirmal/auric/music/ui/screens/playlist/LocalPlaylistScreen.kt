@@ -254,6 +254,7 @@ fun LocalPlaylistScreen(
                         shuffleContent = lambda1856556046,
                     ) {
                         HeaderButton(R.string.add_to_queue, onClick = { playerConnection.queueSongs(songs.map { it.song }) }, icon = lambda1226506755)
+                        DownloadHeaderButton(name, songs.map { it.song }, lambda1397959029, lambda758736706, lambda2140920098, lambda1666059298, lambda1817005575)
                         if (editable) {
                             HeaderButton(
                                 label = R.string.edit,

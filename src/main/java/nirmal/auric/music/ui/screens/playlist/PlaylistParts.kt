@@ -32,6 +32,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.toMutableStateList
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -45,10 +46,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.datastore.preferences.core.Preferences
+import androidx.media3.exoplayer.offline.Download
 import androidx.navigation.NavController
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import nirmal.auric.music.LocalDownloadUtil
 import nirmal.auric.music.LocalPlayerConnection
 import nirmal.auric.music.R
 import nirmal.auric.music.constants.PlaylistSongSortType
@@ -63,7 +66,9 @@ import nirmal.auric.music.playback.PlayerConnection
 import nirmal.auric.music.playback.queues.ListQueue
 import nirmal.auric.music.ui.component.LocalMenuState
 import nirmal.auric.music.ui.component.SortHeader
+import nirmal.auric.music.ui.menu.RemoveDownloadsDialog
 import nirmal.auric.music.ui.menu.SelectionSongsMenu
+import nirmal.auric.music.ui.menu.rememberDownloadState
 import nirmal.auric.music.ui.screens.library.SortTypeFlow
 import nirmal.auric.music.ui.screens.library.rememberNowPlaying
 import nirmal.auric.music.ui.screens.library.rememberSortDescending
@@ -155,6 +160,32 @@ internal fun HeaderButton(
 ) {
     val description = stringResource(label)
     IconButton(onClick = onClick, modifier = Modifier.semantics { contentDescription = description }, content = icon)
+}
+
+/**
+ * The header's download button over [songs]: [downloadIcon] downloads them, [progressIcon] shows
+ * while they download (a tap stops them), and [offlineIcon] once all are downloaded, where a tap
+ * asks (with [cancelText] and [okText]) before removing the downloads of the playlist [title].
+ */
+@Composable
+internal fun DownloadHeaderButton(
+    title: String,
+    songs: List<Song>,
+    offlineIcon: @Composable () -> Unit,
+    progressIcon: @Composable () -> Unit,
+    downloadIcon: @Composable () -> Unit,
+    cancelText: @Composable RowScope.() -> Unit,
+    okText: @Composable RowScope.() -> Unit,
+) {
+    val downloadUtil = LocalDownloadUtil.current
+    val ids = songs.map { it.id }
+    var confirm by remember { mutableStateOf(false) }
+    if (confirm) RemoveDownloadsDialog(ids, { Text(stringResource(R.string.remove_download_playlist_confirm, title)) }, cancelText, okText, { confirm = false })
+    when (rememberDownloadState(ids)) {
+        Download.STATE_COMPLETED -> HeaderButton(R.string.remove_download, onClick = { confirm = true }, icon = offlineIcon)
+        Download.STATE_DOWNLOADING -> HeaderButton(R.string.downloading, onClick = { downloadUtil.remove(ids) }, icon = progressIcon)
+        else -> HeaderButton(R.string.action_download, onClick = { downloadUtil.download(songs.map { it.toMediaMetadata() }) }, icon = downloadIcon)
+    }
 }
 
 /**

@@ -21,8 +21,10 @@ fun TopPlaylistScreen(
     val songs = viewModel.topSongs.collectAsState()
     val period by viewModel.period.collectAsState()
 
+    val title = stringResource(R.string.my_top, viewModel.top)
+
     SongsPlaylistPage(
-        title = stringResource(R.string.my_top, viewModel.top),
+        title = title,
         songs = songs,
         navController = navController,
         searchTitle = slots.searchText,
@@ -31,7 +33,10 @@ fun TopPlaylistScreen(
         selectionMenuIcon = slots.moreVertIcon2,
         playContent = slots.playButtonContent,
         shuffleContent = slots.shuffleButtonContent,
-        headerActions = { HeaderButton(R.string.add_to_queue, onClick = { it.queueSongs(songs.value) }, icon = slots.queueMusicIcon) },
+        headerActions = {
+            HeaderButton(R.string.add_to_queue, onClick = { it.queueSongs(songs.value) }, icon = slots.queueMusicIcon)
+            DownloadHeaderButton(title, songs.value, slots.offlineIcon, slots.progressIndicator, slots.downloadIcon, slots.cancelText, slots.okText)
+        },
         sortContent = { ChipsRow(chips = TopPeriod.entries.map { it to it.label }, current = period, onChange = { viewModel.period.value = it }) },
         emptyContent = slots.noTopSongsPlaceholder,
     )
