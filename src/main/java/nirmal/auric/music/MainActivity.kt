@@ -150,6 +150,7 @@ class MainActivity : Hilt_MainActivity() {
         CompositionLocalProvider(
             LocalPlayerConnection provides playerConnection,
             LocalDatabase provides database,
+            LocalDownloadUtil provides downloadUtil,
             LocalMenuState provides menuState,
         ) {
             val darkMode by remember { DarkModePreferenceFlow(dataStore.data, darkModeKey, DarkMode.AUTO) }.collectAsState(DarkMode.AUTO)
@@ -204,6 +205,9 @@ private fun StartDialogs() {
 
 /** The database, for the items that read it. */
 val LocalDatabase = staticCompositionLocalOf<MusicDatabase> { error("No database provided") }
+
+/** The downloads, for the menus and headers that show and change them. */
+val LocalDownloadUtil = staticCompositionLocalOf<DownloadUtil> { error("No DownloadUtil provided") }
 
 /** The connection to MusicService; null until MainActivity is bound to it. */
 val LocalPlayerConnection = staticCompositionLocalOf<PlayerConnection?> { error("No PlayerConnection provided") }

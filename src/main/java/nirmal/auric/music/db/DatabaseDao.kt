@@ -437,4 +437,11 @@ interface DatabaseDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun upsert(lyrics: LyricsEntity)
+
+
+    // Downloads
+
+    /** Marks the song downloaded at [date], or not downloaded when [date] is null. */
+    @Query("UPDATE song SET isDownloaded = :date IS NOT NULL, dateDownload = :date WHERE id = :songId")
+    fun setDownloaded(songId: String, date: LocalDateTime?)
 }

@@ -1035,4 +1035,13 @@ public class DatabaseDao_Impl(
             it.bindText(1, lyrics.id)
             it.bindText(2, lyrics.lyrics)
         }
+
+    // Downloads
+
+    public override fun setDownloaded(songId: String, date: LocalDateTime?): Unit =
+        __write("UPDATE song SET isDownloaded = ? IS NOT NULL, dateDownload = ? WHERE id = ?") {
+            __bindNullableLong(it, 1, Converters.dateToTimestamp(date))
+            __bindNullableLong(it, 2, Converters.dateToTimestamp(date))
+            it.bindText(3, songId)
+        }
 }
