@@ -142,8 +142,8 @@ object YouTube {
         }
 
     /**
-     * How to play [videoId]: one audio stream, the song's WAV file on the class path, and for a
-     * song with a video a video stream per height, an MP4 file beside it. The music client
+     * How to play [videoId]: two audio streams, the song's AAC and WAV files on the class path, and
+     * for a song with a video a video stream per height, an MP4 file beside it. The music client
      * ([YouTubeClient.WEB_REMIX]) gets no video streams. [playlistId] does not change the answer.
      */
     suspend fun player(

@@ -4,6 +4,8 @@ import android.net.Uri
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -12,6 +14,9 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
+import androidx.compose.ui.test.swipeUp
 import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.lifecycleScope
 import com.echo.innertube.YouTube
@@ -144,6 +149,7 @@ class DownloadsTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp")
     fun theAdvancedDialogListsTheFormatsInOrderAndSavesTheChosenOne() {
         val folder = downloadFolder()
         showSongMenu(stored("song0000002"))
@@ -152,9 +158,16 @@ class DownloadsTest {
         val rows =
             formats.filter { it.mimeType.startsWith("audio/") }.sortedByDescending { it.bitrate }.map { "Audio (${it.bitrate / 1000}kbps)" } +
                 formats.filter { it.mimeType.startsWith("video/") }.sortedByDescending { it.height }.map { "Video ${it.height}p" }
-        awaitUntil { rows.all { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() } }
-        val tops = rows.map { compose.onNodeWithText(it).fetchSemanticsNode().boundsInRoot.top }
+        // The dialog's list shows all but the last row; the last comes into view as it scrolls.
+        val shown = { text: String -> compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        val top = { text: String -> compose.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top }
+        awaitUntil { rows.dropLast(1).all(shown) }
+        val tops = rows.dropLast(1).map(top)
         assertEquals(tops.sorted(), tops)
+        compose.onNode(hasScrollAction() and hasAnyDescendant(hasText(rows.first()))).performTouchInput { swipeUp() }
+        awaitUntil { shown(rows.last()) }
+        assertTrue(top(rows[rows.size - 2]) < top(rows.last()))
+        compose.onNode(hasScrollAction() and hasAnyDescendant(hasText(rows.last()))).performTouchInput { swipeDown() }
 
         // The AAC stream, the one of the lowest bitrate.
         tap(rows[1])
