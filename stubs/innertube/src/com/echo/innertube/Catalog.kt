@@ -24,6 +24,7 @@ internal class Catalog(
     val home: List<Section>,
     val charts: List<Section>,
     val moods: List<MoodAndGenres>,
+    val accounts: List<AccountEntry>,
 ) {
     class Song(
         val id: String,
@@ -57,6 +58,24 @@ internal class Catalog(
         val author: Artist?,
         val thumbnail: String,
         val songIds: List<String>,
+    )
+
+    /**
+     * An account of the sign-in stand-in: what it signs in with, and its library as it starts
+     * (liked songs newest first, library songs, albums, subscribed artists, playlists), by id.
+     */
+    class AccountEntry(
+        val id: String,
+        val email: String,
+        val password: String,
+        val name: String,
+        val channelHandle: String,
+        val thumbnail: String,
+        val liked: List<String>,
+        val songs: List<String>,
+        val albums: List<String>,
+        val artists: List<String>,
+        val playlists: List<String>,
     )
 
     /** A browse page; a non-null [params] must be matched by the caller's params. */
@@ -184,6 +203,22 @@ internal class Catalog(
                         },
                     )
                 },
+                accounts = root.optJSONArray("accounts")?.objects().orEmpty().map { json ->
+                    fun ids(key: String) = json.getJSONArray(key).strings()
+                    AccountEntry(
+                        id = json.getString("id"),
+                        email = json.getString("email"),
+                        password = json.getString("password"),
+                        name = json.getString("name"),
+                        channelHandle = json.getString("channelHandle"),
+                        thumbnail = json.getString("thumbnail"),
+                        liked = ids("liked"),
+                        songs = ids("songs"),
+                        albums = ids("albums"),
+                        artists = ids("artists"),
+                        playlists = ids("playlists"),
+                    )
+                },
             )
             catalog.check()
             return catalog
@@ -211,6 +246,12 @@ internal class Catalog(
 /** Fails early when a reference in the file names nothing. */
 private fun Catalog.check() {
     playlists.forEach { playlist -> playlist.songIds.forEach { song(it) } }
+    accounts.forEach { account ->
+        (account.liked + account.songs).forEach { song(it) }
+        account.albums.forEach { album(it) }
+        account.artists.forEach { artist(it) }
+        account.playlists.forEach { playlist(it) }
+    }
     (pages.values.flatMap { it.sections } + home + charts).forEach { items(it) }
     (home.mapNotNull { it.browseId } + moods.flatMap { group -> group.items.map { it.endpoint.browseId } }).forEach {
         require(it in pages) { "No browse page $it" }

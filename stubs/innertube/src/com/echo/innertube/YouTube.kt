@@ -1,11 +1,14 @@
 // Stand-in for the streaming service's client library (com.echo.innertube): answers from stubs/innertube/resources/innertube/catalog.json.
 package com.echo.innertube
 
+import com.echo.innertube.models.AccountInfo
 import com.echo.innertube.models.AlbumItem
+import com.echo.innertube.models.Artist
 import com.echo.innertube.models.BrowseEndpoint
 import com.echo.innertube.models.WatchEndpoint
 import com.echo.innertube.models.YouTubeClient
 import com.echo.innertube.models.response.PlayerResponse
+import com.echo.innertube.models.PlaylistItem
 import com.echo.innertube.models.YTItem
 import com.echo.innertube.pages.AlbumPage
 import com.echo.innertube.pages.ArtistItemsContinuationPage
@@ -16,6 +19,7 @@ import com.echo.innertube.pages.BrowseResult
 import com.echo.innertube.pages.ChartsPage
 import com.echo.innertube.pages.ExplorePage
 import com.echo.innertube.pages.HomePage
+import com.echo.innertube.pages.LibraryPage
 import com.echo.innertube.pages.MoodAndGenres
 import com.echo.innertube.pages.NextResult
 import com.echo.innertube.pages.PlaylistPage
@@ -51,7 +55,7 @@ object YouTube {
     /** The songs that addPlaylistToPlaylist put at the end of catalog playlists, by playlist id. */
     private val added = ConcurrentHashMap<String, List<String>>()
 
-    private val catalog: Catalog by lazy { Catalog.load() }
+    internal val catalog: Catalog by lazy { Catalog.load() }
 
     /** Runs [block] against the catalog off the main thread; any exception becomes a failure. */
     private suspend fun <T> answer(block: Catalog.() -> T): Result<T> =
@@ -217,6 +221,7 @@ object YouTube {
     /** A playlist with all its songs; an album's playlist id gives the album's songs. */
     suspend fun playlist(playlistId: String): Result<PlaylistPage> =
         answer {
+            if (playlistId == LIKED_PLAYLIST_ID) return@answer likedPage()
             val playlist = playlists.firstOrNull { it.id == playlistId }
             val album = albums.firstOrNull { it.playlistId == playlistId }
             when {
@@ -355,6 +360,70 @@ object YouTube {
             endpoint = endpoint,
         )
     }
+
+    // The signed-in account (see SignIn): its calls answer for the account that [cookie] names.
+
+    /** The liked songs' playlist of the signed-in account, the newest like first. */
+    private const val LIKED_PLAYLIST_ID = "LM"
+
+    /** The cookie of the signed-in account; null when no one is signed in, and the account calls fail. */
+    @Volatile
+    var cookie: String? = null
+
+    @Volatile
+    var visitorData: String? = null
+
+    @Volatile
+    var dataSyncId: String? = null
+
+    /** The liked songs of the accounts whose likes changed since the start, by account id. */
+    private val likes = ConcurrentHashMap<String, List<String>>()
+
+    private fun Catalog.account(): Catalog.AccountEntry {
+        val id = cookie?.let { Regex("SAPISID=([^;]+)").find(it)?.groupValues?.get(1) } ?: throw IllegalStateException("Not signed in")
+        return accounts.firstOrNull { it.id == id } ?: throw IllegalStateException("No account $id")
+    }
+
+    private fun likedOf(account: Catalog.AccountEntry) = likes[account.id] ?: account.liked
+
+    private fun Catalog.likedPage(): PlaylistPage {
+        val account = account()
+        val songs = likedOf(account).map { song(it).toItem() }
+        return PlaylistPage(
+            playlist = PlaylistItem(LIKED_PLAYLIST_ID, "Liked Music", Artist(account.name, null), "${songs.size} songs", account.thumbnail),
+            songs = songs,
+            continuation = null,
+        )
+    }
+
+    suspend fun accountInfo(): Result<AccountInfo> =
+        answer { account().let { AccountInfo(it.name, it.email, it.channelHandle, it.thumbnail) } }
+
+    /**
+     * A page of the signed-in account's library: FEmusic_liked_videos its songs,
+     * FEmusic_liked_albums its albums, FEmusic_library_corpus_artists the artists it subscribes to,
+     * FEmusic_liked_playlists its playlists.
+     */
+    suspend fun library(browseId: String): Result<LibraryPage> =
+        answer {
+            val account = account()
+            val items: List<YTItem> = when (browseId) {
+                "FEmusic_liked_videos" -> account.songs.map { song(it).toItem() }
+                "FEmusic_liked_albums" -> account.albums.map { album(it).toItem() }
+                "FEmusic_library_corpus_artists" -> account.artists.map { artist(it).toItem() }
+                "FEmusic_liked_playlists" -> account.playlists.map { playlist(it).toItem() }
+                else -> throw NoSuchElementException("Unknown library page $browseId")
+            }
+            LibraryPage(items, continuation = null)
+        }
+
+    /** Likes the song for the signed-in account (it becomes the newest like), or takes the like back. */
+    suspend fun likeVideo(videoId: String, like: Boolean): Result<Unit> =
+        answer {
+            val account = account()
+            song(videoId)
+            likes[account.id] = likedOf(account).filter { it != videoId }.let { if (like) listOf(videoId) + it else it }
+        }
 
     /** The sample rate in the "fmt " chunk of a RIFF/WAVE file. */
     private fun wavSampleRate(bytes: ByteArray): Int {
