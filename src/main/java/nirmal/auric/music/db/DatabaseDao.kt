@@ -23,6 +23,7 @@ import nirmal.auric.music.db.entities.AlbumWithSongs
 import nirmal.auric.music.db.entities.Artist
 import nirmal.auric.music.db.entities.ArtistEntity
 import nirmal.auric.music.db.entities.Event
+import nirmal.auric.music.db.entities.EventWithSong
 import nirmal.auric.music.db.entities.FormatEntity
 import nirmal.auric.music.db.entities.Playlist
 import nirmal.auric.music.db.entities.PlaylistEntity
@@ -428,4 +429,63 @@ interface DatabaseDao {
         """,
     )
     fun artistAlbums(artistId: String): Flow<List<Album>>
+
+    // Account sync, history and stats
+
+    @Query("SELECT id FROM song WHERE liked")
+    fun likedSongIds(): List<String>
+
+    @Query("SELECT id FROM song WHERE inLibrary IS NOT NULL")
+    fun librarySongIds(): List<String>
+
+    /** Puts the song in the library at [inLibrary], or takes it out with null. */
+    @Query("UPDATE song SET inLibrary = :inLibrary WHERE id = :songId")
+    fun setSongInLibrary(songId: String, inLibrary: LocalDateTime?)
+
+    @Query("SELECT id FROM album WHERE inLibrary IS NOT NULL")
+    fun libraryAlbumIds(): List<String>
+
+    /** Saves the album in the library and bookmarks it at [inLibrary], or takes both back with null. */
+    @Query("UPDATE album SET inLibrary = :inLibrary, bookmarkedAt = :inLibrary WHERE id = :albumId")
+    fun setAlbumInLibrary(albumId: String, inLibrary: LocalDateTime?)
+
+    @Query("SELECT id FROM artist WHERE bookmarkedAt IS NOT NULL")
+    fun bookmarkedArtistIds(): List<String>
+
+    @Query("DELETE FROM playlist_song_map WHERE playlistId = :playlistId")
+    fun clearPlaylist(playlistId: String)
+
+    /** Makes [songs] (storing each not stored yet) the playlist's songs, in their order. */
+    @Transaction
+    fun setPlaylistSongs(playlistId: String, songs: List<MediaMetadata>) {
+        clearPlaylist(playlistId)
+        songs.forEach { insert(it) }
+        addToPlaylist(playlistId, songs.map { it.id })
+    }
+
+    /** Every play with its song, the newest first. */
+    @Transaction
+    @Query("SELECT * FROM event ORDER BY timestamp DESC, id DESC")
+    fun events(): Flow<List<EventWithSong>>
+
+    /** The time of the first play (epoch milliseconds); null before any. */
+    @Query("SELECT MIN(timestamp) FROM event")
+    fun firstEventTime(): Flow<Long?>
+
+    /**
+     * The stored albums whose songs were played between the two times, most listened first, with
+     * the number of those plays and their total time.
+     */
+    @Transaction
+    @Query(
+        """
+        SELECT album.*, COUNT(1) AS songCountListened, SUM(event.playTime) AS timeListened
+        FROM event JOIN song ON song.id = event.songId JOIN album ON album.id = song.albumId
+        WHERE event.timestamp > :fromTimeStamp AND event.timestamp <= :toTimeStamp
+        GROUP BY album.id
+        ORDER BY timeListened DESC
+        LIMIT :limit
+        """,
+    )
+    fun mostPlayedAlbums(fromTimeStamp: Long, limit: Int, toTimeStamp: Long): Flow<List<Album>>
 }

@@ -33,6 +33,7 @@ import nirmal.auric.music.db.entities.AlbumWithSongs
 import nirmal.auric.music.db.entities.Artist
 import nirmal.auric.music.db.entities.ArtistEntity
 import nirmal.auric.music.db.entities.Event
+import nirmal.auric.music.db.entities.EventWithSong
 import nirmal.auric.music.db.entities.FormatEntity
 import nirmal.auric.music.db.entities.Playlist
 import nirmal.auric.music.db.entities.PlaylistEntity
@@ -43,6 +44,7 @@ import nirmal.auric.music.db.entities.SongAlbumMap
 import nirmal.auric.music.db.entities.SongArtistMap
 import nirmal.auric.music.db.entities.SongEntity
 import nirmal.auric.music.db.entities.SongWithStats
+import nirmal.auric.music.models.MediaMetadata
 
 @Suppress(names = ["UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION", "REMOVAL"])
 public class DatabaseDao_Impl(
@@ -1011,6 +1013,86 @@ public class DatabaseDao_Impl(
             val _albums: List<AlbumEntity> = __queryAll(_connection, _sql, artistId, read = ::__readAlbumEntity)
             val _artists: Map<String, List<ArtistEntity>> = __fetchAlbumArtists(_connection, _albums.map { it.id })
             _albums.map { Album(it, _artists[it.id].orEmpty()) }
+        }
+    }
+
+    // Account sync, history and stats
+
+    public override fun likedSongIds(): List<String> = __ids("SELECT id FROM song WHERE liked")
+
+    public override fun librarySongIds(): List<String> = __ids("SELECT id FROM song WHERE inLibrary IS NOT NULL")
+
+    public override fun setSongInLibrary(songId: String, inLibrary: LocalDateTime?): Unit =
+        __write("UPDATE song SET inLibrary = ? WHERE id = ?") {
+            __bindNullableLong(it, 1, Converters.dateToTimestamp(inLibrary))
+            it.bindText(2, songId)
+        }
+
+    public override fun libraryAlbumIds(): List<String> = __ids("SELECT id FROM album WHERE inLibrary IS NOT NULL")
+
+    public override fun setAlbumInLibrary(albumId: String, inLibrary: LocalDateTime?): Unit =
+        __write("UPDATE album SET inLibrary = ?, bookmarkedAt = ? WHERE id = ?") {
+            __bindNullableLong(it, 1, Converters.dateToTimestamp(inLibrary))
+            __bindNullableLong(it, 2, Converters.dateToTimestamp(inLibrary))
+            it.bindText(3, albumId)
+        }
+
+    public override fun bookmarkedArtistIds(): List<String> = __ids("SELECT id FROM artist WHERE bookmarkedAt IS NOT NULL")
+
+    public override fun clearPlaylist(playlistId: String): Unit =
+        __write("DELETE FROM playlist_song_map WHERE playlistId = ?") { it.bindText(1, playlistId) }
+
+    public override fun setPlaylistSongs(playlistId: String, songs: List<MediaMetadata>): Unit =
+        performBlocking(__db, false, true) { _ ->
+            super.setPlaylistSongs(playlistId, songs)
+        }
+
+    /** The first column of every row that [_sql] selects. */
+    private fun __ids(_sql: String): List<String> =
+        performBlocking(__db, true, false) { _connection -> __queryAll(_connection, _sql) { it.getText(0) } }
+
+    public override fun events(): Flow<List<EventWithSong>> =
+        createFlow(__db, true, arrayOf("song_artist_map", "artist", "song_album_map", "album", "song", "event")) { _connection ->
+            val _events: List<Event> = __queryAll(_connection, "SELECT * FROM event ORDER BY timestamp DESC, id DESC") { _stmt ->
+                Event(
+                    id = checkNotNull(__long(_stmt, "id")),
+                    songId = checkNotNull(__text(_stmt, "songId")),
+                    timestamp = checkNotNull(Converters.timestampToDate(__long(_stmt, "timestamp"))),
+                    playTime = checkNotNull(__long(_stmt, "playTime")),
+                )
+            }
+            val _songEntities: Map<String, List<SongEntity>> =
+                __fetchGrouped(_connection, "SELECT *, id AS _key FROM song WHERE id IN (", ")", _events.map { it.songId }, ::__readSongEntity)
+            val _songs: Map<String, Song> = __songsWithRelations(_connection, _songEntities.values.map { it.first() }).associateBy { it.id }
+            _events.mapNotNull { _event -> _songs[_event.songId]?.let { EventWithSong(_event, it) } }
+        }
+
+    public override fun firstEventTime(): Flow<Long?> =
+        createFlow(__db, false, arrayOf("event")) { _connection ->
+            __queryAll(_connection, "SELECT MIN(timestamp) FROM event") { if (it.isNull(0)) null else it.getLong(0) }.firstOrNull()
+        }
+
+    public override fun mostPlayedAlbums(
+        fromTimeStamp: Long,
+        limit: Int,
+        toTimeStamp: Long,
+    ): Flow<List<Album>> {
+        val _sql: String = "SELECT album.*, COUNT(1) AS songCountListened, SUM(event.playTime) AS timeListened FROM event JOIN song ON song.id = event.songId JOIN album ON album.id = song.albumId WHERE event.timestamp > ? AND event.timestamp <= ? GROUP BY album.id ORDER BY timeListened DESC LIMIT ?"
+        return createFlow(__db, true, arrayOf("album_artist_map", "artist", "event", "song", "album")) { _connection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
+            val _rows: MutableList<Album> = mutableListOf()
+            try {
+                _stmt.bindLong(1, fromTimeStamp)
+                _stmt.bindLong(2, toTimeStamp)
+                _stmt.bindLong(3, limit.toLong())
+                while (_stmt.step()) {
+                    _rows.add(Album(__readAlbumEntity(_stmt), emptyList(), checkNotNull(__long(_stmt, "songCountListened")).toInt(), __long(_stmt, "timeListened")))
+                }
+            } finally {
+                _stmt.close()
+            }
+            val _artists: Map<String, List<ArtistEntity>> = __fetchAlbumArtists(_connection, _rows.map { it.id })
+            _rows.map { it.copy(artists = _artists[it.id].orEmpty()) }
         }
     }
 }

@@ -18,6 +18,9 @@ data class Album(
         ),
     )
     val artists: List<ArtistEntity>,
+    /** How many plays of its songs a statistics query counted, and their time in milliseconds. */
+    val songCountListened: Int? = null,
+    val timeListened: Long? = null,
 ) {
     val id: String
         get() = album.id
