@@ -56,3 +56,8 @@ val lyricsTextPositionKey = stringPreferencesKey("lyricsTextPosition")
 val enableGoogleCastKey = booleanPreferencesKey("enableGoogleCast")
 val downloadLocationKey = stringPreferencesKey("downloadLocation")
 val importantNoticeShownKey = booleanPreferencesKey("importantNoticeShown")
+
+// The signed-in account's session, which the innertube client's account calls use
+val innerTubeCookieKey = stringPreferencesKey("innerTubeCookie")
+val visitorDataKey = stringPreferencesKey("visitorData")
+val dataSyncIdKey = stringPreferencesKey("dataSyncId")

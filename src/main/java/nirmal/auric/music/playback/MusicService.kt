@@ -285,7 +285,11 @@ class MusicService :
 
     fun toggleLike() {
         val songId = currentMediaMetadata.value?.id ?: return
-        scope.launch(Dispatchers.IO) { database.toggleLike(songId) }
+        scope.launch(Dispatchers.IO) {
+            database.toggleLike(songId)
+            // The like goes to the signed-in account too.
+            syncUtils.likeSong(songId)
+        }
     }
 
     /** Pauses playback in [minutes], or at the end of the song playing when [minutes] is 0. */

@@ -2,9 +2,11 @@ package nirmal.auric.music.viewmodels
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.launch
 import nirmal.auric.music.constants.AlbumFilter
 import nirmal.auric.music.constants.AlbumSortType
 import nirmal.auric.music.constants.albumFilterKey
@@ -32,4 +34,8 @@ class LibraryAlbumsViewModel @Inject constructor(
             descending = context.dataStore.data.sortDescending(albumSortDescendingKey),
             query = database::albums,
         )
+
+    init {
+        viewModelScope.launch { syncUtils.syncLikedAlbums() }
+    }
 }

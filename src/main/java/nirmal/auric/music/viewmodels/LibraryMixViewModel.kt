@@ -9,6 +9,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
 import nirmal.auric.music.constants.AlbumFilter
 import nirmal.auric.music.constants.AlbumSortType
 import nirmal.auric.music.constants.ArtistFilter
@@ -63,4 +64,12 @@ class LibraryMixViewModel @Inject constructor(
                 }
             }.reversedIf(descending)
         }.stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
+
+    init {
+        viewModelScope.launch {
+            syncUtils.syncLikedAlbums()
+            syncUtils.syncArtistsSubscriptions()
+            syncUtils.syncSavedPlaylists()
+        }
+    }
 }

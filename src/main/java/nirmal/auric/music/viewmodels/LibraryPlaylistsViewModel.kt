@@ -2,10 +2,12 @@ package nirmal.auric.music.viewmodels
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.launch
 import nirmal.auric.music.constants.playlistSortDescendingKey
 import nirmal.auric.music.db.MusicDatabase
 import nirmal.auric.music.ui.screens.library.playlistSortType
@@ -28,4 +30,8 @@ class LibraryPlaylistsViewModel @Inject constructor(
             descending = context.dataStore.data.sortDescending(playlistSortDescendingKey),
             query = { _, sortType -> database.playlists(sortType) },
         )
+
+    init {
+        viewModelScope.launch { syncUtils.syncSavedPlaylists() }
+    }
 }

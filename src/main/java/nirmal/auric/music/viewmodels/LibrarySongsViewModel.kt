@@ -2,9 +2,11 @@ package nirmal.auric.music.viewmodels
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.launch
 import nirmal.auric.music.constants.SongFilter
 import nirmal.auric.music.constants.SongSortType
 import nirmal.auric.music.constants.songFilterKey
@@ -34,4 +36,11 @@ class LibrarySongsViewModel @Inject constructor(
             descending = context.dataStore.data.sortDescending(songSortDescendingKey),
             query = database::songs,
         )
+
+    init {
+        viewModelScope.launch {
+            syncUtils.syncLikedSongs()
+            syncUtils.syncLibrarySongs()
+        }
+    }
 }
