@@ -73,6 +73,7 @@ import nirmal.auric.music.ui.component.LocalMenuState
 import nirmal.auric.music.ui.component.MenuState
 import nirmal.auric.music.ui.component.rememberBottomSheetState
 import nirmal.auric.music.ui.player.BottomSheetPlayer
+import nirmal.auric.music.ui.screens.OWN_TOP_BAR_ROUTES
 import nirmal.auric.music.ui.screens.SEARCH_ROUTE
 import nirmal.auric.music.ui.screens.Screens
 import nirmal.auric.music.ui.screens.navigationBuilder
@@ -239,8 +240,8 @@ fun AppShell(
 
     Scaffold(
         topBar = topBar@{
-            // The settings screens have their own top bar.
-            if (currentRoute?.startsWith(SETTINGS_ROUTE) == true) return@topBar
+            // The settings screens, and a few others, have their own top bar.
+            if (currentRoute?.startsWith(SETTINGS_ROUTE) == true || currentRoute in OWN_TOP_BAR_ROUTES) return@topBar
             if (searchActive) {
                 TextField(
                     value = query,

@@ -1,8 +1,5 @@
 package nirmal.auric.music.ui.screens
 
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.ui.Modifier
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
@@ -22,6 +19,9 @@ import nirmal.auric.music.ui.screens.settings.settingsDestinations
 /** The search destination; SearchScreen opens the top bar's search field. */
 const val SEARCH_ROUTE = "search"
 
+/** The destinations that draw their own top bar in place of the shell's. */
+val OWN_TOP_BAR_ROUTES = setOf(ACCOUNT_ROUTE, WRAPPED_ROUTE)
+
 /**
  * The program's destinations. Those whose screens are not part of the program yet stay empty.
  */
@@ -38,8 +38,11 @@ fun NavGraphBuilder.navigationBuilder(
             onSearchBarClick = onSearchBarClick,
         )
     }
-    composable("history") { Box(Modifier.fillMaxSize()) }
-    composable("stats") { Box(Modifier.fillMaxSize()) }
+    composable(HISTORY_ROUTE) { HistoryScreen(navController) }
+    composable(STATS_ROUTE) { StatsScreen(navController) }
+    composable(WRAPPED_ROUTE) { WrappedScreen(navController) }
+    composable(ACCOUNT_ROUTE) { AccountScreen(navController) }
+    composable(LOGIN_ROUTE) { LoginScreen(navController) }
     settingsDestinations(navController)
     composable("album/{albumId}") { AlbumScreen(navController) }
     composable("artist/{artistId}") { ArtistScreen(navController) }

@@ -9,12 +9,12 @@ import kotlinx.coroutines.CoroutineScope
 import nirmal.auric.music.db.entities.AccountEntity
 import nirmal.auric.music.viewmodels.AccountSettingsViewModel
 
-private class AccountLogoutAction(
+internal class AccountLogoutAction(
     private val activeAccountDelegate: State<AccountEntity?>,
     private val accountSettingsViewModel: AccountSettingsViewModel,
     private val context: Context,
     private val onInnerTubeCookieChange: (String) -> Unit,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * The receiver scope is not used here.
      */

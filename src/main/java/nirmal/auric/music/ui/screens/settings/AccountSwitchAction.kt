@@ -6,11 +6,11 @@ import kotlinx.coroutines.CoroutineScope
 
 import nirmal.auric.music.viewmodels.AccountSettingsViewModel
 
-private class AccountSwitchAction(
+internal class AccountSwitchAction(
     private val accountSettingsViewModel: AccountSettingsViewModel,
     private val accountId: String,
     private val showAccountSwitcher: MutableState<Boolean>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         accountSettingsViewModel.switchAccount(accountId)
         // Runs only after switchAccount returns. If switchAccount throws, the switcher stays open.

@@ -47,6 +47,7 @@ const val SETTINGS_ROUTE = "settings"
 /** The sections of the settings list, by title and route. */
 private val sections =
     listOf(
+        R.string.account to "account",
         R.string.appearance to "appearance",
         R.string.player_and_content to "player",
         R.string.storage to "storage",
@@ -58,6 +59,7 @@ private val sections =
 /** The settings list and its sections' screens. */
 fun NavGraphBuilder.settingsDestinations(navController: NavController) {
     composable(SETTINGS_ROUTE) { SettingsScreen(navController) }
+    composable("$SETTINGS_ROUTE/account") { AccountSettings(navController) }
     composable("$SETTINGS_ROUTE/appearance") { AppearanceSettings(navController) }
     composable("$SETTINGS_ROUTE/player") { PlayerSettings(navController) }
     composable("$SETTINGS_ROUTE/storage") { StorageSettings(navController) }
