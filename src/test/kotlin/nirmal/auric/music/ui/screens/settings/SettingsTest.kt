@@ -59,6 +59,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowProcess
 
@@ -171,6 +172,7 @@ class SettingsTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp") // the library's playlists follow its four fixed lists
     fun aRestoredBackupBringsBackTheStoredPlaylist() {
         start()
         withDatabase { it.execSQL("INSERT INTO playlist (id, name) VALUES ('p1', 'Road trip')") }
