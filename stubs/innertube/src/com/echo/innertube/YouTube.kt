@@ -2,8 +2,13 @@
 package com.echo.innertube
 
 import com.echo.innertube.models.AlbumItem
+import com.echo.innertube.models.Artist
+import com.echo.innertube.models.ArtistItem
 import com.echo.innertube.models.BrowseEndpoint
+import com.echo.innertube.models.PlaylistItem
+import com.echo.innertube.models.SongItem
 import com.echo.innertube.models.WatchEndpoint
+import com.echo.innertube.models.YTItem
 import com.echo.innertube.models.YouTubeClient
 import com.echo.innertube.models.response.PlayerResponse
 import com.echo.innertube.pages.BrowseResult
@@ -13,6 +18,10 @@ import com.echo.innertube.pages.HomePage
 import com.echo.innertube.pages.MoodAndGenres
 import com.echo.innertube.pages.NextResult
 import com.echo.innertube.pages.PlaylistPage
+import com.echo.innertube.pages.SearchResult
+import com.echo.innertube.pages.SearchSuggestions
+import com.echo.innertube.pages.SearchSummary
+import com.echo.innertube.pages.SearchSummaryPage
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
@@ -103,6 +112,90 @@ object YouTube {
                 },
             )
         }
+
+    /**
+     * A search's kind of items. The catalog holds no videos, so [FILTER_VIDEO] finds nothing; a
+     * playlist by a named account (an artist) is a community one, any other a featured one.
+     */
+    @JvmInline
+    value class SearchFilter(val value: String) {
+        companion object {
+            val FILTER_SONG = SearchFilter("songs")
+            val FILTER_VIDEO = SearchFilter("videos")
+            val FILTER_ALBUM = SearchFilter("albums")
+            val FILTER_ARTIST = SearchFilter("artists")
+            val FILTER_COMMUNITY_PLAYLIST = SearchFilter("community_playlists")
+            val FILTER_FEATURED_PLAYLIST = SearchFilter("featured_playlists")
+        }
+    }
+
+    /** The summary's sections, in their order, and what each keeps of the items found. */
+    private val searchKinds = listOf(
+        Triple("Songs", SearchFilter.FILTER_SONG) { item: YTItem -> item is SongItem },
+        Triple("Videos", SearchFilter.FILTER_VIDEO) { _: YTItem -> false },
+        Triple("Albums", SearchFilter.FILTER_ALBUM) { item: YTItem -> item is AlbumItem },
+        Triple("Artists", SearchFilter.FILTER_ARTIST) { item: YTItem -> item is ArtistItem },
+        Triple("Community playlists", SearchFilter.FILTER_COMMUNITY_PLAYLIST) { item: YTItem -> item is PlaylistItem && item.author?.id != null },
+        Triple("Featured playlists", SearchFilter.FILTER_FEATURED_PLAYLIST) { item: YTItem -> item is PlaylistItem && item.author?.id == null },
+    )
+
+    /** Items a summary section shows, and items a page of a filtered search holds. */
+    private const val SUMMARY_SIZE = 3
+    private const val SEARCH_PAGE_SIZE = 2
+
+    /**
+     * The titles of the items whose own title holds [query], in lower case, as completions of
+     * it; and the first of those items.
+     */
+    suspend fun searchSuggestions(query: String): Result<SearchSuggestions> =
+        answer {
+            val titled = found(query).filter { it.title.contains(query.trim(), ignoreCase = true) }
+            SearchSuggestions(queries = titled.map { it.title.lowercase() }.distinct(), recommendedItems = titled.take(SUMMARY_SIZE))
+        }
+
+    /** The first items of each kind that [query] finds; kinds it finds nothing of are left out. */
+    suspend fun searchSummary(query: String): Result<SearchSummaryPage> =
+        answer {
+            val found = found(query)
+            SearchSummaryPage(
+                searchKinds.mapNotNull { (title, _, keeps) ->
+                    found.filter(keeps).takeIf { it.isNotEmpty() }?.let { SearchSummary(title, it.take(SUMMARY_SIZE)) }
+                },
+            )
+        }
+
+    /** The first page of the items of [filter]'s kind that [query] finds. */
+    suspend fun search(query: String, filter: SearchFilter): Result<SearchResult> = answer { searchPage(query, filter.value, 0) }
+
+    /** The next page of a filtered search; [continuation] is "<filter>:<offset>:<query>". */
+    suspend fun searchContinuation(continuation: String): Result<SearchResult> =
+        answer {
+            val (filter, offset, query) = continuation.split(':', limit = 3).takeIf { it.size == 3 }
+                ?: throw IllegalArgumentException("Bad continuation $continuation")
+            searchPage(query, filter, offset.toInt())
+        }
+
+    private fun Catalog.searchPage(query: String, filter: String, from: Int): SearchResult {
+        val keeps = searchKinds.firstOrNull { it.second.value == filter }?.third ?: throw IllegalArgumentException("Unknown filter $filter")
+        val items = found(query).filter(keeps)
+        val to = minOf(items.size, from + SEARCH_PAGE_SIZE)
+        return SearchResult(items.subList(minOf(from, to), to), if (to < items.size) "$filter:$to:$query" else null)
+    }
+
+    /**
+     * The songs, albums, artists and playlists that [query] finds, in that order: those whose
+     * title, or the name of one of whose artists, holds it (ignoring case). A blank query finds
+     * nothing.
+     */
+    private fun Catalog.found(query: String): List<YTItem> {
+        val words = query.trim().takeIf { it.isNotEmpty() } ?: return emptyList()
+        fun String.has() = contains(words, ignoreCase = true)
+        fun List<Artist>?.have() = orEmpty().any { it.name.has() }
+        return songs.filter { it.title.has() || it.artists.have() }.map { it.toItem() } +
+            albums.filter { it.title.has() || it.artists.have() }.map { it.toItem() } +
+            artists.filter { it.name.has() }.map { it.toItem() } +
+            playlists.filter { it.title.has() }.map { it.toItem() }
+    }
 
     /**
      * Puts the songs of [addPlaylistId] (a playlist, an album's playlist or a radio) at the end of
