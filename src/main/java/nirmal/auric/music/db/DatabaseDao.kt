@@ -1,6 +1,7 @@
 package nirmal.auric.music.db
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
@@ -25,6 +26,7 @@ import nirmal.auric.music.db.entities.Playlist
 import nirmal.auric.music.db.entities.PlaylistEntity
 import nirmal.auric.music.db.entities.PlaylistSong
 import nirmal.auric.music.db.entities.PlaylistSongMap
+import nirmal.auric.music.db.entities.SearchHistory
 import nirmal.auric.music.db.entities.Song
 import nirmal.auric.music.db.entities.SongArtistMap
 import nirmal.auric.music.db.entities.SongEntity
@@ -332,4 +334,39 @@ interface DatabaseDao {
     @Transaction
     @Query("SELECT * FROM song WHERE id IN (:ids)")
     fun songsByIds(ids: List<String>): Flow<List<Song>>
+
+    // Search
+
+    /** The library's songs whose title holds [query] (ignoring case). */
+    @Transaction
+    @Query("SELECT * FROM song WHERE title LIKE '%' || :query || '%' AND inLibrary IS NOT NULL")
+    fun searchSongs(query: String): Flow<List<Song>>
+
+    @Transaction
+    @Query("SELECT * FROM album WHERE title LIKE '%' || :query || '%' AND inLibrary IS NOT NULL")
+    fun searchAlbums(query: String): Flow<List<Album>>
+
+    /** The artists with songs in the library, or bookmarked, whose name holds [query]. */
+    @Query(
+        """
+        SELECT artist.*, (SELECT COUNT(1) FROM song_artist_map JOIN song ON song.id = song_artist_map.songId
+            WHERE song_artist_map.artistId = artist.id AND song.inLibrary IS NOT NULL) AS songCount
+        FROM artist WHERE name LIKE '%' || :query || '%' AND (songCount > 0 OR bookmarkedAt IS NOT NULL)
+        """,
+    )
+    fun searchArtists(query: String): Flow<List<Artist>>
+
+    @Query("SELECT *, (SELECT COUNT(1) FROM playlist_song_map WHERE playlistId = playlist.id) AS songCount FROM playlist WHERE name LIKE '%' || :query || '%'")
+    fun searchPlaylists(query: String): Flow<List<Playlist>>
+
+    /** The past queries that start with [query], the latest first. */
+    @Query("SELECT * FROM search_history WHERE query LIKE :query || '%' ORDER BY id DESC")
+    fun searchHistory(query: String): Flow<List<SearchHistory>>
+
+    /** Stores a query; one searched before is stored again, as the latest. */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insert(searchHistory: SearchHistory)
+
+    @Delete
+    fun delete(searchHistory: SearchHistory)
 }

@@ -36,6 +36,7 @@ import nirmal.auric.music.db.entities.Playlist
 import nirmal.auric.music.db.entities.PlaylistEntity
 import nirmal.auric.music.db.entities.PlaylistSong
 import nirmal.auric.music.db.entities.PlaylistSongMap
+import nirmal.auric.music.db.entities.SearchHistory
 import nirmal.auric.music.db.entities.Song
 import nirmal.auric.music.db.entities.SongArtistMap
 import nirmal.auric.music.db.entities.SongEntity
@@ -892,4 +893,48 @@ public class DatabaseDao_Impl(
             val _songs: Map<String, List<SongEntity>> = __fetchGrouped(_connection, "SELECT *, id AS _key FROM song WHERE id IN (", ")", ids, ::__readSongEntity)
             __songsWithRelations(_connection, ids.mapNotNull { _songs[it]?.first() })
         }
+
+    // Search
+
+    public override fun searchSongs(query: String): Flow<List<Song>> =
+        createFlow(__db, true, arrayOf("song_artist_map", "artist", "song_album_map", "album", "song")) { _connection ->
+            __songsWithRelations(_connection, __queryAll(_connection, "SELECT * FROM song WHERE title LIKE '%' || ? || '%' AND inLibrary IS NOT NULL", query) { __readSongEntity(it) })
+        }
+
+    public override fun searchAlbums(query: String): Flow<List<Album>> =
+        createFlow(__db, true, arrayOf("album_artist_map", "artist", "album")) { _connection ->
+            val _albums: List<AlbumEntity> = __queryAll(_connection, "SELECT * FROM album WHERE title LIKE '%' || ? || '%' AND inLibrary IS NOT NULL", query) { __readAlbumEntity(it) }
+            val _artists: Map<String, List<ArtistEntity>> = __fetchAlbumArtists(_connection, _albums.map { it.id })
+            _albums.map { Album(it, _artists[it.id].orEmpty()) }
+        }
+
+    public override fun searchArtists(query: String): Flow<List<Artist>> {
+        val _sql: String = "SELECT artist.*, (SELECT COUNT(1) FROM song_artist_map JOIN song ON song.id = song_artist_map.songId WHERE song_artist_map.artistId = artist.id AND song.inLibrary IS NOT NULL) AS songCount FROM artist WHERE name LIKE '%' || ? || '%' AND (songCount > 0 OR bookmarkedAt IS NOT NULL)"
+        return createFlow(__db, false, arrayOf("song_artist_map", "song", "artist")) { _connection ->
+            __queryAll(_connection, _sql, query) { _stmt -> Artist(__readArtistEntity(_stmt), checkNotNull(__long(_stmt, "songCount")).toInt()) }
+        }
+    }
+
+    public override fun searchPlaylists(query: String): Flow<List<Playlist>> {
+        val _sql: String = "SELECT *, (SELECT COUNT(1) FROM playlist_song_map WHERE playlistId = playlist.id) AS songCount FROM playlist WHERE name LIKE '%' || ? || '%'"
+        return createFlow(__db, false, arrayOf("playlist_song_map", "playlist")) { _connection ->
+            __queryAll(_connection, _sql, query) { _stmt -> Playlist(__readPlaylistEntity(_stmt), checkNotNull(__long(_stmt, "songCount")).toInt()) }
+        }
+    }
+
+    public override fun searchHistory(query: String): Flow<List<SearchHistory>> =
+        createFlow(__db, false, arrayOf("search_history")) { _connection ->
+            __queryAll(_connection, "SELECT * FROM search_history WHERE query LIKE ? || '%' ORDER BY id DESC", query) { _stmt ->
+                SearchHistory(checkNotNull(__long(_stmt, "id")), checkNotNull(__text(_stmt, "query")))
+            }
+        }
+
+    public override fun insert(searchHistory: SearchHistory): Unit =
+        __write("INSERT OR REPLACE INTO `search_history` (`id`,`query`) VALUES (nullif(?, 0),?)") {
+            it.bindLong(1, searchHistory.id)
+            it.bindText(2, searchHistory.query)
+        }
+
+    public override fun delete(searchHistory: SearchHistory): Unit =
+        __write("DELETE FROM `search_history` WHERE `id` = ?") { it.bindLong(1, searchHistory.id) }
 }
