@@ -13,6 +13,8 @@ import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -29,6 +31,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.staticCompositionLocalOf
@@ -36,6 +39,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.lifecycleScope
@@ -59,6 +63,9 @@ import nirmal.auric.music.ui.component.MenuState
 import nirmal.auric.music.ui.component.rememberBottomSheetState
 import nirmal.auric.music.ui.player.BottomSheetPlayer
 import nirmal.auric.music.ui.screens.SEARCH_ROUTE
+import nirmal.auric.music.ui.screens.SearchFieldState
+import nirmal.auric.music.ui.screens.SearchSource
+import nirmal.auric.music.ui.screens.rememberSearchSubmit
 import nirmal.auric.music.ui.screens.Screens
 import nirmal.auric.music.ui.screens.navigationBuilder
 import nirmal.auric.music.utils.SyncUtils
@@ -172,7 +179,8 @@ fun AppShell(
     val backStackEntry by navController.currentBackStackEntryAsState()
     val currentRoute = backStackEntry?.destination?.route
     var searchActive by rememberSaveable { mutableStateOf(false) }
-    var query by rememberSaveable { mutableStateOf("") }
+    val searchField = remember { SearchFieldState() }
+    val submitSearch = rememberSearchSubmit(navController, searchField)
     val searchLabel = stringResource(R.string.search)
     val currentScreen = Screens.MainScreens.find { it.route == currentRoute }
 
@@ -182,21 +190,23 @@ fun AppShell(
     }
 
     val voiceSearch = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        result.data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)?.firstOrNull()?.let { query = it }
+        result.data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)?.firstOrNull()?.let { searchField.query = it }
     }
 
     Scaffold(
         topBar = {
             if (searchActive) {
                 TextField(
-                    value = query,
-                    onValueChange = { query = it },
+                    value = searchField.query,
+                    onValueChange = { searchField.query = it },
                     placeholder = { Text(searchLabel) },
                     singleLine = true,
+                    keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
+                    keyboardActions = KeyboardActions(onSearch = { submitSearch(searchField.query) }),
                     trailingIcon = {
-                        if (query.isNotEmpty()) {
+                        if (searchField.query.isNotEmpty()) {
                             IconButton(
-                                onClick = { query = "" },
+                                onClick = { searchField.query = "" },
                                 content = `ComposableSingletons$MainActivityKt`.`lambda$1800503067` as @Composable () -> Unit,
                             )
                         } else {
@@ -205,6 +215,16 @@ fun AppShell(
                                     voiceSearch.launch(Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH))
                                 },
                                 content = `ComposableSingletons$MainActivityKt`.`lambda$1350559744` as @Composable () -> Unit,
+                            )
+                        }
+                    },
+                    // The source: the library's items or the service's suggestions; a tap switches it.
+                    leadingIcon = {
+                        val local = searchField.source == SearchSource.LOCAL
+                        IconButton(onClick = { searchField.source = if (local) SearchSource.ONLINE else SearchSource.LOCAL }) {
+                            Icon(
+                                painterResource(if (local) R.drawable.library_music else R.drawable.language),
+                                stringResource(if (local) R.string.search_library else R.string.search_online),
                             )
                         }
                     },
@@ -256,6 +276,7 @@ fun AppShell(
             navigationBuilder(
                 navController = navController,
                 onSearchBarClick = { searchActive = true },
+                searchField = searchField,
             )
         }
     }

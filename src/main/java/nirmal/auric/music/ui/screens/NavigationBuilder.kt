@@ -13,6 +13,8 @@ import nirmal.auric.music.ui.screens.playlist.AutoPlaylistScreen
 import nirmal.auric.music.ui.screens.playlist.CachePlaylistScreen
 import nirmal.auric.music.ui.screens.playlist.LocalPlaylistScreen
 import nirmal.auric.music.ui.screens.playlist.TopPlaylistScreen
+import nirmal.auric.music.ui.screens.search.OnlineSearchResult
+import nirmal.auric.music.ui.screens.search.SEARCH_RESULT_ROUTE
 
 /** The search destination; SearchScreen opens the top bar's search field. */
 const val SEARCH_ROUTE = "search"
@@ -23,6 +25,7 @@ const val SEARCH_ROUTE = "search"
 fun NavGraphBuilder.navigationBuilder(
     navController: NavHostController,
     onSearchBarClick: () -> Unit,
+    searchField: SearchFieldState,
 ) {
     composable(Screens.Home.route) { HomeScreen(navController) }
     composable(Screens.Explore.route) { ExploreScreen(navController) }
@@ -31,8 +34,10 @@ fun NavGraphBuilder.navigationBuilder(
         SearchScreen(
             navController = navController,
             onSearchBarClick = onSearchBarClick,
+            field = searchField,
         )
     }
+    composable(SEARCH_RESULT_ROUTE) { OnlineSearchResult(navController) }
     composable("history") { Box(Modifier.fillMaxSize()) }
     composable("stats") { Box(Modifier.fillMaxSize()) }
     emptyDestination("album", "albumId")

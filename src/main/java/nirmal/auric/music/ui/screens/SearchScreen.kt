@@ -6,15 +6,61 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.Stable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
+import nirmal.auric.music.db.entities.SearchHistory
+import nirmal.auric.music.ui.menu.rememberDatabaseQuery
+import nirmal.auric.music.ui.screens.search.LocalSearchScreen
+import nirmal.auric.music.ui.screens.search.OnlineSearchScreen
+import nirmal.auric.music.ui.screens.search.searchResultRoute
 
+/** What the search field searches while typing: the library, or the streaming service. */
+enum class SearchSource { LOCAL, ONLINE }
+
+/** The top bar's search field, which the search destination follows: its text and its source. */
+@Stable
+class SearchFieldState {
+    var query by mutableStateOf("")
+    var source by mutableStateOf(SearchSource.ONLINE)
+}
+
+/**
+ * Submitting a query: a blank one does nothing; any other is put into the field, stored in the
+ * search history and its online results open.
+ */
+@Composable
+fun rememberSearchSubmit(
+    navController: NavController,
+    field: SearchFieldState,
+): (String) -> Unit {
+    val databaseQuery = rememberDatabaseQuery()
+    return remember(navController, field, databaseQuery) {
+        { query ->
+            if (query.isNotBlank()) {
+                field.query = query
+                databaseQuery { insert(SearchHistory(query = query)) }
+                navController.navigate(searchResultRoute(query))
+            }
+        }
+    }
+}
+
+/**
+ * The search destination: it opens the top bar's search field, then shows what [field]'s text
+ * finds, in the library or online as its source says; a hint while the text is empty.
+ */
 @Composable
 fun SearchScreen(
     navController: NavController,
     onSearchBarClick: () -> Unit,
+    field: SearchFieldState,
 ) {
     // Notify the caller once when the screen enters composition
     LaunchedEffect(Unit) {
@@ -31,10 +77,19 @@ fun SearchScreen(
         }
     }
 
-    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-        androidx.compose.material3.Text(
-            text = "Start typing to search...",
-            modifier = Modifier.padding(16.dp),
+    when {
+        field.query.isEmpty() -> Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+            androidx.compose.material3.Text(
+                text = "Start typing to search...",
+                modifier = Modifier.padding(16.dp),
+            )
+        }
+        field.source == SearchSource.LOCAL -> LocalSearchScreen(field.query, navController)
+        else -> OnlineSearchScreen(
+            query = field.query,
+            onQueryChange = { field.query = it },
+            navController = navController,
+            onSearch = rememberSearchSubmit(navController, field),
         )
     }
 }

@@ -3,11 +3,13 @@ package nirmal.auric.music.ui.component.shimmer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
@@ -17,6 +19,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import nirmal.auric.music.constants.gridItemWidth
+import nirmal.auric.music.constants.listThumbnailSize
 
 // The grey shapes that stand for what is still loading.
 
@@ -52,4 +55,14 @@ fun GridItemPlaceHolder(
     TextPlaceholder(Modifier.fillMaxWidth().aspectRatio(1f))
     TextPlaceholder(Modifier.padding(top = 6.dp).fillMaxWidth())
     TextPlaceholder(Modifier.padding(top = 4.dp, start = if (showLikedAndDownloaded) 40.dp else 0.dp).fillMaxWidth(0.6f))
+}
+
+/** A list row still loading: its thumbnail beside its title and subtitle. */
+@Composable
+fun ListItemPlaceHolder(modifier: Modifier = Modifier) = Row(modifier.padding(horizontal = 12.dp, vertical = 6.dp)) {
+    TextPlaceholder(Modifier.size(listThumbnailSize), height = listThumbnailSize)
+    Column(Modifier.padding(start = 12.dp).weight(1f)) {
+        TextPlaceholder(Modifier.fillMaxWidth(0.7f))
+        TextPlaceholder(Modifier.padding(top = 6.dp).fillMaxWidth(0.4f))
+    }
 }
