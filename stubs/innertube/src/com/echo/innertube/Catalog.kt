@@ -34,6 +34,8 @@ internal class Catalog(
         val thumbnail: String,
         val explicit: Boolean,
         val loudnessDb: Double,
+        /** The heights of the song's video, none for a song without one. */
+        val videoHeights: List<Int>,
     )
 
     class AlbumEntry(
@@ -134,6 +136,7 @@ internal class Catalog(
                         thumbnail = json.getString("thumbnail"),
                         explicit = json.getBoolean("explicit"),
                         loudnessDb = json.getDouble("loudnessDb"),
+                        videoHeights = json.optJSONArray("video")?.let { heights -> List(heights.length()) { heights.getInt(it) } }.orEmpty(),
                     )
                 },
                 albums = root.getJSONArray("albums").objects().map { json ->

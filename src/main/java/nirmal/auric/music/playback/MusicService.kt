@@ -27,6 +27,7 @@ import androidx.media3.session.MediaLibraryService.MediaLibrarySession
 import androidx.media3.session.MediaSession
 import com.echo.innertube.YouTube
 import dagger.hilt.android.AndroidEntryPoint
+import java.io.File
 import java.time.LocalDateTime
 import javax.inject.Inject
 import kotlin.math.roundToInt
@@ -40,6 +41,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -164,6 +167,10 @@ class MusicService :
             }
         }
         scope.launch {
+            // The current song's lyrics are fetched and stored ahead, for the lyrics view.
+            currentMediaMetadata.filterNotNull().distinctUntilChangedBy { it.id }.collectLatest { lyricsHelper.getLyrics(it) }
+        }
+        scope.launch {
             combine(currentMediaMetadata, AudioNormalizationFlow(dataStore.data), PairMetadataFlagTwo())
                 .distinctUntilChanged()
                 .collectLatest { (metadata, normalize) ->
@@ -197,8 +204,8 @@ class MusicService :
     }
 
     /**
-     * Reads a song through the download cache, then the player cache, then the stream that
-     * YouTube.player names for it.
+     * Reads a local song from its file, any other through the download cache, then the player
+     * cache, then the stream that YouTube.player names for it.
      */
     private fun createDataSourceFactory(): DataSource.Factory {
         val cacheDataSourceFactory =
@@ -213,6 +220,8 @@ class MusicService :
                 .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
         return ResolvingDataSource.Factory(cacheDataSourceFactory) { dataSpec ->
             val mediaId = dataSpec.key ?: error("No media id")
+            // A local song plays from its file.
+            database.localPath(mediaId)?.let { return@Factory dataSpec.withUri(File(it).toUri()) }
             val length = if (dataSpec.length >= 0) dataSpec.length else 1
             if (downloadCache.isCached(mediaId, dataSpec.position, length) ||
                 playerCache.isCached(mediaId, dataSpec.position, length)
