@@ -54,6 +54,7 @@ val tapAlbumArtForLyricsKey = booleanPreferencesKey("tapAlbumArtForLyrics")
 val defaultOpenTabKey = stringPreferencesKey("defaultOpenTab")
 val lyricsTextPositionKey = stringPreferencesKey("lyricsTextPosition")
 val enableGoogleCastKey = booleanPreferencesKey("enableGoogleCast")
+// The folder that the advanced downloads save into (a folder's Uri); the app's own Download folder while empty.
 val downloadLocationKey = stringPreferencesKey("downloadLocation")
 val importantNoticeShownKey = booleanPreferencesKey("importantNoticeShown")
 

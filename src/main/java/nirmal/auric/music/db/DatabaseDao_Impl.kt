@@ -1036,6 +1036,16 @@ public class DatabaseDao_Impl(
             it.bindText(1, lyrics.id)
             it.bindText(2, lyrics.lyrics)
         }
+
+    // Downloads
+
+    public override fun setDownloaded(songId: String, date: LocalDateTime?): Unit =
+        __write("UPDATE song SET isDownloaded = ? IS NOT NULL, dateDownload = ? WHERE id = ?") {
+            __bindNullableLong(it, 1, Converters.dateToTimestamp(date))
+            __bindNullableLong(it, 2, Converters.dateToTimestamp(date))
+            it.bindText(3, songId)
+        }
+
     // Search
 
     public override fun searchSongs(query: String): Flow<List<Song>> =
