@@ -1,6 +1,7 @@
 // Stand-in for the streaming service's client library (com.echo.innertube): answers from stubs/innertube/resources/innertube/catalog.json.
 package com.echo.innertube
 
+import com.echo.innertube.models.AccountInfo
 import com.echo.innertube.models.AlbumItem
 import com.echo.innertube.models.Artist
 import com.echo.innertube.models.ArtistItem
@@ -10,6 +11,7 @@ import com.echo.innertube.models.SongItem
 import com.echo.innertube.models.WatchEndpoint
 import com.echo.innertube.models.YouTubeClient
 import com.echo.innertube.models.response.PlayerResponse
+import com.echo.innertube.models.PlaylistItem
 import com.echo.innertube.models.YTItem
 import com.echo.innertube.pages.AlbumPage
 import com.echo.innertube.pages.ArtistItemsContinuationPage
@@ -20,6 +22,7 @@ import com.echo.innertube.pages.BrowseResult
 import com.echo.innertube.pages.ChartsPage
 import com.echo.innertube.pages.ExplorePage
 import com.echo.innertube.pages.HomePage
+import com.echo.innertube.pages.LibraryPage
 import com.echo.innertube.pages.MoodAndGenres
 import com.echo.innertube.pages.NextResult
 import com.echo.innertube.pages.PlaylistPage
@@ -63,7 +66,7 @@ object YouTube {
     /** The service's itag of an MP4 video stream of each height. */
     private val VIDEO_ITAGS = mapOf(360 to 134, 720 to 136, 1080 to 137)
 
-    private val catalog: Catalog by lazy { Catalog.load() }
+    internal val catalog: Catalog by lazy { Catalog.load() }
 
     /** While false, the service is out of reach (the network is gone): every call fails. */
     @Volatile
@@ -234,8 +237,8 @@ object YouTube {
         }
 
     /**
-     * How to play [videoId]: one audio stream, the song's WAV file on the class path, and for a
-     * song with a video a video stream per height, an MP4 file beside it. The music client
+     * How to play [videoId]: two audio streams, the song's AAC and WAV files on the class path, and
+     * for a song with a video a video stream per height, an MP4 file beside it. The music client
      * ([YouTubeClient.WEB_REMIX]) gets no video streams. [playlistId] does not change the answer.
      */
     suspend fun player(
@@ -356,6 +359,7 @@ object YouTube {
     /** A playlist with all its songs; an album's playlist id gives the album's songs. */
     suspend fun playlist(playlistId: String): Result<PlaylistPage> =
         answer {
+            if (playlistId == LIKED_PLAYLIST_ID) return@answer likedPage()
             val playlist = playlists.firstOrNull { it.id == playlistId }
             val album = albums.firstOrNull { it.playlistId == playlistId }
             when {
@@ -494,6 +498,70 @@ object YouTube {
             endpoint = endpoint,
         )
     }
+
+    // The signed-in account (see SignIn): its calls answer for the account that [cookie] names.
+
+    /** The liked songs' playlist of the signed-in account, the newest like first. */
+    private const val LIKED_PLAYLIST_ID = "LM"
+
+    /** The cookie of the signed-in account; null when no one is signed in, and the account calls fail. */
+    @Volatile
+    var cookie: String? = null
+
+    @Volatile
+    var visitorData: String? = null
+
+    @Volatile
+    var dataSyncId: String? = null
+
+    /** The liked songs of the accounts whose likes changed since the start, by account id. */
+    private val likes = ConcurrentHashMap<String, List<String>>()
+
+    private fun Catalog.account(): Catalog.AccountEntry {
+        val id = cookie?.let { Regex("SAPISID=([^;]+)").find(it)?.groupValues?.get(1) } ?: throw IllegalStateException("Not signed in")
+        return accounts.firstOrNull { it.id == id } ?: throw IllegalStateException("No account $id")
+    }
+
+    private fun likedOf(account: Catalog.AccountEntry) = likes[account.id] ?: account.liked
+
+    private fun Catalog.likedPage(): PlaylistPage {
+        val account = account()
+        val songs = likedOf(account).map { song(it).toItem() }
+        return PlaylistPage(
+            playlist = PlaylistItem(LIKED_PLAYLIST_ID, "Liked Music", Artist(account.name, null), "${songs.size} songs", account.thumbnail),
+            songs = songs,
+            continuation = null,
+        )
+    }
+
+    suspend fun accountInfo(): Result<AccountInfo> =
+        answer { account().let { AccountInfo(it.name, it.email, it.channelHandle, it.thumbnail) } }
+
+    /**
+     * A page of the signed-in account's library: FEmusic_liked_videos its songs,
+     * FEmusic_liked_albums its albums, FEmusic_library_corpus_artists the artists it subscribes to,
+     * FEmusic_liked_playlists its playlists.
+     */
+    suspend fun library(browseId: String): Result<LibraryPage> =
+        answer {
+            val account = account()
+            val items: List<YTItem> = when (browseId) {
+                "FEmusic_liked_videos" -> account.songs.map { song(it).toItem() }
+                "FEmusic_liked_albums" -> account.albums.map { album(it).toItem() }
+                "FEmusic_library_corpus_artists" -> account.artists.map { artist(it).toItem() }
+                "FEmusic_liked_playlists" -> account.playlists.map { playlist(it).toItem() }
+                else -> throw NoSuchElementException("Unknown library page $browseId")
+            }
+            LibraryPage(items, continuation = null)
+        }
+
+    /** Likes the song for the signed-in account (it becomes the newest like), or takes the like back. */
+    suspend fun likeVideo(videoId: String, like: Boolean): Result<Unit> =
+        answer {
+            val account = account()
+            song(videoId)
+            likes[account.id] = likedOf(account).filter { it != videoId }.let { if (like) listOf(videoId) + it else it }
+        }
 
     /** The sample rate in the "fmt " chunk of a RIFF/WAVE file. */
     private fun wavSampleRate(bytes: ByteArray): Int {

@@ -60,3 +60,8 @@ val importantNoticeShownKey = booleanPreferencesKey("importantNoticeShown")
 
 // The lyrics view: whether a tap on a synced line seeks there.
 val lyricsClickKey = booleanPreferencesKey("lyricsClick")
+
+// The signed-in account's session, which the innertube client's account calls use
+val innerTubeCookieKey = stringPreferencesKey("innerTubeCookie")
+val visitorDataKey = stringPreferencesKey("visitorData")
+val dataSyncIdKey = stringPreferencesKey("dataSyncId")
