@@ -11,7 +11,6 @@ import com.echo.innertube.models.SongItem
 import com.echo.innertube.models.WatchEndpoint
 import com.echo.innertube.models.YouTubeClient
 import com.echo.innertube.models.response.PlayerResponse
-import com.echo.innertube.models.PlaylistItem
 import com.echo.innertube.models.YTItem
 import com.echo.innertube.pages.AlbumPage
 import com.echo.innertube.pages.ArtistItemsContinuationPage
