@@ -14,6 +14,8 @@ import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -42,6 +44,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.datastore.preferences.core.edit
@@ -75,6 +78,9 @@ import nirmal.auric.music.ui.component.rememberBottomSheetState
 import nirmal.auric.music.ui.player.BottomSheetPlayer
 import nirmal.auric.music.ui.screens.OWN_TOP_BAR_ROUTES
 import nirmal.auric.music.ui.screens.SEARCH_ROUTE
+import nirmal.auric.music.ui.screens.SearchFieldState
+import nirmal.auric.music.ui.screens.SearchSource
+import nirmal.auric.music.ui.screens.rememberSearchSubmit
 import nirmal.auric.music.ui.screens.Screens
 import nirmal.auric.music.ui.screens.navigationBuilder
 import nirmal.auric.music.ui.screens.settings.DarkMode
@@ -228,7 +234,8 @@ fun AppShell(
     val backStackEntry by navController.currentBackStackEntryAsState()
     val currentRoute = backStackEntry?.destination?.route
     var searchActive by rememberSaveable { mutableStateOf(false) }
-    var query by rememberSaveable { mutableStateOf("") }
+    val searchField = remember { SearchFieldState() }
+    val submitSearch = rememberSearchSubmit(navController, searchField)
     val searchLabel = stringResource(R.string.search)
     val settingsLabel = stringResource(R.string.settings)
     val currentScreen = Screens.MainScreens.find { it.route == currentRoute }
@@ -239,7 +246,7 @@ fun AppShell(
     }
 
     val voiceSearch = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        result.data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)?.firstOrNull()?.let { query = it }
+        result.data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)?.firstOrNull()?.let { searchField.query = it }
     }
 
     Scaffold(
@@ -248,14 +255,16 @@ fun AppShell(
             if (currentRoute?.startsWith(SETTINGS_ROUTE) == true || currentRoute in OWN_TOP_BAR_ROUTES) return@topBar
             if (searchActive) {
                 TextField(
-                    value = query,
-                    onValueChange = { query = it },
+                    value = searchField.query,
+                    onValueChange = { searchField.query = it },
                     placeholder = { Text(searchLabel) },
                     singleLine = true,
+                    keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
+                    keyboardActions = KeyboardActions(onSearch = { submitSearch(searchField.query) }),
                     trailingIcon = {
-                        if (query.isNotEmpty()) {
+                        if (searchField.query.isNotEmpty()) {
                             IconButton(
-                                onClick = { query = "" },
+                                onClick = { searchField.query = "" },
                                 content = `ComposableSingletons$MainActivityKt`.`lambda$1800503067` as @Composable () -> Unit,
                             )
                         } else {
@@ -264,6 +273,16 @@ fun AppShell(
                                     voiceSearch.launch(Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH))
                                 },
                                 content = `ComposableSingletons$MainActivityKt`.`lambda$1350559744` as @Composable () -> Unit,
+                            )
+                        }
+                    },
+                    // The source: the library's items or the service's suggestions; a tap switches it.
+                    leadingIcon = {
+                        val local = searchField.source == SearchSource.LOCAL
+                        IconButton(onClick = { searchField.source = if (local) SearchSource.ONLINE else SearchSource.LOCAL }) {
+                            Icon(
+                                painterResource(if (local) R.drawable.library_music else R.drawable.language),
+                                stringResource(if (local) R.string.search_library else R.string.search_online),
                             )
                         }
                     },
@@ -318,6 +337,7 @@ fun AppShell(
             navigationBuilder(
                 navController = navController,
                 onSearchBarClick = { searchActive = true },
+                searchField = searchField,
             )
         }
     }

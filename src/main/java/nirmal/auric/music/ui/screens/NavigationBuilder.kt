@@ -15,6 +15,8 @@ import nirmal.auric.music.ui.screens.playlist.CachePlaylistScreen
 import nirmal.auric.music.ui.screens.playlist.LocalPlaylistScreen
 import nirmal.auric.music.ui.screens.playlist.TopPlaylistScreen
 import nirmal.auric.music.ui.screens.settings.settingsDestinations
+import nirmal.auric.music.ui.screens.search.OnlineSearchResult
+import nirmal.auric.music.ui.screens.search.SEARCH_RESULT_ROUTE
 
 /** The search destination; SearchScreen opens the top bar's search field. */
 const val SEARCH_ROUTE = "search"
@@ -28,6 +30,7 @@ val OWN_TOP_BAR_ROUTES = setOf(ACCOUNT_ROUTE, WRAPPED_ROUTE)
 fun NavGraphBuilder.navigationBuilder(
     navController: NavHostController,
     onSearchBarClick: () -> Unit,
+    searchField: SearchFieldState,
 ) {
     composable(Screens.Home.route) { HomeScreen(navController) }
     composable(Screens.Explore.route) { ExploreScreen(navController) }
@@ -36,8 +39,10 @@ fun NavGraphBuilder.navigationBuilder(
         SearchScreen(
             navController = navController,
             onSearchBarClick = onSearchBarClick,
+            field = searchField,
         )
     }
+    composable(SEARCH_RESULT_ROUTE) { OnlineSearchResult(navController) }
     composable(HISTORY_ROUTE) { HistoryScreen(navController) }
     composable(STATS_ROUTE) { StatsScreen(navController) }
     composable(WRAPPED_ROUTE) { WrappedScreen(navController) }
