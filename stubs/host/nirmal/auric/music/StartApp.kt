@@ -32,6 +32,8 @@ class StartApp {
     @Test
     fun start() {
         SegmentServer.ensureStarted()
+        RecognitionServer.ensureStarted()
+        RendererServer.ensureStarted()
         rule.waitForIdle()
         val screenshot = File("target/screenshot.png")
         val view = rule.activity.window.decorView

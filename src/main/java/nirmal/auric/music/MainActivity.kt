@@ -11,6 +11,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -73,6 +74,7 @@ import nirmal.auric.music.ui.component.LocalMenuState
 import nirmal.auric.music.ui.component.MenuState
 import nirmal.auric.music.ui.component.rememberBottomSheetState
 import nirmal.auric.music.ui.player.BottomSheetPlayer
+import nirmal.auric.music.ui.screens.RECOGNITION_ROUTE
 import nirmal.auric.music.ui.screens.SEARCH_ROUTE
 import nirmal.auric.music.ui.screens.Screens
 import nirmal.auric.music.ui.screens.navigationBuilder
@@ -226,6 +228,7 @@ fun AppShell(
     var query by rememberSaveable { mutableStateOf("") }
     val searchLabel = stringResource(R.string.search)
     val settingsLabel = stringResource(R.string.settings)
+    val recognizeLabel = stringResource(R.string.recognize_music)
     val currentScreen = Screens.MainScreens.find { it.route == currentRoute }
 
     // Leaving the search destination by any path closes the search field.
@@ -254,12 +257,17 @@ fun AppShell(
                                 content = `ComposableSingletons$MainActivityKt`.`lambda$1800503067` as @Composable () -> Unit,
                             )
                         } else {
-                            IconButton(
-                                onClick = {
-                                    voiceSearch.launch(Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH))
-                                },
-                                content = `ComposableSingletons$MainActivityKt`.`lambda$1350559744` as @Composable () -> Unit,
-                            )
+                            Row {
+                                IconButton(
+                                    onClick = {
+                                        voiceSearch.launch(Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH))
+                                    },
+                                    content = `ComposableSingletons$MainActivityKt`.`lambda$1350559744` as @Composable () -> Unit,
+                                )
+                                IconButton(onClick = { navController.navigate(RECOGNITION_ROUTE) }) {
+                                    Icon(painterResource(R.drawable.music_note), recognizeLabel)
+                                }
+                            }
                         }
                     },
                     modifier = Modifier.fillMaxWidth(),

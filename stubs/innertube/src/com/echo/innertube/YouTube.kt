@@ -19,6 +19,7 @@ import com.echo.innertube.pages.HomePage
 import com.echo.innertube.pages.MoodAndGenres
 import com.echo.innertube.pages.NextResult
 import com.echo.innertube.pages.PlaylistPage
+import com.echo.innertube.pages.SearchResult
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
@@ -128,6 +129,27 @@ object YouTube {
                 ?: throw NoSuchElementException("Unknown playlist $addPlaylistId")
             added.merge(playlistId, songIds) { old, new -> old + new }
             Unit
+        }
+
+    /** What a search looks for: only songs are searched here. */
+    @JvmInline
+    value class SearchFilter(val value: String) {
+        companion object {
+            val FILTER_SONG = SearchFilter("EgWKAQIIAWoKEAkQBRAKEAMQBA%3D%3D")
+        }
+    }
+
+    /** The catalog's songs whose title or artists hold every word of [query], in any case. */
+    suspend fun search(query: String, filter: SearchFilter): Result<SearchResult> =
+        answer {
+            val words = query.lowercase().split(" ").filter { it.isNotBlank() }
+            SearchResult(
+                items = songs.filter { song ->
+                    val text = (song.title + " " + song.artists.joinToString(" ") { it.name }).lowercase()
+                    filter == SearchFilter.FILTER_SONG && words.all { it in text }
+                }.map { it.toItem() },
+                continuation = null,
+            )
         }
 
     /**

@@ -38,6 +38,7 @@ fun NavGraphBuilder.navigationBuilder(
             onSearchBarClick = onSearchBarClick,
         )
     }
+    composable(RECOGNITION_ROUTE) { MusicRecognitionScreen() }
     composable("history") { Box(Modifier.fillMaxSize()) }
     composable("stats") { Box(Modifier.fillMaxSize()) }
     settingsDestinations(navController)
