@@ -105,6 +105,9 @@ class MusicService :
 
     val currentMediaMetadata = MutableStateFlow<MediaMetadata?>(null)
 
+    /** The Cast session of the player's song; CastButton opens it. */
+    val castConnectionHandler = CastConnectionHandler(this, scope)
+
     /** The skippable parts of the current song; playback jumps over them. */
     val currentSkipSegments = MutableStateFlow<List<SponsorBlockService.Segment>>(emptyList())
 
@@ -222,27 +225,35 @@ class MusicService :
             ) {
                 return@Factory dataSpec
             }
-            val playerResponse = runBlocking(Dispatchers.IO) { YouTube.player(mediaId) }.getOrThrow()
-            val format =
-                playerResponse.streamingData?.adaptiveFormats
-                    ?.filter { it.mimeType.startsWith("audio/") && it.url != null }
-                    ?.maxByOrNull { it.bitrate }
-                    ?: throw PlaybackException("No stream for $mediaId", null, PlaybackException.ERROR_CODE_REMOTE_ERROR)
-            database.upsert(
-                FormatEntity(
-                    id = mediaId,
-                    itag = format.itag,
-                    mimeType = format.mimeType.split(";")[0],
-                    codecs = format.mimeType.substringAfter("codecs=", "").removeSurrounding("\""),
-                    bitrate = format.bitrate,
-                    sampleRate = format.audioSampleRate,
-                    contentLength = format.contentLength ?: 0L,
-                    loudnessDb = format.loudnessDb,
-                    playbackUrl = format.url,
-                ),
-            )
-            dataSpec.withUri(format.url!!.toUri())
+            dataSpec.withUri(streamUrl(mediaId).toUri())
         }
+    }
+
+    /**
+     * The address of [mediaId]'s best audio stream, as YouTube.player names it; its format is
+     * stored. Blocks: not for the main thread.
+     */
+    fun streamUrl(mediaId: String): String {
+        val playerResponse = runBlocking(Dispatchers.IO) { YouTube.player(mediaId) }.getOrThrow()
+        val format =
+            playerResponse.streamingData?.adaptiveFormats
+                ?.filter { it.mimeType.startsWith("audio/") && it.url != null }
+                ?.maxByOrNull { it.bitrate }
+                ?: throw PlaybackException("No stream for $mediaId", null, PlaybackException.ERROR_CODE_REMOTE_ERROR)
+        database.upsert(
+            FormatEntity(
+                id = mediaId,
+                itag = format.itag,
+                mimeType = format.mimeType.split(";")[0],
+                codecs = format.mimeType.substringAfter("codecs=", "").removeSurrounding("\""),
+                bitrate = format.bitrate,
+                sampleRate = format.audioSampleRate,
+                contentLength = format.contentLength ?: 0L,
+                loudnessDb = format.loudnessDb,
+                playbackUrl = format.url,
+            ),
+        )
+        return format.url!!
     }
 
     /**
@@ -276,6 +287,13 @@ class MusicService :
                 player.play()
             }
         }
+    }
+
+    /** Plays the current song on the DLNA [renderer] and pauses it here. */
+    suspend fun playOnRenderer(renderer: DLNAManager.Renderer) {
+        val metadata = currentMediaMetadata.value ?: return
+        dlnaManager.play(renderer, withContext(Dispatchers.IO) { streamUrl(metadata.id) }, metadata.title)
+        player.pause()
     }
 
     fun addToQueue(items: List<MediaItem>) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectResult
 /**
  * Effect result for effects with nothing to release; dispose does nothing.
  */
-private class EmptyDisposable: DisposableEffectResult {
+internal class EmptyDisposable: DisposableEffectResult {
     override fun dispose() {}
 
 }

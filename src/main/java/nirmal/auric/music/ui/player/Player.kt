@@ -77,6 +77,7 @@ import nirmal.auric.music.extensions.toggleRepeatMode
 import nirmal.auric.music.extensions.togglePlayPause
 import nirmal.auric.music.models.MediaMetadata
 import nirmal.auric.music.playback.PlayerConnection
+import nirmal.auric.music.ui.component.CastButton
 import nirmal.auric.music.ui.component.BottomSheet
 import nirmal.auric.music.ui.component.BottomSheetPageState
 import nirmal.auric.music.ui.component.BottomSheetState
@@ -227,7 +228,7 @@ private fun FullPlayer(
                     Icon(painterResource(R.drawable.expand_more), stringResource(R.string.collapse))
                 }
                 Spacer(Modifier.weight(1f))
-                // The CastButton takes its place here once Cast is part of the program.
+                CastButton()
             }
             Box(contentAlignment = Alignment.Center, modifier = Modifier.weight(1f).fillMaxWidth()) {
                 if (!showLyrics) {

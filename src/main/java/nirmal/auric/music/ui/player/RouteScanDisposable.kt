@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableState
 import androidx.mediarouter.media.MediaRouter
 
-private class RouteScanDisposable(
+internal class RouteScanDisposable(
     val router: MediaRouter?,
     val callback: RouteDiscoveryCallback,
     val isScanning: MutableState<Boolean>,

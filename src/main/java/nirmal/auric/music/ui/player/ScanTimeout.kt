@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 /**
  * Ends scanning after 5000 ms even if no route is ever added.
  */
-private suspend fun scanTimeout(isScanning: MutableState<Boolean>) {
+internal suspend fun scanTimeout(isScanning: MutableState<Boolean>) {
     delay(5000)
     isScanning.value = false
 }

@@ -1,0 +1,71 @@
+package nirmal.auric.music.ui.component
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.mediarouter.media.MediaRouteSelector
+import androidx.mediarouter.media.MediaRouter
+import com.google.android.gms.cast.CastMediaControlIntent
+import nirmal.auric.music.R
+import nirmal.auric.music.ui.player.EmptyDisposable
+import nirmal.auric.music.ui.player.RouteDiscoveryCallback
+import nirmal.auric.music.ui.player.RouteScanDisposable
+import nirmal.auric.music.ui.player.scanTimeout
+
+/**
+ * The Cast devices to pick from: [routes] and those that a scan finds while the sheet is open
+ * (it scans up to 5 s, or until the first device appears). While [currentRoute] plays, it offers
+ * to disconnect.
+ */
+@Composable
+fun ColumnScope.CastPickerSheet(
+    routes: List<MediaRouter.RouteInfo>,
+    isConnecting: Boolean,
+    onSelect: (MediaRouter.RouteInfo) -> Unit,
+    onDisconnect: () -> Unit,
+    currentRoute: MediaRouter.RouteInfo?,
+) {
+    val context = LocalContext.current
+    val discoveredRoutes = remember { mutableStateOf(emptyList<MediaRouter.RouteInfo>()) }
+    val isScanning = remember { mutableStateOf(true) }
+    DisposableEffect(Unit) {
+        val router = runCatching { MediaRouter.getInstance(context) }.getOrNull() ?: return@DisposableEffect EmptyDisposable()
+        val selector = MediaRouteSelector.Builder()
+            .addControlCategory(CastMediaControlIntent.categoryForCast(CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID))
+            .build()
+        val callback = RouteDiscoveryCallback(selector, discoveredRoutes, isScanning)
+        router.addCallback(selector, callback, MediaRouter.CALLBACK_FLAG_PERFORM_ACTIVE_SCAN)
+        RouteScanDisposable(router, callback, isScanning)
+    }
+    LaunchedEffect(Unit) { scanTimeout(isScanning) }
+
+    Text(stringResource(R.string.cast_to_device), style = MaterialTheme.typography.titleLarge, modifier = Modifier.padding(16.dp))
+    val shown = (routes + discoveredRoutes.value).distinctBy { it.id }
+    when {
+        isConnecting -> Text(stringResource(R.string.connecting), modifier = Modifier.padding(16.dp))
+        shown.isEmpty() -> Text(stringResource(if (isScanning.value) R.string.scanning else R.string.no_devices_found), modifier = Modifier.padding(16.dp))
+    }
+    shown.forEach { route ->
+        Column(Modifier.fillMaxWidth().clickable(enabled = !isConnecting && route != currentRoute) { onSelect(route) }.padding(16.dp, 12.dp)) {
+            Text(route.name, style = MaterialTheme.typography.titleMedium)
+            route.description?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
+        }
+    }
+    if (currentRoute != null) {
+        TextButton(onClick = onDisconnect, modifier = Modifier.padding(8.dp)) { Text(stringResource(R.string.disconnect)) }
+    }
+}
