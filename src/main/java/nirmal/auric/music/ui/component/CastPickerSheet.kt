@@ -11,8 +11,10 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -20,16 +22,20 @@ import androidx.compose.ui.unit.dp
 import androidx.mediarouter.media.MediaRouteSelector
 import androidx.mediarouter.media.MediaRouter
 import com.google.android.gms.cast.CastMediaControlIntent
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import nirmal.auric.music.LocalPlayerConnection
 import nirmal.auric.music.R
 import nirmal.auric.music.ui.player.EmptyDisposable
 import nirmal.auric.music.ui.player.RouteDiscoveryCallback
 import nirmal.auric.music.ui.player.RouteScanDisposable
 import nirmal.auric.music.ui.player.scanTimeout
+import nirmal.auric.music.utils.reportException
 
 /**
  * The Cast devices to pick from: [routes] and those that a scan finds while the sheet is open
- * (it scans up to 5 s, or until the first device appears). While [currentRoute] plays, it offers
- * to disconnect.
+ * (it scans up to 5 s, or until the first device appears), and the DLNA renderers that
+ * DLNAManager finds. While [currentRoute] plays, it offers to disconnect.
  */
 @Composable
 fun ColumnScope.CastPickerSheet(
@@ -52,6 +58,12 @@ fun ColumnScope.CastPickerSheet(
         RouteScanDisposable(router, callback, isScanning)
     }
     LaunchedEffect(Unit) { scanTimeout(isScanning) }
+    // The DLNA renderers on the network are offered beside the Cast devices.
+    val service = LocalPlayerConnection.current?.service
+    val menuState = LocalMenuState.current
+    val coroutineScope = rememberCoroutineScope()
+    val renderers = service?.dlnaManager?.renderers?.collectAsState()?.value.orEmpty()
+    LaunchedEffect(service) { runCatching { service?.dlnaManager?.discover() } }
 
     Text(stringResource(R.string.cast_to_device), style = MaterialTheme.typography.titleLarge, modifier = Modifier.padding(16.dp))
     val shown = (routes + discoveredRoutes.value).distinctBy { it.id }
@@ -63,6 +75,19 @@ fun ColumnScope.CastPickerSheet(
         Column(Modifier.fillMaxWidth().clickable(enabled = !isConnecting && route != currentRoute) { onSelect(route) }.padding(16.dp, 12.dp)) {
             Text(route.name, style = MaterialTheme.typography.titleMedium)
             route.description?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
+        }
+    }
+    renderers.forEach { renderer ->
+        Column(
+            Modifier.fillMaxWidth().clickable {
+                coroutineScope.launch(Dispatchers.Main) {
+                    runCatching { service?.playOnRenderer(renderer) }.onFailure(::reportException)
+                    menuState.dismiss()
+                }
+            }.padding(16.dp, 12.dp),
+        ) {
+            Text(renderer.name, style = MaterialTheme.typography.titleMedium)
+            Text("DLNA", style = MaterialTheme.typography.bodySmall)
         }
     }
     if (currentRoute != null) {
