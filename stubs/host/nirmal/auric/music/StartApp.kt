@@ -33,6 +33,8 @@ class StartApp {
     fun start() {
         SegmentServer.ensureStarted()
         LrcLibServer.ensureStarted()
+        RecognitionServer.ensureStarted()
+        RendererServer.ensureStarted()
         rule.waitForIdle()
         val screenshot = File("target/screenshot.png")
         val view = rule.activity.window.decorView

@@ -209,17 +209,16 @@ object YouTube {
 
     /**
      * The songs, albums, artists and playlists that [query] finds, in that order: those whose
-     * title, or the name of one of whose artists, holds it (ignoring case). A blank query finds
-     * nothing.
+     * title and artists' names hold every word of it (ignoring case). A blank query finds nothing.
      */
     private fun Catalog.found(query: String): List<YTItem> {
-        val words = query.trim().takeIf { it.isNotEmpty() } ?: return emptyList()
-        fun String.has() = contains(words, ignoreCase = true)
-        fun List<Artist>?.have() = orEmpty().any { it.name.has() }
-        return songs.filter { it.title.has() || it.artists.have() }.map { it.toItem() } +
-            albums.filter { it.title.has() || it.artists.have() }.map { it.toItem() } +
-            artists.filter { it.name.has() }.map { it.toItem() } +
-            playlists.filter { it.title.has() }.map { it.toItem() }
+        val words = query.split(' ').filter { it.isNotBlank() }.takeIf { it.isNotEmpty() } ?: return emptyList()
+        fun has(title: String, artists: List<Artist>?) =
+            (title + " " + artists.orEmpty().joinToString(" ") { it.name }).let { text -> words.all { text.contains(it, ignoreCase = true) } }
+        return songs.filter { has(it.title, it.artists) }.map { it.toItem() } +
+            albums.filter { has(it.title, it.artists) }.map { it.toItem() } +
+            artists.filter { has(it.name, null) }.map { it.toItem() } +
+            playlists.filter { has(it.title, null) }.map { it.toItem() }
     }
 
     /**

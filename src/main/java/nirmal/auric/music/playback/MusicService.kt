@@ -24,7 +24,6 @@ import androidx.media3.exoplayer.analytics.PlaybackStatsListener
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.session.MediaLibraryService.MediaLibrarySession
 import androidx.media3.session.MediaSession
-import com.echo.innertube.YouTube
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
 import java.time.LocalDateTime
@@ -103,6 +102,9 @@ class MusicService :
     private var currentQueue: Queue? = null
 
     val currentMediaMetadata = MutableStateFlow<MediaMetadata?>(null)
+
+    /** The Cast session of the player's song; CastButton opens it. */
+    val castConnectionHandler = CastConnectionHandler(this, scope)
 
     /** The skippable parts of the current song; playback jumps over them. */
     val currentSkipSegments = MutableStateFlow<List<SponsorBlockService.Segment>>(emptyList())
@@ -260,6 +262,13 @@ class MusicService :
                 player.play()
             }
         }
+    }
+
+    /** Plays the current song on the DLNA [renderer] and pauses it here. */
+    suspend fun playOnRenderer(renderer: DLNAManager.Renderer) {
+        val metadata = currentMediaMetadata.value ?: return
+        dlnaManager.play(renderer, withContext(Dispatchers.IO) { database.resolveStream(metadata.id).toString() }, metadata.title)
+        player.pause()
     }
 
     fun addToQueue(items: List<MediaItem>) {

@@ -48,6 +48,7 @@ fun NavGraphBuilder.navigationBuilder(
     composable(WRAPPED_ROUTE) { WrappedScreen(navController) }
     composable(ACCOUNT_ROUTE) { AccountScreen(navController) }
     composable(LOGIN_ROUTE) { LoginScreen(navController) }
+    composable(RECOGNITION_ROUTE) { MusicRecognitionScreen() }
     settingsDestinations(navController)
     composable("album/{albumId}") { AlbumScreen(navController) }
     composable("artist/{artistId}") { ArtistScreen(navController) }
