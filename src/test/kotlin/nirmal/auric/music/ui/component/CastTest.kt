@@ -6,8 +6,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.datastore.preferences.core.edit
 import com.echo.innertube.models.WatchEndpoint
 import com.google.android.gms.cast.framework.CastDeviceProvider
@@ -44,16 +42,14 @@ class CastTest {
         awaitUntil { connection.isPlaying.value && shows("Paper Comets") }
         compose.onNodeWithText("Paper Comets").performClick()
 
-        // A touch on the top row of the expanded player does not reach its buttons under
-        // Robolectric (nor does Collapse's); the test runs the button's click action.
-        compose.onNodeWithContentDescription("Cast").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithContentDescription("Cast").performClick()
         awaitUntil { shows("Living Room TV") }
         compose.onNodeWithText("Living Room TV").performClick()
         awaitUntil { connection.service.castConnectionHandler.isCasting.value }
         assertEquals("Paper Comets", CastDeviceProvider.media?.title)
         assertEquals(false, connection.player.playWhenReady)
 
-        compose.onNodeWithContentDescription("Stop casting").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithContentDescription("Stop casting").performClick()
         compose.onNodeWithText("Disconnect").performClick()
         awaitUntil { !connection.service.castConnectionHandler.isCasting.value && connection.player.playWhenReady }
         assertEquals(null, CastDeviceProvider.media)
