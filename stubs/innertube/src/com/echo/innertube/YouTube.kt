@@ -209,10 +209,11 @@ object YouTube {
 
     /**
      * The songs, albums, artists and playlists that [query] finds, in that order: those whose
-     * title and artists' names hold every word of it (ignoring case). A blank query finds nothing.
+     * title and artists' names hold every word of it (ignoring case; whitespace and punctuation
+     * separate the words). A blank query finds nothing.
      */
     private fun Catalog.found(query: String): List<YTItem> {
-        val words = query.split(' ').filter { it.isNotBlank() }.takeIf { it.isNotEmpty() } ?: return emptyList()
+        val words = query.split(Regex("[\\s\\p{P}]+")).filter { it.isNotBlank() }.takeIf { it.isNotEmpty() } ?: return emptyList()
         fun has(title: String, artists: List<Artist>?) =
             (title + " " + artists.orEmpty().joinToString(" ") { it.name }).let { text -> words.all { text.contains(it, ignoreCase = true) } }
         return songs.filter { has(it.title, it.artists) }.map { it.toItem() } +

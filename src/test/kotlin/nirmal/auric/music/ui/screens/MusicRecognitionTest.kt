@@ -44,18 +44,18 @@ class MusicRecognitionTest {
         awaitUntil(20_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
-    fun aCatalogSongIsRecognizedPlayedAndShared() {
-        FileMicrophone.hear("/innertube/audio/song0000006.wav")
+    fun aCatalogSongOfTwoArtistsIsRecognizedPlayedAndShared() {
+        FileMicrophone.hear("/innertube/audio/song0000003.wav")
         compose.onNodeWithText("Tap to listen").performClick()
-        awaitText("Copper Wire Waltz")
-        compose.onNodeWithText("The Copper Finches").assertExists()
+        awaitText("Lamplighter")
+        compose.onNodeWithText("Tidewater Lanterns, Mira Holloway").assertExists()
 
         compose.onNodeWithText("Play").performClick()
-        awaitUntil { compose.activity.playerConnection!!.mediaMetadata.value?.id == "song0000006" }
+        awaitUntil { compose.activity.playerConnection!!.mediaMetadata.value?.id == "song0000003" }
         compose.onNodeWithText("Share").performClick()
         awaitUntil { shadowOf(compose.activity).peekNextStartedActivity() != null }
         val shared = shadowOf(compose.activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        assertEquals("https://music.youtube.com/watch?v=song0000006", shared.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals("https://music.youtube.com/watch?v=song0000003", shared.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     @Test
