@@ -411,23 +411,23 @@ interface DatabaseDao {
     fun toggleArtistBookmark(artistId: String, now: LocalDateTime)
 
     /**
-     * The artist's stored songs, sorted ascending as the library's songs are (by create date, the
-     * order they were stored); the caller reverses the list for a descending order.
+     * The artist's songs in the library, sorted ascending as the library's songs are (by create
+     * date, the order they were stored); the caller reverses the list for a descending order.
      */
     @Transaction
     @Query(
         """
-        SELECT song.* FROM song JOIN song_artist_map ON song.id = song_artist_map.songId WHERE song_artist_map.artistId = :artistId
+        SELECT song.* FROM song JOIN song_artist_map ON song.id = song_artist_map.songId WHERE song_artist_map.artistId = :artistId AND song.inLibrary IS NOT NULL
         ORDER BY CASE :sortType WHEN 'NAME' THEN lower(song.title) WHEN 'PLAY_TIME' THEN song.totalPlayTime END, song.rowid
         """,
     )
     fun artistSongs(artistId: String, sortType: SongSortType): Flow<List<Song>>
 
-    /** The artist's stored albums with their artists, the newest first. */
+    /** The artist's albums in the library with their artists, the newest first. */
     @Transaction
     @Query(
         """
-        SELECT album.* FROM album JOIN album_artist_map ON album.id = album_artist_map.albumId WHERE album_artist_map.artistId = :artistId
+        SELECT album.* FROM album JOIN album_artist_map ON album.id = album_artist_map.albumId WHERE album_artist_map.artistId = :artistId AND album.inLibrary IS NOT NULL
         ORDER BY album.year DESC, album.rowid
         """,
     )

@@ -1003,14 +1003,14 @@ public class DatabaseDao_Impl(
         }
 
     public override fun artistSongs(artistId: String, sortType: SongSortType): Flow<List<Song>> {
-        val _sql: String = "SELECT song.* FROM song JOIN song_artist_map ON song.id = song_artist_map.songId WHERE song_artist_map.artistId = ? ORDER BY CASE ? WHEN 'NAME' THEN lower(song.title) WHEN 'PLAY_TIME' THEN song.totalPlayTime END, song.rowid"
+        val _sql: String = "SELECT song.* FROM song JOIN song_artist_map ON song.id = song_artist_map.songId WHERE song_artist_map.artistId = ? AND song.inLibrary IS NOT NULL ORDER BY CASE ? WHEN 'NAME' THEN lower(song.title) WHEN 'PLAY_TIME' THEN song.totalPlayTime END, song.rowid"
         return createFlow(__db, true, arrayOf("song_artist_map", "artist", "song_album_map", "album", "song")) { _connection ->
             __songsWithRelations(_connection, __queryAll(_connection, _sql, artistId, sortType.name, read = ::__readSongEntity))
         }
     }
 
     public override fun artistAlbums(artistId: String): Flow<List<Album>> {
-        val _sql: String = "SELECT album.* FROM album JOIN album_artist_map ON album.id = album_artist_map.albumId WHERE album_artist_map.artistId = ? ORDER BY album.year DESC, album.rowid"
+        val _sql: String = "SELECT album.* FROM album JOIN album_artist_map ON album.id = album_artist_map.albumId WHERE album_artist_map.artistId = ? AND album.inLibrary IS NOT NULL ORDER BY album.year DESC, album.rowid"
         return createFlow(__db, true, arrayOf("album_artist_map", "artist", "album")) { _connection ->
             val _albums: List<AlbumEntity> = __queryAll(_connection, _sql, artistId, read = ::__readAlbumEntity)
             val _artists: Map<String, List<ArtistEntity>> = __fetchAlbumArtists(_connection, _albums.map { it.id })

@@ -79,20 +79,21 @@ class CollectionPagesTest {
     }
 
     @Test
-    fun theArtistsLibraryPagesListOnlyItsSongsAndAlbums() {
+    fun theArtistsLibraryPagesListOnlyItsSongsAndAlbumsInTheLibrary() {
         open(
             "artist/artist000001/songs",
             "INSERT INTO artist (id, name, lastUpdateTime) VALUES ('artist000001', 'Tidewater Lanterns', 0), ('artist000002', 'Mira Holloway', 0)",
-            "INSERT INTO song (id, title, duration, liked, totalPlayTime) VALUES ('song0000001', 'Northbound Ferry', 4, 0, 0), ('song0000004', 'Paper Comets', 4, 0, 0)",
-            "INSERT INTO song_artist_map (songId, artistId, position) VALUES ('song0000001', 'artist000001', 0), ('song0000004', 'artist000002', 0)",
-            "INSERT INTO album (id, title, songCount, duration, lastUpdateTime) VALUES ('album0000001', 'Harbor Lights', 3, 12, 0), ('album0000002', 'Paper Comets', 2, 8, 0)",
-            "INSERT INTO album_artist_map (albumId, artistId, `order`) VALUES ('album0000001', 'artist000001', 0), ('album0000002', 'artist000002', 0)",
+            // Salt on the Window and Low Tide are only stored (played or viewed), not in the library.
+            "INSERT INTO song (id, title, duration, liked, totalPlayTime, inLibrary) VALUES ('song0000001', 'Northbound Ferry', 4, 0, 0, 1), ('song0000004', 'Paper Comets', 4, 0, 0, 1), ('song0000002', 'Salt on the Window', 4, 0, 0, NULL)",
+            "INSERT INTO song_artist_map (songId, artistId, position) VALUES ('song0000001', 'artist000001', 0), ('song0000004', 'artist000002', 0), ('song0000002', 'artist000001', 0)",
+            "INSERT INTO album (id, title, songCount, duration, lastUpdateTime, inLibrary) VALUES ('album0000001', 'Harbor Lights', 3, 12, 0, 1), ('album0000002', 'Paper Comets', 2, 8, 0, 1), ('album0000009', 'Low Tide', 1, 4, 0, NULL)",
+            "INSERT INTO album_artist_map (albumId, artistId, `order`) VALUES ('album0000001', 'artist000001', 0), ('album0000002', 'artist000002', 0), ('album0000009', 'artist000001', 0)",
         )
         awaitUntil { shown("Tidewater Lanterns") && shown("Northbound Ferry") }
-        assertFalse(shown("Paper Comets"))
+        assertFalse(shown("Paper Comets") || shown("Salt on the Window"))
         compose.runOnUiThread { compose.activity.navController.navigate("artist/artist000001/albums") }
         awaitUntil { shown("Harbor Lights") }
-        assertFalse(shown("Paper Comets"))
+        assertFalse(shown("Paper Comets") || shown("Low Tide"))
     }
 
     @Test
