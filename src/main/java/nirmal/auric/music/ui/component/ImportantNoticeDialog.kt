@@ -8,11 +8,14 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import nirmal.auric.music.R
 
 @Composable
 fun ImportantNoticeDialog(onDismiss: () -> Unit) {
@@ -46,7 +49,7 @@ fun ImportantNoticeDialog(onDismiss: () -> Unit) {
                     },
                     modifier = Modifier.fillMaxWidth()
                 ) {
-
+                    Text(stringResource(R.string.notice_discord))
                 }
 
                 Button(
@@ -56,7 +59,7 @@ fun ImportantNoticeDialog(onDismiss: () -> Unit) {
                     },
                     modifier = Modifier.fillMaxWidth()
                 ) {
-
+                    Text(stringResource(R.string.notice_support))
                 }
 
                 // Shares onDismiss with onDismissRequest, so this button, back press and outside
@@ -65,7 +68,7 @@ fun ImportantNoticeDialog(onDismiss: () -> Unit) {
                     onClick = onDismiss,
                     modifier = Modifier.fillMaxWidth()
                 ) {
-
+                    Text(stringResource(R.string.close))
                 }
             }
         }

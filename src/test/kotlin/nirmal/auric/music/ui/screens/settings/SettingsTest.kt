@@ -11,7 +11,6 @@ import android.provider.MediaStore.Audio.Media
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -62,6 +61,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowProcess
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -179,7 +179,7 @@ class SettingsTest {
         val backup = File(app.cacheDir, "auric.backup")
         open("Backup and restore", "Backup")
         pick(Uri.fromFile(backup))
-        awaitUntil { backup.length() > 0 }
+        awaitUntil { ShadowToast.getTextOfLatestToast() == "Backup created" && backup.length() > 0 }
         withDatabase { it.execSQL("DELETE FROM playlist") }
         rule.onNodeWithText("Restore").performClick()
         pick(Uri.fromFile(backup))
@@ -219,8 +219,11 @@ class SettingsTest {
     fun theNoticeShowsUntilItIsDismissed() {
         start(noticeShown = false)
         rule.waitUntil(5_000) { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isNotEmpty() }
-        // Its third button, whose label the program leaves empty, closes it.
-        rule.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog()))[2].performClick()
+        // Its link buttons open their link and leave it open; Close closes it.
+        rule.onNodeWithText("Discord").assertExists()
+        rule.onNodeWithText("Support").performClick()
+        assertEquals("support.example", shadowOf(app).nextStartedActivity.data?.host)
+        rule.onNodeWithText("Close").performClick()
         awaitUntil { runBlocking { app.dataStore.get(importantNoticeShownKey, false) } }
         restart()
         rule.waitForIdle()
