@@ -4,6 +4,7 @@ package nirmal.auric.music
 
 import android.app.Application
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import nirmal.auric.music.playback.MusicService
@@ -21,6 +22,9 @@ class MusicServiceHost : ExternalResource() {
 
     override fun before() {
         val application = ApplicationProvider.getApplicationContext<Application>()
+        // Robolectric resets the system's media router after each test, while the program's router
+        // (androidx, one a process) keeps using it: the system starts it again, as a device has it.
+        application.getSystemService(Context.MEDIA_ROUTER_SERVICE)
         controller = Robolectric.buildService(MusicService::class.java).create()
         shadowOf(application).setComponentNameAndServiceForBindService(
             ComponentName(application, MusicService::class.java),

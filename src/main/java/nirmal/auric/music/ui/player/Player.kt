@@ -19,6 +19,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Slider
 import androidx.compose.material3.SliderDefaults
@@ -27,6 +28,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -135,38 +137,41 @@ fun BottomSheetPlayer(
             DarkMode.AUTO -> isSystemInDarkTheme()
         }
     MaterialTheme(colorScheme = if (dark) darkColorScheme() else lightColorScheme()) {
-        BottomSheet(
-            state = state,
-            modifier = modifier,
-            background = { PlayerBackground(backgroundStyle.value, mediaMetadata) },
-            collapsedContent = {
-                MiniPlayer(
+        // Texts and icons take the theme's colour, light on the dark scheme's surfaces.
+        CompositionLocalProvider(LocalContentColor provides MaterialTheme.colorScheme.onSurface) {
+            BottomSheet(
+                state = state,
+                modifier = modifier,
+                background = { PlayerBackground(backgroundStyle.value, mediaMetadata) },
+                collapsedContent = {
+                    MiniPlayer(
+                        playerConnection = playerConnection,
+                        mediaMetadata = mediaMetadata,
+                        isPlaying = isPlaying,
+                        vinylView = vinylView,
+                        progress = { if (duration > 0) (position.toFloat() / duration).coerceIn(0f, 1f) else 0f },
+                        onClick = state::expand,
+                    )
+                },
+            ) {
+                FullPlayer(
                     playerConnection = playerConnection,
                     mediaMetadata = mediaMetadata,
+                    state = state,
+                    navController = navController,
+                    bottomSheetPageState = bottomSheetPageState,
                     isPlaying = isPlaying,
                     vinylView = vinylView,
-                    progress = { if (duration > 0) (position.toFloat() / duration).coerceIn(0f, 1f) else 0f },
-                    onClick = state::expand,
+                    buttonsStyle = buttonsStyle.value,
+                    sliderStyle = sliderStyle.value,
+                    position = position,
+                    duration = duration,
+                    onSeek = {
+                        playerConnection.player.seekTo(it)
+                        position = it
+                    },
                 )
-            },
-        ) {
-            FullPlayer(
-                playerConnection = playerConnection,
-                mediaMetadata = mediaMetadata,
-                state = state,
-                navController = navController,
-                bottomSheetPageState = bottomSheetPageState,
-                isPlaying = isPlaying,
-                vinylView = vinylView,
-                buttonsStyle = buttonsStyle.value,
-                sliderStyle = sliderStyle.value,
-                position = position,
-                duration = duration,
-                onSeek = {
-                    playerConnection.player.seekTo(it)
-                    position = it
-                },
-            )
+            }
         }
     }
 }

@@ -1,15 +1,20 @@
 package nirmal.auric.music.ui.player
 
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.luminance
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.datastore.preferences.core.Preferences
 import com.echo.innertube.YouTube
 import com.echo.innertube.models.WatchEndpoint
@@ -60,6 +65,12 @@ class PlayerTest {
         compose.onNodeWithText("Salt on the Window").performClick()
         compose.onNodeWithContentDescription("Collapse").assertIsDisplayed()
     }
+
+    /** The colour of the full player's title: the largest of the texts naming the song. */
+    private fun titleColor(): Color =
+        compose.onAllNodesWithText("Salt on the Window").fetchSemanticsNodes().map { node ->
+            mutableListOf<TextLayoutResult>().also { node.config[SemanticsActions.GetTextLayoutResult].action!!(it) }.single().layoutInput.style
+        }.maxBy { it.fontSize.value }.color
 
     @Test
     fun miniPlayerPausesAndResumesAndThePlayerSkips() {
@@ -141,12 +152,17 @@ class PlayerTest {
 
     @Test
     fun aStyleChosenInThePlayersMenuIsStoredAndDrawnAfterARestart() {
-        playRadio()
+        // Paused, so that the title read below stays the song's.
+        playRadio().player.pause()
         expand()
         compose.onNodeWithContentDescription("Player style").performClick()
         compose.onNodeWithText("Gradient").performClick()
         val stored = { runBlocking { compose.activity.dataStore.data.first()[playerBackgroundStyleKey as Preferences.Key<String>] } }
         awaitUntil { stored() == "GRADIENT" }
+        compose.onNodeWithText("On").performClick()
+        awaitUntil { compose.waitForIdle().let { titleColor().luminance() > 0.5f } }
+        compose.onNodeWithText("Off").performClick()
+        awaitUntil { compose.waitForIdle().let { titleColor().luminance() < 0.5f } }
 
         compose.activityRule.scenario.recreate()
         awaitUntil { compose.activity.playerConnection != null }
