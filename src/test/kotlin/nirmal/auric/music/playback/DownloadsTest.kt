@@ -105,8 +105,8 @@ class DownloadsTest {
         showSongMenu(song)
         tap("Download")
         awaitText("Remove download")
-        assertEquals(1L, sql("SELECT isDownloaded FROM song WHERE id = 'song0000008'"))
-        assertNotNull(sql("SELECT dateDownload FROM song WHERE id = 'song0000008'"))
+        // The database is marked after the download manager reports it, on another thread.
+        awaitUntil { sql("SELECT isDownloaded FROM song WHERE id = 'song0000008' AND dateDownload IS NOT NULL") == 1L }
         assertNotNull(shadowOf(downloads.service).lastForegroundNotification)
 
         YouTube.reachable = false
@@ -137,7 +137,7 @@ class DownloadsTest {
         compose.runOnUiThread { compose.activity.navController.navigate("local_playlist/LP1") }
         tapButton("Download")
         awaitUntil { compose.onAllNodesWithContentDescription("Remove download").fetchSemanticsNodes().isNotEmpty() }
-        assertEquals(2L, sql("SELECT COUNT(*) FROM song WHERE isDownloaded AND dateDownload IS NOT NULL"))
+        awaitUntil { sql("SELECT COUNT(*) FROM song WHERE isDownloaded AND dateDownload IS NOT NULL") == 2L }
 
         compose.runOnUiThread { compose.activity.navController.navigate("auto_playlist/downloaded") }
         awaitText("Northbound Ferry")

@@ -94,7 +94,8 @@ class AccountTest {
         click("Switch account")
         click("Ada Listener")
         awaitUntil { sql("SELECT COUNT(*) FROM account WHERE isActive AND email = 'ada@example.com'") == 1L }
-        assertEquals(true, YouTube.cookie?.contains("account0000001"))
+        // The session is handed on when the switch resumes on the main thread, after the database.
+        awaitUntil { YouTube.cookie?.contains("account0000001") == true }
         // The switcher closed and the page shows the active account.
         rule.waitUntil(5_000) { rule.onAllNodesWithText("Ben Player").fetchSemanticsNodes().isEmpty() }
 
