@@ -27,6 +27,7 @@ import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import nirmal.auric.music.DownloadServiceHost
 import nirmal.auric.music.MainActivity
+import nirmal.auric.music.MainThreadTestDispatcher
 import nirmal.auric.music.MusicServiceHost
 import nirmal.auric.music.awaitUntil
 import nirmal.auric.music.constants.downloadLocationKey
@@ -57,7 +58,7 @@ import org.robolectric.shadows.ShadowToast
 class DownloadsTest {
     private val host = MusicServiceHost()
     private val downloads = DownloadServiceHost()
-    private val compose = createAndroidComposeRule<MainActivity>()
+    private val compose = createAndroidComposeRule<MainActivity>(MainThreadTestDispatcher())
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(downloads).around(host).around(compose)

@@ -7,6 +7,7 @@ import com.echo.innertube.YouTube
 import com.echo.innertube.models.WatchEndpoint
 import kotlinx.coroutines.runBlocking
 import nirmal.auric.music.MainActivity
+import nirmal.auric.music.MainThreadTestDispatcher
 import nirmal.auric.music.MusicServiceHost
 import nirmal.auric.music.SegmentServer
 import nirmal.auric.music.awaitUntil
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowLog
 @RunWith(RobolectricTestRunner::class)
 class PlaybackTest {
     private val host = MusicServiceHost()
-    private val compose = createAndroidComposeRule<MainActivity>()
+    private val compose = createAndroidComposeRule<MainActivity>(MainThreadTestDispatcher())
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(host).around(compose)

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import java.time.LocalDateTime
 import java.time.ZoneOffset
 import nirmal.auric.music.MainActivity
+import nirmal.auric.music.MainThreadTestDispatcher
 import nirmal.auric.music.awaitUntil
 import nirmal.auric.music.withDatabase
 import org.junit.Assert.assertEquals
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class WrappedViewModelTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(MainThreadTestDispatcher())
 
     @Test
     fun totalsAndTopListsComeFromThisYearsPlays() {

@@ -9,6 +9,7 @@ import androidx.lifecycle.DEFAULT_ARGS_KEY
 import com.echo.innertube.models.SongItem
 import kotlinx.coroutines.runBlocking
 import nirmal.auric.music.MainActivity
+import nirmal.auric.music.MainThreadTestDispatcher
 import nirmal.auric.music.awaitUntil
 import nirmal.auric.music.constants.hideExplicitKey
 import nirmal.auric.music.utils.dataStore
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class YouTubeBrowseViewModelTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(MainThreadTestDispatcher())
 
     private fun browse(key: String): YouTubeBrowseViewModel {
         val activity = rule.activity

@@ -13,6 +13,7 @@ import com.echo.innertube.models.WatchEndpoint
 import kotlinx.coroutines.runBlocking
 import nirmal.auric.music.LrcLibServer
 import nirmal.auric.music.MainActivity
+import nirmal.auric.music.MainThreadTestDispatcher
 import nirmal.auric.music.MusicServiceHost
 import nirmal.auric.music.awaitUntil
 import nirmal.auric.music.longOf
@@ -35,7 +36,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w400dp-h800dp")
 class LyricsTest {
     private val host = MusicServiceHost()
-    private val compose = createAndroidComposeRule<MainActivity>()
+    private val compose = createAndroidComposeRule<MainActivity>(MainThreadTestDispatcher())
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(host).around(compose)

@@ -11,6 +11,7 @@ import com.echo.innertube.YouTube
 import com.echo.innertube.models.WatchEndpoint
 import kotlinx.coroutines.runBlocking
 import nirmal.auric.music.MainActivity
+import nirmal.auric.music.MainThreadTestDispatcher
 import nirmal.auric.music.MusicServiceHost
 import nirmal.auric.music.awaitUntil
 import nirmal.auric.music.models.toMediaMetadata
@@ -27,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class VideoPlayerTest {
     private val host = MusicServiceHost()
-    private val compose = createAndroidComposeRule<MainActivity>()
+    private val compose = createAndroidComposeRule<MainActivity>(MainThreadTestDispatcher())
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(host).around(compose)

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.runBlocking
 import nirmal.auric.music.MainActivity
+import nirmal.auric.music.MainThreadTestDispatcher
 import nirmal.auric.music.MusicServiceHost
 import nirmal.auric.music.awaitUntil
 import nirmal.auric.music.longOf
@@ -27,7 +28,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "h1200dp")
 @RunWith(RobolectricTestRunner::class)
 class CollectionPagesTest {
-    private val compose = createAndroidComposeRule<MainActivity>()
+    private val compose = createAndroidComposeRule<MainActivity>(MainThreadTestDispatcher())
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(MusicServiceHost()).around(compose)

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.performClick
 import com.echo.innertube.models.WatchEndpoint
 import nirmal.auric.music.FileMicrophone
 import nirmal.auric.music.MainActivity
+import nirmal.auric.music.MainThreadTestDispatcher
 import nirmal.auric.music.MusicServiceHost
 import nirmal.auric.music.RecognitionServer
 import nirmal.auric.music.awaitUntil
@@ -26,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MusicRecognitionTest {
     private val host = MusicServiceHost()
-    private val compose = createAndroidComposeRule<MainActivity>()
+    private val compose = createAndroidComposeRule<MainActivity>(MainThreadTestDispatcher())
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(host).around(compose)

@@ -25,6 +25,7 @@ import com.echo.innertube.models.WatchEndpoint
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import nirmal.auric.music.MainActivity
+import nirmal.auric.music.MainThreadTestDispatcher
 import nirmal.auric.music.MusicServiceHost
 import nirmal.auric.music.awaitUntil
 import nirmal.auric.music.constants.playlistSongSortTypeKey
@@ -47,7 +48,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 class PlaylistScreensTest {
     private val host = MusicServiceHost()
-    private val rule = createAndroidComposeRule<MainActivity>()
+    private val rule = createAndroidComposeRule<MainActivity>(MainThreadTestDispatcher())
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(host).around(rule)

@@ -34,6 +34,7 @@ import java.io.File
 import kotlinx.coroutines.runBlocking
 import nirmal.auric.music.App
 import nirmal.auric.music.MainActivity
+import nirmal.auric.music.MainThreadTestDispatcher
 import nirmal.auric.music.MusicServiceHost
 import nirmal.auric.music.UpdateServer
 import nirmal.auric.music.awaitUntil
@@ -66,7 +67,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private val host = MusicServiceHost()
-    private val rule = createEmptyComposeRule()
+    private val rule = createEmptyComposeRule(MainThreadTestDispatcher())
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(host).around(rule)
