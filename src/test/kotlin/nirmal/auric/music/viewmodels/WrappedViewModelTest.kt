@@ -4,9 +4,12 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.lifecycle.ViewModelProvider
 import java.time.LocalDateTime
 import java.time.ZoneOffset
+import kotlin.concurrent.thread
 import nirmal.auric.music.MainActivity
 import nirmal.auric.music.MainThreadTestDispatcher
 import nirmal.auric.music.awaitUntil
+import nirmal.auric.music.db.entities.ArtistEntity
+import nirmal.auric.music.db.entities.SongArtistMap
 import nirmal.auric.music.withDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -41,5 +44,14 @@ class WrappedViewModelTest {
         assertEquals(listOf("b" to 5000L, "a" to 3000L), state.topSongs.map { it.song.id to it.timeListened })
         assertEquals(listOf(1, 2), state.topSongs.map { it.songCountListened })
         assertEquals(listOf("Artist Y", "Artist X"), state.topArtists.map { it.artist.artist.name })
+
+        // A second artist of a played song changes the top lists alone, and the totals stay.
+        val database = rule.activity.database
+        thread {
+            database.insert(ArtistEntity(id = "z", name = "Artist Z"))
+            database.insert(SongArtistMap(songId = "b", artistId = "z", position = 1))
+        }.join()
+        awaitUntil { viewModel.uiState.value.topArtists.any { it.artist.artist.name == "Artist Z" } }
+        assertEquals(8000L to 3, viewModel.uiState.value.let { it.totalListeningTime to it.totalSongs })
     }
 }

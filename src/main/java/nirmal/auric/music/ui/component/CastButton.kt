@@ -105,6 +105,8 @@ fun CastButton(
     // Keyed on router and selector, so turning Cast off (both set to null) removes the old
     // callback, and a new init registers a fresh one.
     DisposableEffect(mediaRouter.value, routeSelector.value) {
+        // The router the callback goes to; the state may already be null when this disposes.
+        val registeredRouter = mediaRouter.value
         val callback = object : MediaRouter.Callback() {
             override fun onRouteAdded(router: MediaRouter, route: MediaRouter.RouteInfo) {
                 // The selector is read at event time, so the latest value is used.
@@ -141,7 +143,7 @@ fun CastButton(
         }
         
         onDispose {
-            mediaRouter.value?.removeCallback(callback)
+            registeredRouter?.removeCallback(callback)
         }
     }
     

@@ -213,7 +213,7 @@ fun DraggableScrollbar(
         val containerHeight = with(density) { maxHeight.toPx() }
         val thumbHeightPx = with(density) { thumbHeight.toPx() }
 
-        val calculatedThumbY by remember {
+        val calculatedThumbY by remember(containerHeight, thumbHeightPx) {
             derivedStateOf {
                 val layoutInfo = scrollState.layoutInfo
                 val visibleItemsInfo = layoutInfo.visibleItemsInfo

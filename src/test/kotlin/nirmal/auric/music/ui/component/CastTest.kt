@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.datastore.preferences.core.edit
+import androidx.mediarouter.media.MediaRouter
 import com.echo.innertube.models.WatchEndpoint
 import com.google.android.gms.cast.framework.CastDeviceProvider
 import kotlinx.coroutines.runBlocking
@@ -57,5 +58,8 @@ class CastTest {
 
         runBlocking { compose.activity.dataStore.edit { it[enableGoogleCastKey] = false } }
         awaitUntil { compose.onAllNodesWithContentDescription("Cast").fetchSemanticsNodes().isEmpty() }
+        // The button's route callback is gone with the setting, so the device is asked to discover no more.
+        val device = MediaRouter.getInstance(compose.activity).providers.map { it.providerInstance }.filterIsInstance<CastDeviceProvider>().single()
+        awaitUntil { device.discoveryRequest == null }
     }
 }

@@ -4,10 +4,14 @@ import android.content.Intent
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.lifecycleScope
@@ -160,6 +164,15 @@ class MenusTest {
         val ids = { List(connection.player.mediaItemCount) { connection.player.getMediaItemAt(it).mediaId } }
         awaitUntil { ids().size == 6 }
         assertEquals(listOf("song0000002", "song0000005", "song0000007"), ids().takeLast(3))
+
+        showMenu(playlist("playlist0000002"))
+        tap("Select")
+        awaitUntil { compose.onAllNodes(isToggleable()).fetchSemanticsNodes().size == 3 }
+        compose.onAllNodes(isToggleable())[1].assertIsOff().performClick().assertIsOn()
+        tap("OK")
+        tap("Add to queue")
+        awaitUntil { ids().size == 7 }
+        assertEquals("song0000005", ids().last())
 
         showMenu(playlist("playlist0000001"))
         tap("Save to library")

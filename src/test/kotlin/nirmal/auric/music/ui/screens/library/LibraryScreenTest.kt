@@ -1,11 +1,20 @@
 package nirmal.auric.music.ui.screens.library
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.luminance
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.datastore.preferences.core.edit
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import kotlin.math.abs
 import kotlinx.coroutines.runBlocking
 import nirmal.auric.music.MainActivity
 import nirmal.auric.music.MainThreadTestDispatcher
@@ -20,6 +29,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class LibraryScreenTest {
@@ -98,6 +108,32 @@ class LibraryScreenTest {
         click("Alpha")
         awaitUntil { rule.activity.playerConnection?.player?.currentMediaItem?.mediaId == "s2" }
         assertEquals(1, rule.activity.playerConnection!!.player.currentMediaItemIndex)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun songsScrollbarStaysAtTheListsEndWhenTheMiniPlayerShows() {
+        val songs = (10..49).joinToString { "('s$it', 'Song $it', 60, 1, $it, 0, $it)" }
+        openSection("Songs", "INSERT INTO song (id, title, duration, liked, likedDate, totalPlayTime, inLibrary) VALUES $songs")
+        awaitUntil { rule.activity.playerConnection != null }
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("Song ", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        val list = rule.onNode(hasScrollToIndexAction())
+        list.performScrollToIndex(41)
+        // Playing a song brings the mini player, and the list above it gets shorter.
+        rule.onAllNodesWithText("Song ", substring = true).onLast().performClick()
+        awaitUntil { rule.activity.playerConnection?.mediaMetadata?.value != null }
+        list.performScrollToIndex(41)
+        rule.waitForIdle()
+
+        val content = rule.activity.findViewById<View>(android.R.id.content)!!
+        val screen = Bitmap.createBitmap(content.width, content.height, Bitmap.Config.ARGB_8888).apply { content.draw(Canvas(this)) }
+        val bounds = list.fetchSemanticsNode().boundsInRoot
+        val dp = rule.density.density
+        val x = (bounds.right - 4 * dp).toInt()
+        val background = Color(screen.getPixel(x, (bounds.top + 4 * dp).toInt())).luminance()
+        // The thumb, 72dp high, ends at the list's bottom edge.
+        val thumb = { above: Int -> abs(Color(screen.getPixel(x, (bounds.bottom - above * dp).toInt())).luminance() - background) > 0.2f }
+        assertEquals(listOf(true, true, true), listOf(4, 36, 64).map(thumb))
     }
 
     @Test
