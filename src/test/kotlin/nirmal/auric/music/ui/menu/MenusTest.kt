@@ -6,7 +6,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -24,6 +27,8 @@ import nirmal.auric.music.MainActivity
 import nirmal.auric.music.MainThreadTestDispatcher
 import nirmal.auric.music.MusicServiceHost
 import nirmal.auric.music.awaitUntil
+import nirmal.auric.music.db.entities.Album
+import nirmal.auric.music.db.entities.AlbumEntity
 import nirmal.auric.music.db.entities.ArtistEntity
 import nirmal.auric.music.db.entities.Playlist
 import nirmal.auric.music.db.entities.PlaylistEntity
@@ -104,6 +109,17 @@ class MenusTest {
         showSongMenu(song)
         tap("View artist")
         assertEquals("artist/{artistId}", compose.activity.navController.currentDestination?.route)
+        assertEquals("artist000003", compose.activity.navController.currentBackStackEntry?.arguments?.getString("artistId"))
+    }
+
+    @Test
+    fun albumMenuOfTwoArtistsOpensTheOneChosen() {
+        connection()
+        val artists = listOf(ArtistEntity(id = "artist000002", name = "Mira Holloway"), ArtistEntity(id = "artist000003", name = "The Copper Finches"))
+        val album = Album(AlbumEntity(id = "AL1", title = "Duets", songCount = 0, duration = 0), artists)
+        show { AlbumMenu(originalAlbum = album, navController = it.navController, onDismiss = it.menuState::dismiss) }
+        tap("View artist")
+        compose.onNode(hasText("The Copper Finches") and hasAnyAncestor(isDialog())).performSemanticsAction(SemanticsActions.OnClick)
         assertEquals("artist000003", compose.activity.navController.currentBackStackEntry?.arguments?.getString("artistId"))
     }
 
