@@ -95,10 +95,10 @@ fun AppearanceSettings(navController: NavController) {
             coroutineScope.launch { saveSliderStylePreference(context, sliderStyleKey, it) }
         }
         EnumPreference(R.string.grid_item_size, GridItemSize.entries, gridItemSize.value) {
-            coroutineScope.launch { EnumPreferenceSaver6(context, gridItemSizeKey, it).save() }
+            coroutineScope.launch { GridItemSizePreferenceSaver(context, gridItemSizeKey, it).save() }
         }
         EnumPreference(R.string.default_library_section, LibraryFilter.entries, libraryFilter.value) {
-            coroutineScope.launch { EnumPreferenceSaver8(context, libraryFilterKey, it).save() }
+            coroutineScope.launch { LibraryFilterPreferenceSaver(context, libraryFilterKey, it).save() }
         }
         EnumPreference(R.string.default_open_tab, NavigationTab.entries, defaultTab.value) {
             coroutineScope.launch { EnumPreferenceSaver(context, defaultOpenTabKey, it)(this) }

@@ -5,14 +5,14 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import nirmal.auric.music.utils.dataStore
 
-internal class EnumPreferenceSaver6(
+internal class LibraryFilterPreferenceSaver(
     private val context: Context,
     private val key: Preferences.Key<String>,
     private val value: Enum<*>
 ) {
     suspend fun save() {
-        // edit runs the setter as one atomic read-modify-write and suspends until the change is
-        // persisted.
-        context.dataStore.edit(EnumPreferenceSetter6(key, value))
+        // edit suspends until the transaction commits, and a failed write throws here instead of
+        // the change being lost silently.
+        context.dataStore.edit(LibraryFilterPreferenceSetter(key, value))
     }
 }

@@ -3,7 +3,7 @@ package nirmal.auric.music.ui.screens.settings
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 
-internal class EnumPreferenceSetter6(
+internal class GridItemSizePreferenceSetter(
     private val key: Preferences.Key<String>,
     private val value: Enum<*>
 ) : suspend (MutablePreferences) -> Unit {

@@ -5,14 +5,14 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import nirmal.auric.music.utils.dataStore
 
-internal class EnumPreferenceSaver8(
+internal class GridItemSizePreferenceSaver(
     private val context: Context,
     private val key: Preferences.Key<String>,
     private val value: Enum<*>
 ) {
     suspend fun save() {
-        // edit suspends until the transaction commits, and a failed write throws here instead of
-        // the change being lost silently.
-        context.dataStore.edit(EnumPreferenceSetter8(key, value))
+        // edit runs the setter as one atomic read-modify-write and suspends until the change is
+        // persisted.
+        context.dataStore.edit(GridItemSizePreferenceSetter(key, value))
     }
 }
