@@ -10,7 +10,7 @@ import nirmal.auric.music.db.entities.AccountEntity
 import nirmal.auric.music.viewmodels.AccountSettingsViewModel
 
 internal class AccountLogoutAction(
-    private val activeAccountDelegate: State<AccountEntity?>,
+    private val activeAccount: State<AccountEntity?>,
     private val accountSettingsViewModel: AccountSettingsViewModel,
     private val context: Context,
     private val onInnerTubeCookieChange: (String) -> Unit,
@@ -19,9 +19,9 @@ internal class AccountLogoutAction(
      * The receiver scope is not used here.
      */
     override suspend operator fun invoke(scope: CoroutineScope) {
-        // The delegate is read when the action runs, not when it is built. With no active account
+        // The state is read when the action runs, not when it is built. With no active account
         // this does nothing.
-        activeAccountDelegate.value?.let { currentAccount ->
+        activeAccount.value?.let { currentAccount ->
             accountSettingsViewModel.logoutAccount(
                 context = context,
                 accountId = currentAccount.id,
