@@ -146,7 +146,7 @@ class MusicService :
         }
         scope.launch {
             val loadSkipSegments = SkipSegmentsLoader(currentSkipSegments)
-            combine(currentMediaMetadata, SponsorBlockEnabledFlow(dataStore.data), PairMetadataFlagOne())
+            combine(currentMediaMetadata, SponsorBlockEnabledFlow(dataStore.data), PairMetadataWithSponsorBlockEnabled())
                 .distinctUntilChanged()
                 .collectLatest { pair ->
                     // A failed fetch keeps the segments as they were; the next song tries again.
@@ -170,7 +170,7 @@ class MusicService :
             currentMediaMetadata.filterNotNull().distinctUntilChangedBy { it.id }.collectLatest { lyricsHelper.getLyrics(it) }
         }
         scope.launch {
-            combine(currentMediaMetadata, AudioNormalizationFlow(dataStore.data), PairMetadataFlagTwo())
+            combine(currentMediaMetadata, AudioNormalizationFlow(dataStore.data), PairMetadataWithAudioNormalization())
                 .distinctUntilChanged()
                 .collectLatest { (metadata, normalize) ->
                     database.format(metadata?.id).collect { format ->

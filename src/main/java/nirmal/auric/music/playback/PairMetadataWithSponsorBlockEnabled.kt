@@ -2,10 +2,9 @@ package nirmal.auric.music.playback
 
 import nirmal.auric.music.models.MediaMetadata
 
-internal class PairMetadataFlagTwo : suspend (MediaMetadata?, Boolean) -> Pair<MediaMetadata?, Boolean> {
+internal class PairMetadataWithSponsorBlockEnabled : suspend (MediaMetadata?, Boolean) -> Pair<MediaMetadata?, Boolean> {
     /**
-     * This pairs values the same way as PairMetadataFlagOne, and null metadata is kept rather than
-     * filtered out.
+     * Combines the latest metadata and flag into one value, and null metadata passes through.
      */
     override suspend fun invoke(metadata: MediaMetadata?, enabled: Boolean): Pair<MediaMetadata?, Boolean> {
         return Pair(metadata, enabled)
