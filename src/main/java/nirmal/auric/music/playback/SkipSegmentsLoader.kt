@@ -1,10 +1,12 @@
 package nirmal.auric.music.playback
 
+import kotlinx.coroutines.flow.MutableStateFlow
+import nirmal.auric.music.api.SponsorBlockService
 import nirmal.auric.music.models.MediaMetadata
 
 // Clears the skip segments when disabled or nothing is playing, otherwise loads them for the current item
 internal class SkipSegmentsLoader(
-    private val currentSkipSegments: kotlinx.coroutines.flow.MutableStateFlow<List<nirmal.auric.music.api.SponsorBlockService.Segment>>,
+    private val currentSkipSegments: MutableStateFlow<List<SponsorBlockService.Segment>>,
 ) : suspend (Pair<MediaMetadata?, Boolean>) -> Unit {
     override suspend fun invoke(pair: Pair<MediaMetadata?, Boolean>) {
         val (metadata, enabled) = pair
@@ -14,7 +16,7 @@ internal class SkipSegmentsLoader(
         } else {
             // Old segments remain until the fetch returns, and if it throws they are left
             // unchanged.
-            currentSkipSegments.value = nirmal.auric.music.api.SponsorBlockService.getSkipSegments(metadata.id)
+            currentSkipSegments.value = SponsorBlockService.getSkipSegments(metadata.id)
         }
     }
 }
