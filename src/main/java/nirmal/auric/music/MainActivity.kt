@@ -77,9 +77,11 @@ import nirmal.auric.music.ui.component.LocalMenuState
 import nirmal.auric.music.ui.component.MenuState
 import nirmal.auric.music.ui.component.rememberBottomSheetState
 import nirmal.auric.music.ui.player.BottomSheetPlayer
+import nirmal.auric.music.ui.screens.HISTORY_ROUTE
 import nirmal.auric.music.ui.screens.OWN_TOP_BAR_ROUTES
 import nirmal.auric.music.ui.screens.RECOGNITION_ROUTE
 import nirmal.auric.music.ui.screens.SEARCH_ROUTE
+import nirmal.auric.music.ui.screens.STATS_ROUTE
 import nirmal.auric.music.ui.screens.SearchFieldState
 import nirmal.auric.music.ui.screens.SearchSource
 import nirmal.auric.music.ui.screens.rememberSearchSubmit
@@ -304,11 +306,11 @@ fun AppShell(
                             Icon(painterResource(R.drawable.search), searchLabel)
                         }
                         IconButton(
-                            onClick = { navController.navigate("history") },
+                            onClick = { navController.navigate(HISTORY_ROUTE) },
                             content = `ComposableSingletons$MainActivityKt`.`lambda$_2109189878` as @Composable () -> Unit,
                         )
                         IconButton(
-                            onClick = { navController.navigate("stats") },
+                            onClick = { navController.navigate(STATS_ROUTE) },
                             content = `ComposableSingletons$MainActivityKt`.`lambda$1136270003` as @Composable () -> Unit,
                         )
                         IconButton(onClick = { navController.navigate(SETTINGS_ROUTE) }) {
