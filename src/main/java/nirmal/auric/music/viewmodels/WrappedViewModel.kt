@@ -78,7 +78,7 @@ class WrappedViewModel @Inject constructor(
                     ArtistStats(
                         artist = artist,
                         songCount = artist.songCount,
-                        timeListened = artist.timeListened?.toLong() ?: 0
+                        timeListened = artist.timeListened ?: 0
                     )
                 }
 
@@ -107,7 +107,7 @@ class WrappedViewModel @Inject constructor(
                 limit = -1,
                 toTimeStamp = now
             ).collect { songs ->
-                val totalTime = songs.sumOf { (it.timeListened ?: 0L).toDouble() }.toLong()
+                val totalTime = songs.sumOf { it.timeListened ?: 0L }
                 val totalSongs = songs.sumOf { it.songCountListened }
                 _uiState.value = _uiState.value.copy(
                     totalListeningTime = totalTime,
