@@ -26,7 +26,6 @@ internal class AlbumsItemContentLambda(
     @Composable
     operator fun invoke(scope: LazyGridItemScope, index: Int) {
         val album = items[index]
-        val id = album.id
         // The album is marked active when it is the album of the current media item
         val playingAlbumId = mediaMetadataDelegate.value?.album?.id
         LibraryAlbumGridItem(
@@ -35,7 +34,7 @@ internal class AlbumsItemContentLambda(
             menuState,
             coroutineScope,
             album,
-            id == playingAlbumId,
+            album.id == playingAlbumId,
             isPlayingDelegate.value
         )
     }
