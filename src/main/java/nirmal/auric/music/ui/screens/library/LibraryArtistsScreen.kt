@@ -91,10 +91,10 @@ fun LibraryArtistsScreen(
             if (artists.isEmpty()) item(key = "empty", span = fullLine, content = ComposableSingletonsLibraryArtistsScreen.emptyGridPlaceholder)
             items(
                 count = artists.size,
-                key = LibraryArtistsDefaultItemKey({ it.id }, artists),
-                span = LibraryArtistsSpan({ GridItemSpan(1) }, artists),
-                contentType = LibraryArtistsContentType({ CONTENT_TYPE_ARTIST }, artists),
-            ) { index -> LibraryArtistsItem(artists, navController, menuState, coroutineScope)(this, index) }
+                key = LibraryArtistsGridItemKey({ it.id }, artists),
+                span = LibraryArtistsGridItemSpan({ GridItemSpan(1) }, artists),
+                contentType = LibraryArtistsGridContentType({ CONTENT_TYPE_ARTIST }, artists),
+            ) { index -> LibraryArtistsGridItemContent(artists, navController, menuState, coroutineScope)(this, index) }
         },
     )
 }

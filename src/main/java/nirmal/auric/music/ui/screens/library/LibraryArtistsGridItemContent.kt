@@ -12,7 +12,7 @@ import nirmal.auric.music.ui.component.MenuState
 /**
  * Draws one artist cell per grid index; the grid's item count must not exceed items.
  */
-internal class LibraryArtistsItem(
+internal class LibraryArtistsGridItemContent(
     private val items: List<Artist>,
     private val navController: NavController,
     private val menuState: MenuState,
