@@ -72,7 +72,7 @@ fun LibraryArtistsScreen(
                 viewType = viewType.value,
                 onViewTypeChange = { coroutineScope.launch { EnumPreferenceWriter(context, artistViewTypeKey, it).write() } },
             ) { menuExpanded ->
-                SortTypeMenuItems(
+                ArtistSortTypeMenuItems(
                     onSortTypeChange = { coroutineScope.launch { writeEnumPreference(context, artistSortTypeKey, it) } },
                     menuExpanded = menuExpanded,
                     sortType = sortType.value,

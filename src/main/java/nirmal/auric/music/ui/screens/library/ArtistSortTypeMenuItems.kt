@@ -14,7 +14,7 @@ import nirmal.auric.music.R
 import nirmal.auric.music.constants.ArtistSortType
 
 @Composable
-fun ColumnScope.SortTypeMenuItems(
+fun ColumnScope.ArtistSortTypeMenuItems(
     onSortTypeChange: (ArtistSortType) -> Unit,
     menuExpanded: MutableState<Boolean>,
     sortType: ArtistSortType
