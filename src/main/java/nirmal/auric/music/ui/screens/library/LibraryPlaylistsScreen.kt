@@ -91,7 +91,7 @@ fun LibraryPlaylistsScreen(
                 viewType = viewType.value,
                 onViewTypeChange = { coroutineScope.launch { EnumPreferenceEditor(context, playlistViewTypeKey, it).edit() } },
             ) { menuExpanded ->
-                SortHeaderMenuContent(
+                PlaylistSortHeaderMenuContent(
                     onSortTypeChange = { value -> coroutineScope.launch { context.dataStore.edit { it.setEnumPreference(playlistSortTypeKey, value) } } },
                     menuExpanded = menuExpanded,
                     sortType = sortType,

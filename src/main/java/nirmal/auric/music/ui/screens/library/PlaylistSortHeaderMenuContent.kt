@@ -10,7 +10,7 @@ import nirmal.auric.music.constants.PlaylistSortType
  * Dropdown body listing one item per PlaylistSortType; sortType is the current choice, which each
  * item's trailing icon is built from.
  */
-class SortHeaderMenuContent(
+class PlaylistSortHeaderMenuContent(
     private val onSortTypeChange: (PlaylistSortType) -> Unit,
     private val menuExpanded: MutableState<Boolean>,
     private val sortType: PlaylistSortType,
