@@ -15,6 +15,6 @@ class SortTypeFlow(
      * unchanged.
      */
     override suspend fun collect(collector: FlowCollector<SongSortType>) {
-        source.collect(SortTypeCollector(collector, key, defaultValue))
+        source.collect(SongSortTypeCollector(collector, key, defaultValue))
     }
 }

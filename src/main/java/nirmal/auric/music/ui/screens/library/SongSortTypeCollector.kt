@@ -8,7 +8,7 @@ import nirmal.auric.music.constants.SongSortType
  * A missing key and a stored name that matches no SongSortType constant both resolve to
  * defaultValue, so stale entries never throw.
  */
-class SortTypeCollector(
+class SongSortTypeCollector(
     private val collector: FlowCollector<SongSortType>,
     private val key: Preferences.Key<String>,
     private val defaultValue: SongSortType
