@@ -14,7 +14,7 @@ import nirmal.auric.music.constants.SongSortType
 import nirmal.auric.music.constants.songSortDescendingKey
 import nirmal.auric.music.constants.songSortTypeKey
 import nirmal.auric.music.db.MusicDatabase
-import nirmal.auric.music.ui.screens.library.SortTypeFlow
+import nirmal.auric.music.ui.screens.library.SongSortTypeFlow
 import nirmal.auric.music.ui.screens.library.sectionItems
 import nirmal.auric.music.ui.screens.library.sortDescending
 import nirmal.auric.music.utils.dataStore
@@ -33,7 +33,7 @@ class ArtistSongsViewModel @Inject constructor(
     val songs =
         sectionItems(
             filter = flowOf(artistId),
-            sortType = SortTypeFlow(context.dataStore.data, songSortTypeKey, SongSortType.CREATE_DATE),
+            sortType = SongSortTypeFlow(context.dataStore.data, songSortTypeKey, SongSortType.CREATE_DATE),
             descending = context.dataStore.data.sortDescending(songSortDescendingKey),
             query = database::artistSongs,
         )

@@ -15,7 +15,7 @@ import nirmal.auric.music.constants.SongSortType
 import nirmal.auric.music.constants.songSortDescendingKey
 import nirmal.auric.music.constants.songSortTypeKey
 import nirmal.auric.music.db.MusicDatabase
-import nirmal.auric.music.ui.screens.library.SortTypeFlow
+import nirmal.auric.music.ui.screens.library.SongSortTypeFlow
 import nirmal.auric.music.ui.screens.library.sectionItems
 import nirmal.auric.music.ui.screens.library.sortDescending
 import nirmal.auric.music.utils.SyncUtils
@@ -37,7 +37,7 @@ class AutoPlaylistViewModel @Inject constructor(
     val songs =
         sectionItems(
             filter = flowOf(if (playlist == DOWNLOADED) SongFilter.DOWNLOADED else SongFilter.LIKED),
-            sortType = SortTypeFlow(context.dataStore.data, songSortTypeKey, SongSortType.CREATE_DATE),
+            sortType = SongSortTypeFlow(context.dataStore.data, songSortTypeKey, SongSortType.CREATE_DATE),
             descending = context.dataStore.data.sortDescending(songSortDescendingKey),
             query = database::songs,
         )

@@ -23,7 +23,7 @@ import nirmal.auric.music.constants.songSortTypeKey
 import nirmal.auric.music.db.MusicDatabase
 import nirmal.auric.music.di.DownloadCache
 import nirmal.auric.music.di.PlayerCache
-import nirmal.auric.music.ui.screens.library.SortTypeFlow
+import nirmal.auric.music.ui.screens.library.SongSortTypeFlow
 import nirmal.auric.music.ui.screens.library.reversedIf
 import nirmal.auric.music.ui.screens.library.sortDescending
 import nirmal.auric.music.ui.screens.playlist.ArtistNameSelector
@@ -60,7 +60,7 @@ class CachePlaylistViewModel @Inject constructor(
     val cachedSongs =
         combine(
             songsByLastPlay,
-            SortTypeFlow(context.dataStore.data, songSortTypeKey, SongSortType.CREATE_DATE),
+            SongSortTypeFlow(context.dataStore.data, songSortTypeKey, SongSortType.CREATE_DATE),
             context.dataStore.data.sortDescending(songSortDescendingKey),
         ) { songs, sortType, descending ->
             when (sortType) {

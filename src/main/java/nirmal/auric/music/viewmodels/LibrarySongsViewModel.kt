@@ -15,7 +15,7 @@ import nirmal.auric.music.constants.songSortTypeKey
 import nirmal.auric.music.db.MusicDatabase
 import nirmal.auric.music.playback.DownloadUtil
 import nirmal.auric.music.ui.screens.library.SongFilterFlow
-import nirmal.auric.music.ui.screens.library.SortTypeFlow
+import nirmal.auric.music.ui.screens.library.SongSortTypeFlow
 import nirmal.auric.music.ui.screens.library.sectionItems
 import nirmal.auric.music.ui.screens.library.sortDescending
 import nirmal.auric.music.utils.SyncUtils
@@ -32,7 +32,7 @@ class LibrarySongsViewModel @Inject constructor(
     val allSongs =
         sectionItems(
             filter = SongFilterFlow(context.dataStore.data, songFilterKey, SongFilter.LIKED),
-            sortType = SortTypeFlow(context.dataStore.data, songSortTypeKey, SongSortType.CREATE_DATE),
+            sortType = SongSortTypeFlow(context.dataStore.data, songSortTypeKey, SongSortType.CREATE_DATE),
             descending = context.dataStore.data.sortDescending(songSortDescendingKey),
             query = database::songs,
         )

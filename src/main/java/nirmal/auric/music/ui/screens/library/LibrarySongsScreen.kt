@@ -66,7 +66,7 @@ fun LibrarySongsScreen(
     val filter = remember { mutableStateOf(SongFilter.LIKED) }
     val sortType = remember { mutableStateOf(SongSortType.CREATE_DATE) }
     LaunchedEffect(Unit) { SongFilterFlow(context.dataStore.data, songFilterKey, SongFilter.LIKED).collect(SongFilterStateSetter(filter)) }
-    LaunchedEffect(Unit) { SortTypeFlow(context.dataStore.data, songSortTypeKey, SongSortType.CREATE_DATE).collect(SortTypeStateSetter(sortType)) }
+    LaunchedEffect(Unit) { SongSortTypeFlow(context.dataStore.data, songSortTypeKey, SongSortType.CREATE_DATE).collect(SortTypeStateSetter(sortType)) }
     val (sortDescending, onSortDescendingChange) = rememberSortDescending(songSortDescendingKey)
 
     val songs by viewModel.allSongs.collectAsState()

@@ -69,7 +69,7 @@ import nirmal.auric.music.ui.component.SortHeader
 import nirmal.auric.music.ui.menu.RemoveDownloadsDialog
 import nirmal.auric.music.ui.menu.SelectionSongsMenu
 import nirmal.auric.music.ui.menu.rememberDownloadState
-import nirmal.auric.music.ui.screens.library.SortTypeFlow
+import nirmal.auric.music.ui.screens.library.SongSortTypeFlow
 import nirmal.auric.music.ui.screens.library.rememberNowPlaying
 import nirmal.auric.music.ui.screens.library.rememberSortDescending
 import nirmal.auric.music.ui.screens.library.saveSortTypePreference
@@ -228,7 +228,7 @@ internal fun SongSortHeader(
 ) {
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
-    val sortType by remember { SortTypeFlow(context.dataStore.data, songSortTypeKey, SongSortType.CREATE_DATE) }.collectAsState(SongSortType.CREATE_DATE)
+    val sortType by remember { SongSortTypeFlow(context.dataStore.data, songSortTypeKey, SongSortType.CREATE_DATE) }.collectAsState(SongSortType.CREATE_DATE)
     val (sortDescending, onSortDescendingChange) = rememberSortDescending(songSortDescendingKey)
     SortHeader(sortType, sortDescending, onSortDescendingChange, sortTypeText = ::sortTypeText) { menuExpanded ->
         menuContent(sortType, { coroutineScope.launch { saveSortTypePreference(context, songSortTypeKey, it) } }, menuExpanded)

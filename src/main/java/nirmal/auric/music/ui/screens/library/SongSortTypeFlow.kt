@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import nirmal.auric.music.constants.SongSortType
 
-class SortTypeFlow(
+class SongSortTypeFlow(
     private val source: Flow<Preferences>,
     private val key: Preferences.Key<String>,
     private val defaultValue: SongSortType
