@@ -147,7 +147,7 @@ fun Thumbnail(
                 count = windows.size,
                 key = ThumbnailItemKeyLookup({ it.uid.hashCode() }, windows),
                 span = ThumbnailItemSpanLookup({ scope, _ -> GridItemSpan(scope.maxLineSpan) }, windows),
-                contentType = ThumbnailItemContentTypeLookup(ThumbnailItemKeyNull, windows),
+                contentType = ThumbnailItemContentTypeLookup(ThumbnailItemContentTypeNull, windows),
                 itemContent = { gridItem(this, it) },
             )
         }

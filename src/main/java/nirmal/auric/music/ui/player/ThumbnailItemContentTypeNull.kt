@@ -1,4 +1,4 @@
 package nirmal.auric.music.ui.player
 
 // Default content type: every item maps to null.
-val ThumbnailItemKeyNull: (Any?) -> Nothing? = { null }
+val ThumbnailItemContentTypeNull: (Any?) -> Nothing? = { null }
