@@ -296,10 +296,10 @@ private fun QueueList(
             LazyColumn(state = lazyListState, modifier = Modifier.fillMaxSize()) {
                 items(
                     count = mutableQueueWindows.size,
-                    key = QueueItemsKeyOne({ _, window -> (window as Timeline.Window).uid.hashCode() }, mutableQueueWindows),
-                    contentType = QueueItemsContentTypeOne(mutableQueueWindows),
+                    key = QueueWindowsKey({ _, window -> (window as Timeline.Window).uid.hashCode() }, mutableQueueWindows),
+                    contentType = QueueWindowsContentType(mutableQueueWindows),
                 ) { index ->
-                    QueueItemsContentOne(
+                    QueueWindowsContent(
                         mutableQueueWindows, reorderableState, playerConnection, coroutineScope, context, dismissJob,
                         snackbarHostState, mutableQueueWindows, selectedSongs, background, haptic, currentWindowIndex,
                         selection, isPlaying, selectedItems, menuState, navController, playerBottomSheetState,

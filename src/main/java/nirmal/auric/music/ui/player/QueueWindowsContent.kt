@@ -25,7 +25,7 @@ import sh.calvin.reorderable.ReorderableLazyListState
  * Item content for the queue list of timeline windows. It only carries the shared screen state
  * through to QueueItemWindowContent for one row.
  */
-class QueueItemsContentOne(
+class QueueWindowsContent(
     private val items: List<Timeline.Window>,
     private val reorderableState: ReorderableLazyListState,
     private val playerConnection: PlayerConnection,
