@@ -310,10 +310,10 @@ private fun QueueList(
                     item(content = `ComposableSingletons$QueueKt`.`lambda$1347070907`)
                     items(
                         count = similarItems.size,
-                        key = QueueItemsKeyTwo({ _, item -> "similar:" + (item as MediaItem).mediaId }, similarItems),
-                        contentType = QueueItemsContentTypeTwo(similarItems),
+                        key = QueueSimilarItemsKey({ _, item -> "similar:" + (item as MediaItem).mediaId }, similarItems),
+                        contentType = QueueSimilarItemsContentType(similarItems),
                     ) { index ->
-                        QueueItemsContentTwo(similarItems, menuState, navController, playerBottomSheetState, bottomSheetPageState, playerConnection)(this, index)
+                        QueueSimilarItemsContent(similarItems, menuState, navController, playerBottomSheetState, bottomSheetPageState, playerConnection)(this, index)
                     }
                 }
             }

@@ -25,7 +25,7 @@ import nirmal.auric.music.ui.component.MenuState
  * Row content for a list of songs beside the queue (the similar ones): a tap adds the song to the
  * queue, a long press opens its menu, and a remove button takes it off the list.
  */
-class QueueItemsContentTwo(
+class QueueSimilarItemsContent(
     private val items: MutableList<MediaItem>,
     private val menuState: MenuState,
     private val navController: NavController,

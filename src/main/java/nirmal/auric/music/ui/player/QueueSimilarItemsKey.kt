@@ -3,7 +3,7 @@ package nirmal.auric.music.ui.player
 /**
  * Adapts a key function taking index and item into an index-only lookup for the list.
  */
-class QueueItemsKeyTwo(
+class QueueSimilarItemsKey(
     private val key: (Int, Any) -> Any,
     private val items: List<Any>
 ) : (Int) -> Any {

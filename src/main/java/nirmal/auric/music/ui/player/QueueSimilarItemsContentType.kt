@@ -3,7 +3,7 @@ package nirmal.auric.music.ui.player
 /**
  * Always returns null, so no queue item gets a distinct content type.
  */
-class QueueItemsContentTypeTwo(
+class QueueSimilarItemsContentType(
     private val items: List<Any>
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
