@@ -31,21 +31,21 @@ class QueueWindowsContent(
     private val playerConnection: PlayerConnection,
     private val coroutineScope: CoroutineScope,
     private val context: Context,
-    private val dismissJobDelegate: MutableState<Job?>,
+    private val dismissJob: MutableState<Job?>,
     private val snackbarHostState: SnackbarHostState,
     private val mutableQueueWindows: SnapshotStateList<Timeline.Window>,
     private val selectedSongs: SnapshotStateList<String>,
     private val background: Color,
     private val haptic: HapticFeedback,
-    private val currentWindowIndexDelegate: State<Int?>,
-    private val selectionDelegate: MutableState<Boolean>,
-    private val isPlayingDelegate: State<Boolean>,
+    private val currentWindowIndex: State<Int?>,
+    private val selection: MutableState<Boolean>,
+    private val isPlaying: State<Boolean>,
     private val selectedItems: SnapshotStateList<MediaItem>,
     private val menuState: MenuState,
     private val navController: NavController,
     private val playerBottomSheetState: BottomSheetState,
     private val bottomSheetPageState: BottomSheetPageState,
-    private val lockedDelegate: MutableState<Boolean?>
+    private val locked: MutableState<Boolean?>
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
@@ -67,7 +67,7 @@ class QueueWindowsContent(
                     playerConnection,
                     coroutineScope,
                     context,
-                    dismissJobDelegate,
+                    dismissJob,
                     snackbarHostState,
                     mutableQueueWindows,
                     scope,
@@ -75,15 +75,15 @@ class QueueWindowsContent(
                     index,
                     background,
                     haptic,
-                    currentWindowIndexDelegate,
-                    selectionDelegate,
-                    isPlayingDelegate,
+                    currentWindowIndex,
+                    selection,
+                    isPlaying,
                     selectedItems,
                     menuState,
                     navController,
                     playerBottomSheetState,
                     bottomSheetPageState,
-                    lockedDelegate
+                    locked
                 )
             }
         }
