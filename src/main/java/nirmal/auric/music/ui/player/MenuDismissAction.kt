@@ -5,6 +5,6 @@ import nirmal.auric.music.ui.component.MenuState
 /**
  * Callable object that forwards each invocation to dismiss on the held MenuState.
  */
-internal class MenuDismissAction(val receiver: MenuState) : () -> Unit {
-    override fun invoke() = receiver.dismiss()
+internal class MenuDismissAction(val menuState: MenuState) : () -> Unit {
+    override fun invoke() = menuState.dismiss()
 }

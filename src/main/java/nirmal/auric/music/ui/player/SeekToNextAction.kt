@@ -5,6 +5,6 @@ import nirmal.auric.music.playback.PlayerConnection
 /**
  * Callable object that forwards each invocation to seekToNext on the held connection.
  */
-internal class SeekToNextAction(val receiver: PlayerConnection) : () -> Unit {
-    override fun invoke() = receiver.seekToNext()
+internal class SeekToNextAction(val playerConnection: PlayerConnection) : () -> Unit {
+    override fun invoke() = playerConnection.seekToNext()
 }

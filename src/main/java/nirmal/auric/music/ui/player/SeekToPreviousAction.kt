@@ -5,6 +5,6 @@ import nirmal.auric.music.playback.PlayerConnection
 /**
  * Callable object that forwards each invocation to seekToPrevious on the held connection.
  */
-internal class SeekToPreviousAction(val receiver: PlayerConnection) : () -> Unit {
-    override fun invoke() = receiver.seekToPrevious()
+internal class SeekToPreviousAction(val playerConnection: PlayerConnection) : () -> Unit {
+    override fun invoke() = playerConnection.seekToPrevious()
 }

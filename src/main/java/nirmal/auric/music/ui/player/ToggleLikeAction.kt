@@ -5,6 +5,6 @@ import nirmal.auric.music.playback.PlayerConnection
 /**
  * Callable object that forwards each invocation to toggleLike on the held connection.
  */
-internal class ToggleLikeAction(val receiver: PlayerConnection) : () -> Unit {
-    override fun invoke() = receiver.toggleLike()
+internal class ToggleLikeAction(val playerConnection: PlayerConnection) : () -> Unit {
+    override fun invoke() = playerConnection.toggleLike()
 }
