@@ -54,7 +54,7 @@ import nirmal.auric.music.playback.PlayerConnection
 import nirmal.auric.music.utils.rememberPreference
 
 /** A short buzz for a seek made on the artwork. */
-fun vibrationDelay(context: Context) {
+fun vibrateForSeek(context: Context) {
     context.getSystemService(Vibrator::class.java)?.vibrate(VibrationEffect.createOneShot(30, VibrationEffect.DEFAULT_AMPLITUDE))
 }
 

@@ -106,7 +106,7 @@ class ThumbnailGridItem(
                                         // 22500.
                                         val delta = seekSteps.intValue * 5000L * playerConnection.player.playbackParameters.speed
                                         playerConnection.seekBack(extra = seekExtraSeconds.value, delta)
-                                        vibrationDelay(context)
+                                        vibrateForSeek(context)
                                         // No upper bound, so the step keeps growing for as long as
                                         // the double taps stay within the window.
                                         seekSteps.intValue++
@@ -114,18 +114,18 @@ class ThumbnailGridItem(
                                         // The first double tap of a streak does a plain seek and
                                         // resets the step to 1.
                                         playerConnection.seekBack(extra = false)
-                                        vibrationDelay(context)
+                                        vibrateForSeek(context)
                                         seekSteps.intValue = 1
                                     }
                                 } else if (isRightSide) {
                                     if (isDoubleTapWithinWindow) {
                                         val delta = seekSteps.intValue * 5000L * playerConnection.player.playbackParameters.speed
                                         playerConnection.seekForward(extra = seekExtraSeconds.value, delta)
-                                        vibrationDelay(context)
+                                        vibrateForSeek(context)
                                         seekSteps.intValue++
                                     } else {
                                         playerConnection.seekForward(extra = false)
-                                        vibrationDelay(context)
+                                        vibrateForSeek(context)
                                         seekSteps.intValue = 1
                                     }
                                 } else {
@@ -154,7 +154,7 @@ class ThumbnailGridItem(
                                         onToggleLyrics()
                                     } else {
                                         playerConnection.seekBack(extra = false)
-                                        vibrationDelay(context)
+                                        vibrateForSeek(context)
                                         showSeekEffect.value = true
                                     }
                                 } else {
@@ -163,11 +163,11 @@ class ThumbnailGridItem(
                                     val isLeft = if (isRtl) offset.x > width / 2 else offset.x < width / 2
                                     if (isLeft) {
                                         playerConnection.seekBack(extra = false)
-                                        vibrationDelay(context)
+                                        vibrateForSeek(context)
                                         showSeekEffect.value = true
                                     } else {
                                         playerConnection.seekForward(extra = false)
-                                        vibrationDelay(context)
+                                        vibrateForSeek(context)
                                         showSeekEffect.value = true
                                     }
                                 }
