@@ -3,8 +3,6 @@ package nirmal.auric.music.ui.player
 import com.echo.innertube.YouTube
 import com.echo.innertube.models.YouTubeClient
 import com.echo.innertube.models.response.PlayerResponse
-import kotlin.Pair
-import kotlin.Result
 import timber.log.Timber
 
 /**

@@ -256,7 +256,7 @@ class ThumbnailGridItem(
                     contentDescription = null,
                     modifier = Modifier
                         .size(innerDimension * 0.72f)
-                        .clip(androidx.compose.foundation.shape.CircleShape)
+                        .clip(CircleShape)
                         .graphicsLayer { rotationZ = vinylRotationAnim.value },
                     error = painterResource(id = R.drawable.auric_logo),
                     contentScale = ContentScale.Crop
@@ -266,7 +266,7 @@ class ThumbnailGridItem(
                 Box(
                     modifier = Modifier
                         .size(innerDimension * 0.065f)
-                        .clip(androidx.compose.foundation.shape.CircleShape)
+                        .clip(CircleShape)
                         .background(Color(0xFF0E0E0E))
                 )
             }
