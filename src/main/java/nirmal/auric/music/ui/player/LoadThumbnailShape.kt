@@ -28,10 +28,8 @@ suspend fun loadThumbnailShape(
                     .build()
             val result = imageLoader.execute(request)
             if (result is SuccessResult) {
-                val bitmap = result.image
-                val width = bitmap.width
-                val height = bitmap.height
-                val aspectRatio = width.toFloat() / height.toFloat()
+                val image = result.image
+                val aspectRatio = image.width.toFloat() / image.height.toFloat()
                 isRectangularThumbnail.value = aspectRatio > 1.3f
             }
         }
