@@ -96,10 +96,10 @@ fun HomeScreen(
                     haptic.performHapticFeedback(HapticFeedbackType.LongPress)
                     menuState.show {
                         when (item) {
-                            is SongItem -> YouTubeSongMenu(item, navController, remember { YtGridItemDismiss1(menuState) })
-                            is AlbumItem -> YouTubeAlbumMenu(item, navController, remember { YtGridItemDismiss2(menuState) })
-                            is ArtistItem -> YouTubeArtistMenu(item, remember { YtGridItemDismiss3(menuState) })
-                            is PlaylistItem -> YouTubePlaylistMenu(item, coroutineScope, remember { YtGridItemDismiss4(menuState) })
+                            is SongItem -> YouTubeSongMenu(item, navController, remember { YtGridSongMenuDismiss(menuState) })
+                            is AlbumItem -> YouTubeAlbumMenu(item, navController, remember { YtGridAlbumMenuDismiss(menuState) })
+                            is ArtistItem -> YouTubeArtistMenu(item, remember { YtGridArtistMenuDismiss(menuState) })
+                            is PlaylistItem -> YouTubePlaylistMenu(item, coroutineScope, remember { YtGridPlaylistMenuDismiss(menuState) })
                         }
                     }
                 },
@@ -120,14 +120,14 @@ fun HomeScreen(
                 coroutineScope = coroutineScope,
                 isActive = item.id == mediaMetadata.value?.album?.id,
                 isPlaying = isPlaying.value,
-                modifier = Modifier.clicks("album/${item.id}") { AlbumMenu(item, navController, remember { LocalGridItemDismiss1(menuState) }) },
+                modifier = Modifier.clicks("album/${item.id}") { AlbumMenu(item, navController, remember { LocalGridAlbumMenuDismiss(menuState) }) },
             )
             // A stored artist has the id of the service's artist; its menu has what needs no more than that.
             is Artist -> ArtistGridItem(
                 artist = item,
                 modifier = Modifier.clicks("artist/${item.id}") {
                     val artist = ArtistItem(id = item.id, title = item.artist.name, thumbnail = item.artist.thumbnailUrl.orEmpty())
-                    YouTubeArtistMenu(artist, remember { LocalGridItemDismiss2(menuState) })
+                    YouTubeArtistMenu(artist, remember { LocalGridArtistMenuDismiss(menuState) })
                 },
             )
         }

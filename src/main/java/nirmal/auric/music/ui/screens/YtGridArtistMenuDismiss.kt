@@ -5,7 +5,7 @@ import nirmal.auric.music.ui.component.MenuState
 /**
  * Function object that calls dismiss on the held MenuState each invocation.
  */
-internal class YtGridItemDismiss2(
+internal class YtGridArtistMenuDismiss(
     private val receiver: MenuState,
 ) : () -> Unit {
     override fun invoke() {
