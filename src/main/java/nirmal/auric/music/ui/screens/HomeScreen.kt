@@ -155,30 +155,30 @@ fun HomeScreen(
         }
         similarRecommendations?.let { (song, items) ->
             NavigationTitle(stringResource(R.string.similar_to, song.song.title))
-            val itemContent = HomeYtGridItemContent(items, ytGridItem)
+            val itemContent = HomeSimilarItemContent(items, ytGridItem)
             LazyRow {
                 items(
                     count = items.size,
-                    key = HomeYtGridKeySelector({ (it as YTItem).id }, items),
-                    contentType = HomeYtGridContentTypeSelector(HomeYtGridNullKey, items),
+                    key = HomeSimilarKeySelector({ (it as YTItem).id }, items),
+                    contentType = HomeSimilarContentTypeSelector(HomeSimilarNullContentType, items),
                 ) { itemContent(this, it) }
             }
         }
         homePage?.sections.orEmpty().forEach { section ->
             NavigationTitle(section.title, section.endpoint?.let { { navController.navigate("browse/${it.browseId}") } })
-            val itemContent = HomeYtGridItemContentAlt(section.items, ytGridItem)
+            val itemContent = HomeSectionItemContent(section.items, ytGridItem)
             LazyRow {
                 items(
                     count = section.items.size,
-                    key = HomeYtGridKeySelectorAlt({ (it as YTItem).id }, section.items),
-                    contentType = HomeYtGridContentTypeSelectorAlt(HomeYtGridNullKeyAlt, section.items),
+                    key = HomeSectionKeySelector({ (it as YTItem).id }, section.items),
+                    contentType = HomeSectionContentTypeSelector(HomeSectionNullContentType, section.items),
                 ) { itemContent(this, it) }
             }
         }
         artistReleases?.takeIf { it.isNotEmpty() }?.let { albums ->
             NavigationTitle(stringResource(R.string.new_from_your_artists))
             LazyRow {
-                items(count = albums.size, key = HomeYtGridKeySelectorThird({ (it as YTItem).id }, albums), contentType = HomeYtGridNullKeyThird) {
+                items(count = albums.size, key = HomeArtistReleaseKeySelector({ (it as YTItem).id }, albums), contentType = HomeArtistReleaseNullContentType) {
                     ytGridItem(albums[it])
                 }
             }

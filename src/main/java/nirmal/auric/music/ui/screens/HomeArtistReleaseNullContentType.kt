@@ -3,7 +3,7 @@ package nirmal.auric.music.ui.screens
 /**
  * Ignores its argument and always returns null.
  */
-object HomeYtGridNullKeyAlt : (Any?) -> Any? {
+object HomeArtistReleaseNullContentType : (Any?) -> Any? {
     /**
      * The result is null for every input, including null.
      */

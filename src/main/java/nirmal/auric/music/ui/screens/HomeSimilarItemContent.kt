@@ -7,7 +7,7 @@ import com.echo.innertube.models.YTItem
 /**
  * Hands the item at each index to ytGridItem. The scope argument goes unread.
  */
-class HomeYtGridItemContent(
+class HomeSimilarItemContent(
     private val items: List<Any?>,
     private val ytGridItem: @Composable (YTItem) -> Unit
 ) {

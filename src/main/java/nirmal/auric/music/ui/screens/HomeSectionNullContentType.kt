@@ -3,7 +3,7 @@ package nirmal.auric.music.ui.screens
 /**
  * Ignores its argument and always returns null.
  */
-object HomeYtGridNullKey : (Any?) -> Any? {
+object HomeSectionNullContentType : (Any?) -> Any? {
     /**
      * The result is null for every input, including null.
      */

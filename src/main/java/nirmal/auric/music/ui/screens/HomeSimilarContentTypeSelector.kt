@@ -3,7 +3,7 @@ package nirmal.auric.music.ui.screens
 /**
  * Resolves a content type by index from the same items list as the keys.
  */
-class HomeYtGridContentTypeSelector(
+class HomeSimilarContentTypeSelector(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

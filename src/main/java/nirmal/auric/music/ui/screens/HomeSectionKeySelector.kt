@@ -3,7 +3,7 @@ package nirmal.auric.music.ui.screens
 /**
  * Resolves a key by index. The key function must never return null.
  */
-class HomeYtGridKeySelectorAlt(
+class HomeSectionKeySelector(
     private val key: (Any?) -> Any,
     private val items: List<Any?>
 ) : (Int) -> Any {
