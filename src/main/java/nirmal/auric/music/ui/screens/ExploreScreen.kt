@@ -75,7 +75,7 @@ fun ExploreScreen(
                     items(
                         count = songs.size,
                         key = ExploreSongItemKey({ it.id }, songs),
-                        contentType = ExploreSongContentType(ExploreSongDefaultKey, songs),
+                        contentType = ExploreSongContentType(ExploreSongDefaultContentType, songs),
                     ) { itemContent(this, it) }
                 }
             } else {
@@ -105,7 +105,7 @@ fun ExploreScreen(
                     count = moods.size,
                     key = ExploreGridItemKey({ it.title }, moods),
                     span = ExploreGridItemSpan({ _, _ -> GridItemSpan(1) }, moods),
-                    contentType = ExploreGridContentType(ExploreGridDefaultKey, moods),
+                    contentType = ExploreGridContentType(ExploreGridDefaultContentType, moods),
                 ) { itemContent(this, it) }
             }
         }

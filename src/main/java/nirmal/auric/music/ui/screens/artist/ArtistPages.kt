@@ -153,7 +153,7 @@ fun ArtistScreen(
                 items(
                     count = items.size,
                     key = ArtistSongsKey({ it.id }, items),
-                    contentType = ArtistSongsContentType(ArtistSongsNullKey, items),
+                    contentType = ArtistSongsContentType(ArtistSongsNullContentType, items),
                 ) { itemContent(this, it) }
             } else {
                 item {
@@ -161,7 +161,7 @@ fun ArtistScreen(
                         items(
                             count = items.size,
                             key = ArtistNestedKey({ it.id }, items),
-                            contentType = ArtistNestedContentType(ArtistNestedNullKey, items),
+                            contentType = ArtistNestedContentType(ArtistNestedNullContentType, items),
                         ) { streamed.Tile(items[it], Modifier.animateItem()) }
                     }
                 }
@@ -176,7 +176,7 @@ fun ArtistScreen(
                     items(
                         count = albums.size,
                         key = { albums[it].id },
-                        contentType = ArtistAlbumsContentType(ArtistNestedNullKey, albums),
+                        contentType = ArtistAlbumsContentType(ArtistNestedNullContentType, albums),
                     ) { itemContent(this, it) }
                 }
             }

@@ -1,7 +1,7 @@
 package nirmal.auric.music.ui.screens
 
 // Default per-item function of the song row: always yields null
-object ExploreSongDefaultKey : (Any?) -> Nothing? {
+object ExploreSongDefaultContentType : (Any?) -> Nothing? {
     /**
      * The Nothing? return type means the result can only ever be null, for any input.
      */

@@ -1,7 +1,7 @@
 package nirmal.auric.music.ui.screens.artist
 
 // Default content type for lazy list items: always null.
-object ArtistSongsNullKey : (Any?) -> Any? {
+object ArtistSongsNullContentType : (Any?) -> Any? {
     /**
      * A single shared object returning Nothing?, which still satisfies the Any? result.
      */

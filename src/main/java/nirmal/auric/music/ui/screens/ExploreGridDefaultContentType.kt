@@ -1,7 +1,7 @@
 package nirmal.auric.music.ui.screens
 
 // Default per-item function of the mood grid: always yields null
-object ExploreGridDefaultKey : (Any?) -> Nothing? {
+object ExploreGridDefaultContentType : (Any?) -> Nothing? {
     /**
      * The Nothing? return type means the result can only ever be null, for any input.
      */
