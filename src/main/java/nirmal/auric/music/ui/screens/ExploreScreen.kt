@@ -89,7 +89,7 @@ fun ExploreScreen(
                             onClick = ExploreSongPlayAction(song, playerConnection, mediaMetadata),
                             onLongClick = {
                                 haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-                                menuState.show { YouTubeSongMenu(song, navController, ExploreOtherMenuDismiss(menuState)) }
+                                menuState.show { YouTubeSongMenu(song, navController, ExploreChartRowMenuDismiss(menuState)) }
                             },
                         ),
                     )
