@@ -2,7 +2,6 @@ package nirmal.auric.music.ui.screens
 
 import androidx.compose.runtime.State
 import com.echo.innertube.models.SongItem
-import com.echo.innertube.models.YTItem
 import nirmal.auric.music.extensions.togglePlayPause
 import nirmal.auric.music.models.MediaMetadata
 import nirmal.auric.music.models.toMediaMetadata
@@ -11,12 +10,12 @@ import nirmal.auric.music.playback.queues.YouTubeQueue
 
 // Toggles playback when the song is already the current one, otherwise starts a radio queue from it.
 internal class SongToggleAction(
-    private val song: YTItem,
+    private val song: SongItem,
     private val playerConnection: PlayerConnection,
     private val mediaMetadata: State<MediaMetadata?>,
 ) : () -> Unit {
     override fun invoke() {
-        if ((song as SongItem).id == mediaMetadata.value?.id) {
+        if (song.id == mediaMetadata.value?.id) {
             playerConnection.player.togglePlayPause()
         } else {
             playerConnection.playQueue(
