@@ -44,8 +44,8 @@ class ExploreAlbumItemContent(
             modifier =
                 with(scope) {
                     Modifier.combinedClickable(
-                        onClick = { ExploreAlbumNavigate(navController, album).invoke() },
-                        onLongClick = { ExploreAlbumLongPress(haptic, menuState, album, navController).invoke() },
+                        onClick = ExploreAlbumNavigate(navController, album),
+                        onLongClick = ExploreAlbumLongPress(haptic, menuState, album, navController),
                     ).animateItem()
                 }
         )

@@ -22,7 +22,7 @@ class ExploreGridMoodButton(
 
         MoodAndGenresButton(
             title = moodAndGenres.title,
-            onClick = { ExploreMoodClick(navController, moodAndGenres).invoke() },
+            onClick = ExploreMoodClick(navController, moodAndGenres),
             modifier = Modifier.padding(6.dp).width(180.dp)
         )
     }

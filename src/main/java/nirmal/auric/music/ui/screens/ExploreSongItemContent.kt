@@ -30,14 +30,14 @@ class ExploreSongItemContent(
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        val video = items[index]
+        val song = items[index]
 
         // Null metadata never equals a song id, so with nothing loaded no song is active.
-        val isActive = video.id == mediaMetadataState.value?.id
+        val isActive = song.id == mediaMetadataState.value?.id
         val isPlaying = isPlayingState.value
 
         YouTubeGridItem(
-            item = video,
+            item = song,
             isActive = isActive,
             isPlaying = isPlaying,
             coroutineScope = coroutineScope,
@@ -46,8 +46,8 @@ class ExploreSongItemContent(
                     // The metadata State itself is handed over, not its value, so the play handler
                     // reads it at click time.
                     Modifier.combinedClickable(
-                        onClick = { ExploreSongPlayAction(video, playerConnection, mediaMetadataState).invoke() },
-                        onLongClick = { ExploreSongLongPress(haptic, menuState, video, navController).invoke() },
+                        onClick = ExploreSongPlayAction(song, playerConnection, mediaMetadataState),
+                        onLongClick = ExploreSongLongPress(haptic, menuState, song, navController),
                     ).animateItem()
                 }
         )
