@@ -9,9 +9,9 @@ import com.echo.innertube.pages.MoodAndGenres
  * scope is passed through unchanged.
  */
 class ExploreGridItemSpan(
-    private val span: Function2<LazyGridItemSpanScope, MoodAndGenres.Item, GridItemSpan>,
+    private val span: (LazyGridItemSpanScope, MoodAndGenres.Item) -> GridItemSpan,
     private val items: List<MoodAndGenres.Item>,
-) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {
+) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
     override fun invoke(
         spanScope: LazyGridItemSpanScope,
         it: Int,
