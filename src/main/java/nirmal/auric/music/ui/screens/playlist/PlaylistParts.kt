@@ -311,7 +311,7 @@ internal fun SongsPlaylistPage(
                     mediaMetadata = mediaMetadata,
                     playerConnection = playerConnection,
                     playlist = title,
-                    cachedSongs = songs,
+                    playlistSongs = songs,
                     isPlaying = isPlaying,
                     selection = selection,
                     menuState = menuState,

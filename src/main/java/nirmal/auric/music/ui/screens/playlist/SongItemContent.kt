@@ -28,7 +28,7 @@ import nirmal.auric.music.ui.utils.ItemWrapper
 
 /**
  * Row content for a lazy list of a playlist's songs (the item content of its `items`). The index
- * must be valid for items. A tap plays [cachedSongs] (the whole list, named [playlist]) from this
+ * must be valid for items. A tap plays [playlistSongs] (the whole list, named [playlist]) from this
  * song, or toggles the one playing; a long press starts a selection, in which a tap toggles the
  * row. [menuIcon] opens the row's SongMenu, with the remove-from-cache row when [isFromCache].
  */
@@ -39,7 +39,7 @@ class SongItemContent(
     private val mediaMetadata: State<MediaMetadata?>,
     private val playerConnection: PlayerConnection,
     private val playlist: String,
-    private val cachedSongs: State<List<Song>>,
+    private val playlistSongs: State<List<Song>>,
     private val isPlaying: State<Boolean>,
     private val selection: MutableState<Boolean>,
     private val menuState: MenuState,
@@ -73,14 +73,14 @@ class SongItemContent(
                         selection = selection
                     )
                 },
-                onClick = remember(wrapper, mediaMetadata, playerConnection, playlist, cachedSongs) {
+                onClick = remember(wrapper, mediaMetadata, playerConnection, playlist, playlistSongs) {
                     SongClickAction(
                         wrapper = wrapper,
                         playerConnection = playerConnection,
                         playlist = playlist,
                         selection = selection,
                         mediaMetadata = mediaMetadata,
-                        cachedSongs = cachedSongs
+                        playlistSongs = playlistSongs
                     )
                 }
             )
@@ -113,7 +113,7 @@ class SongItemContent(
 }
 
 /**
- * A row's tap: outside a selection it toggles the song that plays, or plays [cachedSongs] from
+ * A row's tap: outside a selection it toggles the song that plays, or plays [playlistSongs] from
  * this one as the queue [playlist]; in a selection it toggles the row.
  */
 class SongClickAction(
@@ -122,10 +122,10 @@ class SongClickAction(
     private val playlist: String,
     private val selection: MutableState<Boolean>,
     private val mediaMetadata: State<MediaMetadata?>,
-    private val cachedSongs: State<List<Song>>,
+    private val playlistSongs: State<List<Song>>,
 ) : () -> Unit {
     override fun invoke() {
-        val songs = cachedSongs.value
+        val songs = playlistSongs.value
         when {
             selection.value -> wrapper.isSelected = !wrapper.isSelected
             wrapper.item.id == mediaMetadata.value?.id -> playerConnection.player.togglePlayPause()
