@@ -24,9 +24,7 @@ const val SEARCH_ROUTE = "search"
 /** The destinations that draw their own top bar in place of the shell's. */
 val OWN_TOP_BAR_ROUTES = setOf(ACCOUNT_ROUTE, WRAPPED_ROUTE)
 
-/**
- * The program's destinations. Those whose screens are not part of the program yet stay empty.
- */
+/** The program's destinations. */
 fun NavGraphBuilder.navigationBuilder(
     navController: NavHostController,
     onSearchBarClick: () -> Unit,

@@ -86,7 +86,7 @@ import nirmal.auric.music.ui.screens.artist.`ComposableSingletons$ArtistSongsScr
 
 // The artist's pages: its page from the streaming service, its songs and albums in the library, and
 // all the items of a section of its page. The file is not ArtistScreen.kt, whose compiled
-// lambdas are the first commit's ComposableSingletons$ArtistScreenKt that these pages use.
+// lambdas would take the name of ComposableSingletons$ArtistScreenKt, the object these pages use.
 
 /**
  * An artist's page: the top bar (back, share its link, its menu), subscribe, radio and shuffle,

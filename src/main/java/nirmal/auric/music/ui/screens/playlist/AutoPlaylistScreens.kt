@@ -1,6 +1,6 @@
 // Not AutoPlaylistScreen.kt: the Compose compiler names a file's singletons after the file, and
-// `ComposableSingletons$AutoPlaylistScreenKt` is the first commit's object in ComposableSingletons.kt,
-// which this screen uses.
+// `ComposableSingletons$AutoPlaylistScreenKt` is the object in ComposableSingletons.kt, which this
+// screen uses.
 package nirmal.auric.music.ui.screens.playlist
 
 import androidx.compose.runtime.Composable
