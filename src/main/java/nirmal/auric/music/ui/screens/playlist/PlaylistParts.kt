@@ -283,7 +283,7 @@ internal fun SongsPlaylistPage(
             onSelectionMenu = {
                 val selected = wrappedSongs.filter { it.isSelected }.map { it.item }
                 menuState.show {
-                    SelectionSongsMenu(songSelection = selected, onDismiss = MenuDismissReference(menuState), clearAction = { selection.value = false })
+                    SelectionSongsMenu(songSelection = selected, onDismiss = SelectionMenuDismissReference(menuState), clearAction = { selection.value = false })
                 }
             },
         )

@@ -171,7 +171,7 @@ class MenuClickAction(
                 originalSong = wrapper.item,
                 navController = navController,
                 // Remembered per menuState, so SongMenu gets the same reference across recompositions.
-                onDismiss = remember(menuState) { DismissMenuReference(menuState) },
+                onDismiss = remember(menuState) { RowMenuDismissReference(menuState) },
                 isFromCache = isFromCache,
             )
         }
