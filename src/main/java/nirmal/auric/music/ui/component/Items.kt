@@ -56,7 +56,7 @@ import nirmal.auric.music.db.entities.Song
 import nirmal.auric.music.models.MediaMetadata
 import nirmal.auric.music.playback.queues.YouTubeQueue
 
-/** The default badges and trailing content of the items: the compiled empty row. */
+/** The default badges and trailing content of the items: an empty row. */
 @Suppress("CAST_NEVER_SUCCEEDS")
 private val emptyRowContent = ListItemRowContent as @Composable RowScope.() -> Unit
 

@@ -1,5 +1,5 @@
-// The Compose compiler's holder of this file's lambdas would take the name of the first commit's
-// `ComposableSingletons$AddToPlaylistDialogKt`.
+// The Compose compiler's holder of this file's lambdas would take the name of
+// `ComposableSingletons$AddToPlaylistDialogKt`, which holds the dialog's texts.
 @file:JvmName("AddToPlaylistDialogs")
 
 package nirmal.auric.music.ui.menu

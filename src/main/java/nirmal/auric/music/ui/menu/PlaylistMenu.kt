@@ -1,4 +1,5 @@
-// The file's class would take the name of the first commit's `object PlaylistMenuKt`.
+// The file's class would take the name of `object PlaylistMenuKt`, which holds the menu's texts
+// and icons.
 @file:JvmName("PlaylistMenus")
 
 package nirmal.auric.music.ui.menu

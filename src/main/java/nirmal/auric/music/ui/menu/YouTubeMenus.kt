@@ -53,8 +53,8 @@ import nirmal.auric.music.ui.menu.`ComposableSingletons$YouTubeSongMenuKt` as So
 
 // The menus of the streaming service's items but the album's (in YouTubeAlbumMenu.kt, beside its
 // parts), and what they share. Not in a file named YouTubeSongMenu.kt: the Compose compiler names
-// the class of a file's lambdas after the file (whatever its @JvmName), and the first commit's
-// `ComposableSingletons$YouTubeSongMenuKt` holds that name.
+// the class of a file's lambdas after the file (whatever its @JvmName), and that name is taken by
+// `ComposableSingletons$YouTubeSongMenuKt`, which holds the song menu's texts and icons.
 
 /** The menu of a song of the streaming service: play next, add to playlist or queue, share, download (plain or advanced), its artist's and album's pages. */
 @Composable
