@@ -1,6 +1,8 @@
 package nirmal.auric.music.ui.component
 
+import android.content.Context
 import android.net.Uri
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -10,13 +12,13 @@ import nirmal.auric.music.models.MediaMetadata
 
 internal class AudioItemContent(
     private val items: List<PlayerResponse.StreamingData.Format>,
-    private val context: android.content.Context,
+    private val context: Context,
     private val mediaMetadata: MediaMetadata,
     private val onDismiss: () -> Unit,
     private val downloadLocation: MutableState<Uri>
 ) {
     @Composable
-    operator fun invoke(lazyItemScope: androidx.compose.foundation.lazy.LazyItemScope, index: Int) {
+    operator fun invoke(lazyItemScope: LazyItemScope, index: Int) {
         val item = items[index]
         // Integer division truncates the bitrate, e.g. 131550 shows as "131kbps"; the subtitle
         // keeps only the text before the first semicolon.

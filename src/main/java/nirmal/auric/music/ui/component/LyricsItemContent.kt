@@ -25,6 +25,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shadow
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -230,7 +231,7 @@ class LyricsItemContent(
                         LyricsPosition.CENTER -> TextAlign.Center
                         LyricsPosition.RIGHT -> TextAlign.Right
                     },
-                    style = androidx.compose.ui.text.TextStyle(
+                    style = TextStyle(
                         shadow = if (isActive) {
                             Shadow(
                                 color = syllableColor.copy(alpha = 0.9f),
@@ -258,7 +259,7 @@ class LyricsItemContent(
                             LyricsPosition.CENTER -> TextAlign.Center
                             LyricsPosition.RIGHT -> TextAlign.Right
                         },
-                        style = androidx.compose.ui.text.TextStyle(
+                        style = TextStyle(
                             shadow = if (isActive) {
                                 Shadow(
                                     color = syllableColor.copy(alpha = 0.6f),

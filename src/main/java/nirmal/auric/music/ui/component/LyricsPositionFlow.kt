@@ -10,7 +10,7 @@ import nirmal.auric.music.ui.screens.settings.LyricsPosition
  * key did not change.
  */
 class LyricsPositionFlow(
-    private val flow: Flow<androidx.datastore.preferences.core.Preferences>,
+    private val flow: Flow<Preferences>,
     private val key: Preferences.Key<String>,
     private val defaultValue: LyricsPosition,
 ) : Flow<LyricsPosition> {

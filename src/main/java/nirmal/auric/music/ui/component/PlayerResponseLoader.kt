@@ -1,5 +1,6 @@
 package nirmal.auric.music.ui.component
 
+import androidx.compose.runtime.MutableState
 import com.echo.innertube.YouTube
 import com.echo.innertube.models.YouTubeClient
 import com.echo.innertube.models.response.PlayerResponse
@@ -7,8 +8,8 @@ import nirmal.auric.music.models.MediaMetadata
 
 internal suspend fun loadPlayerResponse(
     mediaMetadata: MediaMetadata,
-    playerResponse: androidx.compose.runtime.MutableState<PlayerResponse?>,
-    isLoading: androidx.compose.runtime.MutableState<Boolean>
+    playerResponse: MutableState<PlayerResponse?>,
+    isLoading: MutableState<Boolean>
 ) {
     // A failed request stores null instead of throwing, so loading is still cleared and callers
     // must handle a null response.

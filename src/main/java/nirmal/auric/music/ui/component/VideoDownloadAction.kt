@@ -1,12 +1,13 @@
 package nirmal.auric.music.ui.component
 
+import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.MutableState
 import com.echo.innertube.models.response.PlayerResponse
 import nirmal.auric.music.models.MediaMetadata
 
 internal class VideoDownloadAction(
-    private val context: android.content.Context,
+    private val context: Context,
     private val format: PlayerResponse.StreamingData.Format,
     private val mediaMetadata: MediaMetadata,
     private val onDismiss: () -> Unit,

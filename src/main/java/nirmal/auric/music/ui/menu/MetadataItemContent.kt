@@ -3,6 +3,7 @@ package nirmal.auric.music.ui.menu
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.ListItem
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.style.TextOverflow
 import nirmal.auric.music.models.MediaMetadata
@@ -17,7 +18,7 @@ class MetadataItemContent(
 ) {
     @Composable
     operator fun invoke(
-        scope: androidx.compose.foundation.lazy.LazyItemScope,
+        scope: LazyItemScope,
         index: Int,
     ) {
         // The index must be within items, or the lookup throws.
@@ -26,14 +27,14 @@ class MetadataItemContent(
         // names are joined with the default ", " separator, for example "A, B".
         ListItem(
             headlineContent = {
-                androidx.compose.material3.Text(
+                Text(
                     text = song.title,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                 )
             },
             supportingContent = {
-                androidx.compose.material3.Text(
+                Text(
                     text = song.artists.joinToString { it.name },
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
