@@ -9,7 +9,6 @@ import androidx.compose.runtime.MutableState
 import com.echo.innertube.YouTube
 import com.echo.innertube.models.YouTubeClient
 
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -24,7 +23,7 @@ internal suspend fun downloadPlaylistSongs(
     downloadLocation: MutableState<Uri>,
     onDismiss: () -> Unit
 ) {
-    val successCount = Ref.IntRef()
+    var successCount = 0
     val songs = songsToDownload.value
 
     songs.forEachIndexed { index, song ->
@@ -63,7 +62,7 @@ internal suspend fun downloadPlaylistSongs(
                 startSongDownload(context, downloadUrl, fileName, downloadLocation)
             }
 
-            successCount.element++
+            successCount++
         } catch (e: Exception) {
             e.printStackTrace()
         }
