@@ -42,10 +42,10 @@ fun CastButton(
     val playerConnection = LocalPlayerConnection.current
     val menuState = LocalMenuState.current
     
-    var isCastAvailable = remember { mutableStateOf(false) }
-    var mediaRouter = remember { mutableStateOf<MediaRouter?>(null) }
-    var routeSelector = remember { mutableStateOf<MediaRouteSelector?>(null) }
-    var availableRoutes = remember { mutableStateOf<List<MediaRouter.RouteInfo>>(emptyList()) }
+    val isCastAvailable = remember { mutableStateOf(false) }
+    val mediaRouter = remember { mutableStateOf<MediaRouter?>(null) }
+    val routeSelector = remember { mutableStateOf<MediaRouteSelector?>(null) }
+    val availableRoutes = remember { mutableStateOf<List<MediaRouter.RouteInfo>>(emptyList()) }
     val (enableGoogleCast) = rememberPreference(enableGoogleCastKey, defaultValue = true)
     
     val castHandler = playerConnection?.service?.castConnectionHandler

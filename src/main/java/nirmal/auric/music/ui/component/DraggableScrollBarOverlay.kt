@@ -160,9 +160,7 @@ fun DraggableScrollbar(
                         (scrollableItems - visibleItemsCount).coerceAtLeast(1)
 
                     // Dragging only scrolls when the scroll range is large enough
-                    val shortListThreshold = minScrollRangeForDrag
-
-                    if (maxScrollIndex > shortListThreshold) {
+                    if (maxScrollIndex > minScrollRangeForDrag) {
                         // Normal drag behavior for longer lists
                         val progress =
                             (change.position.y / size.height.toFloat()).coerceIn(0f, 1f)
