@@ -70,7 +70,7 @@ fun AlbumMenu(
             items(
                 count = album.artists.size,
                 key = ItemKeyProvider({ (it as ArtistEntity).id }, album.artists),
-                contentType = ItemContentTypeProvider(NullItemKey, album.artists),
+                contentType = ItemContentTypeProvider(NullItemContentType, album.artists),
                 itemContent = ArtistListContent(album.artists, navController, showSelectArtistDialog, onDismiss),
             )
         }

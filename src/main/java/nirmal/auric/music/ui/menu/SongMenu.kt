@@ -193,7 +193,7 @@ fun SongMenu(
     if (showErrorPlaylistAddDialog) {
         val songs = listOf<Any>(song)
         AlreadyInPlaylistDialog(onDismiss = { showErrorPlaylistAddDialog = false }) {
-            items(count = 1, key = ItemKeyAt({ (it as Song).id }, songs), contentType = ContentTypeAt(DefaultItemKey, songs)) {
+            items(count = 1, key = ItemKeyAt({ (it as Song).id }, songs), contentType = ContentTypeAt(DefaultContentType, songs)) {
                 SongItemContent(songs)(this, it)
             }
         }

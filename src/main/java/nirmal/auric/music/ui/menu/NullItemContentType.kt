@@ -1,7 +1,7 @@
 package nirmal.auric.music.ui.menu
 
-// Default item key: every item maps to null.
-object NullItemKey : (Any) -> Nothing? {
+// Default content type: every item maps to null.
+object NullItemContentType : (Any) -> Nothing? {
   /**
    * Nothing? has only one value, so every item maps to null.
    */
