@@ -95,10 +95,10 @@ fun PlaylistMenu(
                         onDismiss()
                         query { deletePlaylist(playlist.id) }
                     },
-                    content = slots.okButtonText2,
+                    content = slots.confirmOkText,
                 )
             },
-            dismissButton = { TextButton(onClick = { showDeleteDialog = false }, content = slots.cancelButtonText2) },
+            dismissButton = { TextButton(onClick = { showDeleteDialog = false }, content = slots.confirmCancelText) },
         )
     }
 
@@ -126,18 +126,18 @@ fun PlaylistMenu(
                 MenuItem(slots.startRadioText, slots.radioIcon, withSongs { playerConnection.playQueue(YouTubeQueue.radio(it.first().metadata!!)) })
                 MenuItem(slots.playNextText, slots.playlistPlayIcon, withSongs(playerConnection::playNext))
                 MenuItem(slots.addToQueueText, slots.queueMusicIcon, withSongs(playerConnection::addToQueue))
-                if (playlist.playlist.isEditable) MenuItem(slots.editText, slots.editIcon2) { showEditOptions = true }
+                if (playlist.playlist.isEditable) MenuItem(slots.editText, slots.editItemIcon) { showEditOptions = true }
                 PlaylistDownloadRows(
                     songs.map { it.toMediaMetadata() },
                     playlist.playlist.name,
                     playlist.playlist.browseId,
                     slots.advanceDownloadText,
                     slots.downloadIcon,
-                    slots.cancelButtonText2,
-                    slots.okButtonText2,
+                    slots.confirmCancelText,
+                    slots.confirmOkText,
                 )
                 MenuItem(slots.deleteText, slots.deleteIcon) { showDeleteDialog = true }
-                MenuItem(slots.shareText, slots.shareIcon2, share)
+                MenuItem(slots.shareText, slots.shareItemIcon, share)
             }
         }
     }

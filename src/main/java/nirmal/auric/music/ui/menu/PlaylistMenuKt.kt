@@ -38,12 +38,12 @@ object PlaylistMenuKt {
 
     //EndRegion
 
-    //Region: Second dialog Button
+    //Region: Confirm dialog Button
 
 
-    val cancelButtonText2: @Composable RowScope.() -> Unit = { Text(text = stringResource(android.R.string.cancel)) }
+    val confirmCancelText: @Composable RowScope.() -> Unit = { Text(text = stringResource(android.R.string.cancel)) }
 
-    val okButtonText2: @Composable RowScope.() -> Unit = { Text(text = stringResource(android.R.string.ok)) }
+    val confirmOkText: @Composable RowScope.() -> Unit = { Text(text = stringResource(android.R.string.ok)) }
 
     //EndRegion
 
@@ -85,7 +85,7 @@ object PlaylistMenuKt {
 
     val editText: @Composable () -> Unit = { Text(text = stringResource(R.string.edit)) }
 
-    val editIcon2 = @Composable { Icon(painter = painterResource(R.drawable.edit), contentDescription = null) }
+    val editItemIcon = @Composable { Icon(painter = painterResource(R.drawable.edit), contentDescription = null) }
 
     val advanceDownloadText: @Composable () -> Unit = { Text(text = "Advance Download") }
 
@@ -97,7 +97,7 @@ object PlaylistMenuKt {
 
     val shareText: @Composable () -> Unit = { Text(text = stringResource(R.string.share)) }
 
-    val shareIcon2 = @Composable { Icon(painter = painterResource(R.drawable.share), contentDescription = null) }
+    val shareItemIcon = @Composable { Icon(painter = painterResource(R.drawable.share), contentDescription = null) }
 
     //EndRegion
 }
