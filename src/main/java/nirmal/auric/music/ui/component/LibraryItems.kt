@@ -32,7 +32,7 @@ fun LibraryAlbumListItem(
     album = album,
     isActive = isActive,
     isPlaying = isPlaying,
-    trailingContent = { MenuButton { menuState.show { AlbumMenu(originalAlbum = album, navController = navController, onDismiss = menuState::dismiss) } } },
+    trailingContent = { MenuButton { menuState.show { AlbumMenu(album = album, navController = navController, onDismiss = menuState::dismiss) } } },
     modifier = modifier.clickable { navController.navigate("album/${album.id}") },
 )
 
@@ -54,7 +54,7 @@ fun LibraryAlbumGridItem(
     isPlaying = isPlaying,
     modifier = modifier.combinedClickable(
         onClick = { navController.navigate("album/${album.id}") },
-        onLongClick = { menuState.show { AlbumMenu(originalAlbum = album, navController = navController, onDismiss = menuState::dismiss) } },
+        onLongClick = { menuState.show { AlbumMenu(album = album, navController = navController, onDismiss = menuState::dismiss) } },
     ),
 )
 

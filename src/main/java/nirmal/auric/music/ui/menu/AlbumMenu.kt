@@ -25,14 +25,13 @@ import nirmal.auric.music.ui.menu.ComposableSingletonsAlbumMenuKt as Slots
 /** The menu of a stored album: its songs played, queued or added to a playlist, its artist's page. */
 @Composable
 fun AlbumMenu(
-    originalAlbum: Album,
+    album: Album,
     navController: NavController,
     onDismiss: () -> Unit,
 ) {
     val context = LocalContext.current
     val database = LocalDatabase.current
     val playerConnection = LocalPlayerConnection.current ?: return
-    val album = originalAlbum
     val albumWithSongs by remember(album.id) { database.albumWithSongs(album.id) }.collectAsState(null)
     val songs = albumWithSongs?.songs.orEmpty()
     var showChoosePlaylistDialog by remember { mutableStateOf(false) }

@@ -117,7 +117,7 @@ class MenusTest {
         connection()
         val artists = listOf(ArtistEntity(id = "artist000002", name = "Mira Holloway"), ArtistEntity(id = "artist000003", name = "The Copper Finches"))
         val album = Album(AlbumEntity(id = "AL1", title = "Duets", songCount = 0, duration = 0), artists)
-        show { AlbumMenu(originalAlbum = album, navController = it.navController, onDismiss = it.menuState::dismiss) }
+        show { AlbumMenu(album = album, navController = it.navController, onDismiss = it.menuState::dismiss) }
         tap("View artist")
         compose.onNode(hasText("The Copper Finches") and hasAnyAncestor(isDialog())).performSemanticsAction(SemanticsActions.OnClick)
         assertEquals("artist000003", compose.activity.navController.currentBackStackEntry?.arguments?.getString("artistId"))

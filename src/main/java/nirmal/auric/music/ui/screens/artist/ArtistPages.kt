@@ -215,7 +215,7 @@ internal class ArtistAlbumMenuClick(
 ) : () -> Unit {
     override fun invoke() {
         haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-        menuState.show { AlbumMenu(originalAlbum = album, navController = navController, onDismiss = menuState::dismiss) }
+        menuState.show { AlbumMenu(album = album, navController = navController, onDismiss = menuState::dismiss) }
     }
 }
 

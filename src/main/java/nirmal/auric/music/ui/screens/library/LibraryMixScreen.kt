@@ -94,7 +94,7 @@ fun LibraryMixScreen(
                         trailingContent = {
                             IconButton(
                                 onClick = {
-                                    menuState.show { AlbumMenu(originalAlbum = item, navController = navController, onDismiss = menuState::dismiss) }
+                                    menuState.show { AlbumMenu(album = item, navController = navController, onDismiss = menuState::dismiss) }
                                 },
                                 content = ComposableSingletonsLibraryMixScreen.moreIconFirst,
                             )
