@@ -75,7 +75,7 @@ class DownloadsTest {
     private fun show(menu: @Composable ColumnScope.(MainActivity) -> Unit) =
         compose.runOnUiThread { compose.activity.menuState.show { menu(compose.activity) } }
 
-    private fun showSongMenu(song: Song) = show { SongMenu(originalSong = song, navController = it.navController, onDismiss = it.menuState::dismiss) }
+    private fun showSongMenu(song: Song) = show { SongMenu(song = song, navController = it.navController, onDismiss = it.menuState::dismiss) }
 
     private fun awaitText(text: String) = awaitUntil { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 

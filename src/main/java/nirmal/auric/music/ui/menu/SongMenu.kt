@@ -145,7 +145,7 @@ import nirmal.auric.music.ui.component.SongListItem
  */
 @Composable
 fun SongMenu(
-    originalSong: Song,
+    song: Song,
     event: Event? = null,
     navController: NavController,
     playlistSong: PlaylistSongMap? = null,
@@ -156,7 +156,6 @@ fun SongMenu(
     val context = LocalContext.current
     val playerConnection = LocalPlayerConnection.current ?: return
     val query = rememberDatabaseQuery()
-    val song = originalSong
     var showEditDialog by remember { mutableStateOf(false) }
     var showChoosePlaylistDialog by remember { mutableStateOf(false) }
     var showErrorPlaylistAddDialog by remember { mutableStateOf(false) }

@@ -99,7 +99,7 @@ fun HistoryScreen(
                     modifier = Modifier.combinedClickable(
                         onClick = { playerConnection.playQueue(ListQueue(events.map { it.song.toMediaMetadata().toMediaItem() }, startIndex = index)) },
                         onLongClick = {
-                            menuState.show { SongMenu(originalSong = event.song, event = event.event, navController = navController, onDismiss = menuState::dismiss) }
+                            menuState.show { SongMenu(song = event.song, event = event.event, navController = navController, onDismiss = menuState::dismiss) }
                         },
                     ),
                 )

@@ -228,7 +228,7 @@ private fun showSongMenu(
     songState: State<Song?>,
     navController: NavController,
 ) = songState.value?.let { song ->
-    menuState.show { SongMenu(originalSong = song, navController = navController, onDismiss = menuState::dismiss) }
+    menuState.show { SongMenu(song = song, navController = navController, onDismiss = menuState::dismiss) }
 }
 
 private const val QUICK_PICK_ROWS = 4

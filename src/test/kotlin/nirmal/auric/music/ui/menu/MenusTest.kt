@@ -78,7 +78,7 @@ class MenusTest {
         compose.runOnUiThread { compose.activity.menuState.show { menu(compose.activity) } }
 
     private fun showSongMenu(song: Song) =
-        show { SongMenu(originalSong = song, navController = it.navController, onDismiss = it.menuState::dismiss) }
+        show { SongMenu(song = song, navController = it.navController, onDismiss = it.menuState::dismiss) }
 
     /** Taps the row or button that shows [text], wherever the sheet has scrolled. */
     private fun tap(text: String) {

@@ -253,7 +253,7 @@ fun ArtistSongsScreen(
                 isPlaying = isPlaying.value,
                 trailingContent = {
                     IconButton(
-                        onClick = { menuState.show { SongMenu(originalSong = song, navController = navController, onDismiss = menuState::dismiss) } },
+                        onClick = { menuState.show { SongMenu(song = song, navController = navController, onDismiss = menuState::dismiss) } },
                         content = SongsSlots.`lambda$_308145825`,
                     )
                 },

@@ -136,7 +136,7 @@ fun LibrarySongsScreen(
                     isPlaying = isPlaying.value,
                     trailingContent = {
                         IconButton(
-                            onClick = { menuState.show { SongMenu(originalSong = song, navController = navController, onDismiss = menuState::dismiss) } },
+                            onClick = { menuState.show { SongMenu(song = song, navController = navController, onDismiss = menuState::dismiss) } },
                             content = ComposableSingletonsLibrarySongsScreen.moreIconFirst,
                         )
                     },

@@ -173,7 +173,7 @@ fun LocalPlaylistScreen(
                         onClick = {
                             menuState.show {
                                 SongMenu(
-                                    originalSong = entry.song,
+                                    song = entry.song,
                                     navController = navController,
                                     playlistSong = entry.map,
                                     playlistBrowseId = playlist.playlist.browseId,

@@ -168,7 +168,7 @@ class MenuClickAction(
     override fun invoke() =
         menuState.show {
             SongMenu(
-                originalSong = wrapper.item,
+                song = wrapper.item,
                 navController = navController,
                 // Remembered per menuState, so SongMenu gets the same reference across recompositions.
                 onDismiss = remember(menuState) { RowMenuDismissReference(menuState) },

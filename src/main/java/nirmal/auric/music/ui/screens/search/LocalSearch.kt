@@ -60,7 +60,7 @@ fun LocalSearchScreen(
                 isPlaying = isPlaying,
                 trailingContent = {
                     IconButton(
-                        onClick = { menuState.show { SongMenu(originalSong = song, navController = navController, onDismiss = menuState::dismiss) } },
+                        onClick = { menuState.show { SongMenu(song = song, navController = navController, onDismiss = menuState::dismiss) } },
                         content = Slots.`lambda$805826607`,
                     )
                 },
