@@ -7,5 +7,5 @@ object HomeSectionNullContentType : (Any?) -> Any? {
     /**
      * The result is null for every input, including null.
      */
-    override fun invoke(p1: Any?): Any? = null
+    override fun invoke(item: Any?): Any? = null
 }
