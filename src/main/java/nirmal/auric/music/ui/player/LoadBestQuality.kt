@@ -1,7 +1,6 @@
 package nirmal.auric.music.ui.player
 
 import androidx.compose.runtime.MutableState
-import kotlin.jvm.internal.Ref
 import nirmal.auric.music.ui.player.VideoPlayerActivity.VideoQuality
 
 /**
@@ -25,7 +24,7 @@ import nirmal.auric.music.ui.player.VideoPlayerActivity.VideoQuality
 suspend fun loadBestQuality(
     qualities: List<VideoQuality>,
     startPosition: Long,
-    lastError: Ref.ObjectRef<String?>,
+    lastError: String?,
     availableQualities: MutableState<List<VideoQuality>>,
     selectedQuality: MutableState<VideoQuality?>,
     activity: VideoPlayerActivity,
@@ -55,7 +54,7 @@ suspend fun loadBestQuality(
         }
     } else {
         // A message saved from earlier attempts takes priority over the generic text.
-        errorMessage.value = lastError.element ?: "No video stream found"
+        errorMessage.value = lastError ?: "No video stream found"
         isLoading.value = false
     }
 }

@@ -45,7 +45,6 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.exoplayer.source.MergingMediaSource
 import com.echo.innertube.models.YouTubeClient
 import com.echo.innertube.models.response.PlayerResponse
-import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -117,11 +116,11 @@ class VideoPlayerActivity : ComponentActivity() {
         var showQualities by remember { mutableStateOf(false) }
 
         LaunchedEffect(videoId) {
-            val lastError = Ref.ObjectRef<String?>()
+            var lastError: String? = null
             var qualities = emptyList<VideoQuality>()
             for (client in CLIENTS) {
                 val (_, result) = fetchPlayerResponse(client, videoId)
-                result.exceptionOrNull()?.let { lastError.element = it.message }
+                result.exceptionOrNull()?.let { lastError = it.message }
                 qualities = result.getOrNull()?.streamingData?.adaptiveFormats.orEmpty().videoQualities()
                 if (qualities.isNotEmpty()) break
             }
