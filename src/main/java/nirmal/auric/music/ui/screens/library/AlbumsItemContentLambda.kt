@@ -16,8 +16,8 @@ internal class AlbumsItemContentLambda(
     private val navController: NavController,
     private val menuState: MenuState,
     private val coroutineScope: CoroutineScope,
-    private val mediaMetadataDelegate: State<MediaMetadata?>,
-    private val isPlayingDelegate: State<Boolean>
+    private val mediaMetadata: State<MediaMetadata?>,
+    private val isPlaying: State<Boolean>
 ) {
     /**
      * Reading both State values here makes each grid item recompose when the current media item or
@@ -27,7 +27,7 @@ internal class AlbumsItemContentLambda(
     operator fun invoke(scope: LazyGridItemScope, index: Int) {
         val album = items[index]
         // The album is marked active when it is the album of the current media item
-        val playingAlbumId = mediaMetadataDelegate.value?.album?.id
+        val playingAlbumId = mediaMetadata.value?.album?.id
         LibraryAlbumGridItem(
             with(scope) { Modifier.animateItem() },
             navController,
@@ -35,7 +35,7 @@ internal class AlbumsItemContentLambda(
             coroutineScope,
             album,
             album.id == playingAlbumId,
-            isPlayingDelegate.value
+            isPlaying.value
         )
     }
 }

@@ -23,7 +23,7 @@ import nirmal.auric.music.ui.component.EmptyPlaceholder
  */
 internal val lambda1531869672: @Composable RowScope.() -> Unit = { okTextButton() }; internal val lambda1666059298: @Composable RowScope.() -> Unit = { cancelDialogButton() }; internal val lambda558779086: @Composable () -> Unit = { moreVertMenuIcon() }; internal val lambda71691255: @Composable () -> Unit = { dragHandleSwipeIcon() }; internal val lambda1667272656: @Composable RowScope.() -> Unit = { swipeToDismissEmpty() }
 internal val lambda6608206: @Composable RowScope.() -> Unit = { swipeToDismissEmptyEnd() }; internal val lambda1951195201: @Composable RowScope.() -> Unit = { cancelTextButton() }; internal val lambda1561113486: @Composable () -> Unit = { editIcon() }; internal val lambda2128025519: @Composable () -> Unit = { editPlaylistText() }; internal val lambda1817005575: @Composable RowScope.() -> Unit = { okDialogButton() }
-internal val lambda1386166050: @Composable () -> Unit = { searchTitleText() }; internal val lambda1883559770: @Composable () -> Unit = { moreVertMenuIcon2() }; internal val lambda1045119256: @Composable () -> Unit = { searchIcon() }; internal val lambda1174488064: @Composable LazyItemScope.() -> Unit = { emptyPlaceholderItem() }; internal val lambda1324957576: @Composable () -> Unit = { deleteIcon() }; internal val lambda1629849969: @Composable () -> Unit = { editSizedIcon() }; internal val lambda1648897200: @Composable () -> Unit = { syncIcon() }; internal val lambda1397959029: @Composable () -> Unit = { offlineIcon() }
+internal val lambda1386166050: @Composable () -> Unit = { searchTitleText() }; internal val lambda1883559770: @Composable () -> Unit = { selectionMenuIcon() }; internal val lambda1045119256: @Composable () -> Unit = { searchIcon() }; internal val lambda1174488064: @Composable LazyItemScope.() -> Unit = { emptyPlaceholderItem() }; internal val lambda1324957576: @Composable () -> Unit = { deleteIcon() }; internal val lambda1629849969: @Composable () -> Unit = { editSizedIcon() }; internal val lambda1648897200: @Composable () -> Unit = { syncIcon() }; internal val lambda1397959029: @Composable () -> Unit = { offlineIcon() }
 internal val lambda758736706: @Composable () -> Unit = { progressIndicator() }; internal val lambda2140920098: @Composable () -> Unit = { downloadIcon() }; internal val lambda1226506755: @Composable () -> Unit = { queueMusicIcon() }; internal val lambda1416989132: @Composable RowScope.() -> Unit = { playButton() }; internal val lambda1856556046: @Composable RowScope.() -> Unit = { shuffleButton() }; internal val lambda1218775700: @Composable () -> Unit = { moreVertIcon() }; internal val lambda768832377: @Composable () -> Unit = { dragHandleIcon() }
 @Composable private fun editIcon() = Icon(painterResource(R.drawable.edit), null)
 @Composable private fun editPlaylistText() = Text(stringResource(R.string.edit_playlist))
@@ -90,7 +90,7 @@ private fun searchTitleText() {
  * one leaves the others untouched.
  */
 @Composable
-private fun moreVertMenuIcon2() {
+private fun selectionMenuIcon() {
     Icon(painterResource(R.drawable.more_vert), null)
 }
 

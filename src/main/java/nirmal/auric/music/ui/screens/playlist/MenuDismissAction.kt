@@ -3,12 +3,12 @@ package nirmal.auric.music.ui.screens.playlist
 import nirmal.auric.music.ui.component.MenuState
 
 open class MenuDismissAction(
-    private val receiver: MenuState
+    private val menuState: MenuState
 ) : () -> Unit {
     /**
      * Lets dismiss be passed wherever a () -> Unit is expected.
      */
     override fun invoke() {
-        receiver.dismiss()
+        menuState.dismiss()
     }
 }

@@ -3,4 +3,4 @@ package nirmal.auric.music.ui.screens.playlist
 import nirmal.auric.music.ui.component.MenuState
 
 // Bound reference to MenuState::dismiss, for the menu of a playlist row.
-internal class RowMenuDismissReference(receiver: MenuState) : MenuDismissAction(receiver)
+internal class RowMenuDismissReference(menuState: MenuState) : MenuDismissAction(menuState)

@@ -4,4 +4,4 @@ import nirmal.auric.music.ui.component.MenuState
 
 // Bound reference to MenuState::dismiss, for the menu of the selected songs. Same contract as the
 // other dismiss reference.
-internal class SelectionMenuDismissReference(receiver: MenuState) : MenuDismissAction(receiver)
+internal class SelectionMenuDismissReference(menuState: MenuState) : MenuDismissAction(menuState)
