@@ -10,15 +10,15 @@ import nirmal.auric.music.R
  * accessibility semantics.
  */
 internal object ComposableSingletonsLibraryMixScreen {
-  internal val moreIconFirst: @Composable () -> Unit = @Composable {
+  internal val albumMoreIcon: @Composable () -> Unit = @Composable {
     Icon(painterResource(R.drawable.more_vert), null)
   }
 
-  internal val moreIconSecond: @Composable () -> Unit = @Composable {
+  internal val playlistMoreIcon: @Composable () -> Unit = @Composable {
     Icon(painterResource(R.drawable.more_vert), null)
   }
 
-  internal val moreIconThird: @Composable () -> Unit = @Composable {
+  internal val artistMoreIcon: @Composable () -> Unit = @Composable {
     Icon(painterResource(R.drawable.more_vert), null)
   }
 }

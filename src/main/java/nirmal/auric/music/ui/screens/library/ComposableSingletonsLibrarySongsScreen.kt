@@ -26,11 +26,11 @@ internal object ComposableSingletonsLibrarySongsScreen {
     Icon(painterResource(R.drawable.close), null)
   }
 
-  internal val moreIconFirst: @Composable () -> Unit = @Composable {
+  internal val songMoreIcon: @Composable () -> Unit = @Composable {
     Icon(painterResource(R.drawable.more_vert), null)
   }
 
-  internal val moreIconSecond: @Composable () -> Unit = @Composable {
+  internal val selectionMoreIcon: @Composable () -> Unit = @Composable {
     Icon(painterResource(R.drawable.more_vert), null)
   }
 }

@@ -96,7 +96,7 @@ fun LibraryMixScreen(
                                 onClick = {
                                     menuState.show { AlbumMenu(album = item, navController = navController, onDismiss = menuState::dismiss) }
                                 },
-                                content = ComposableSingletonsLibraryMixScreen.moreIconFirst,
+                                content = ComposableSingletonsLibraryMixScreen.albumMoreIcon,
                             )
                         },
                         modifier = Modifier.clickable { navController.navigate("album/${item.id}") }.animateItem(),
@@ -107,7 +107,7 @@ fun LibraryMixScreen(
                         trailingContent = {
                             IconButton(
                                 onClick = { navController.navigate("artist/${item.id}") },
-                                content = ComposableSingletonsLibraryMixScreen.moreIconThird,
+                                content = ComposableSingletonsLibraryMixScreen.artistMoreIcon,
                             )
                         },
                         modifier = Modifier.clickable { navController.navigate("artist/${item.id}") }.animateItem(),
@@ -119,7 +119,7 @@ fun LibraryMixScreen(
                                 onClick = {
                                     menuState.show { PlaylistMenu(playlist = item, coroutineScope = coroutineScope, onDismiss = menuState::dismiss) }
                                 },
-                                content = ComposableSingletonsLibraryMixScreen.moreIconSecond,
+                                content = ComposableSingletonsLibraryMixScreen.playlistMoreIcon,
                             )
                         },
                         modifier = Modifier.clickable { navController.navigate(playlistRoute(item)) }.animateItem(),

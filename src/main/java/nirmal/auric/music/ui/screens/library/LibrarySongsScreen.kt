@@ -117,7 +117,7 @@ fun LibrarySongsScreen(
                                 SelectionSongsMenu(songSelection = selected, onDismiss = menuState::dismiss, clearAction = selection::clear)
                             }
                         },
-                        content = ComposableSingletonsLibrarySongsScreen.moreIconSecond,
+                        content = ComposableSingletonsLibrarySongsScreen.selectionMoreIcon,
                     )
                 }
             }
@@ -137,7 +137,7 @@ fun LibrarySongsScreen(
                     trailingContent = {
                         IconButton(
                             onClick = { menuState.show { SongMenu(song = song, navController = navController, onDismiss = menuState::dismiss) } },
-                            content = ComposableSingletonsLibrarySongsScreen.moreIconFirst,
+                            content = ComposableSingletonsLibrarySongsScreen.songMoreIcon,
                         )
                     },
                     modifier = Modifier

@@ -22,7 +22,7 @@ import nirmal.auric.music.ui.component.EmptyPlaceholder
  * same instance. The receiver types limit where each one fits. The RowScope ones match button
  * content slots. noTopSongsPlaceholder needs a lazy list item, since fillParentMaxHeight exists
  * only on LazyItemScope. The icons pass a null contentDescription, so any spoken label must come
- * from the control that wraps them. moreVertIcon and moreVertIcon2 draw the same thing but are
+ * from the control that wraps them. rowMenuIcon and selectionMenuIcon draw the same thing but are
  * separate instances, so changing one leaves the other as it is. The progress indicator is sized
  * at 24.dp with a 2.dp stroke.
  */
@@ -103,7 +103,7 @@ internal object ComposableSingletonsTopPlaylistScreenKt {
     /**
      * More vertical icon.
      */
-    val moreVertIcon: @Composable() (() -> Unit) = { Icon(painter = painterResource(R.drawable.more_vert), contentDescription = null) }
+    val rowMenuIcon: @Composable() (() -> Unit) = { Icon(painter = painterResource(R.drawable.more_vert), contentDescription = null) }
 
     /**
      * "Search" text.
@@ -118,7 +118,7 @@ internal object ComposableSingletonsTopPlaylistScreenKt {
     /**
      * More vertical icon.
      */
-    val moreVertIcon2: @Composable() (() -> Unit) = { Icon(painter = painterResource(R.drawable.more_vert), contentDescription = null) }
+    val selectionMenuIcon: @Composable() (() -> Unit) = { Icon(painter = painterResource(R.drawable.more_vert), contentDescription = null) }
 
     /**
      * Search icon.

@@ -29,8 +29,8 @@ fun TopPlaylistScreen(
         navController = navController,
         searchTitle = slots.searchText,
         searchIcon = slots.searchIcon,
-        rowMenuIcon = slots.moreVertIcon,
-        selectionMenuIcon = slots.moreVertIcon2,
+        rowMenuIcon = slots.rowMenuIcon,
+        selectionMenuIcon = slots.selectionMenuIcon,
         playContent = slots.playButtonContent,
         shuffleContent = slots.shuffleButtonContent,
         headerActions = {
