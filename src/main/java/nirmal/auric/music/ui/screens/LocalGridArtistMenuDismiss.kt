@@ -6,9 +6,9 @@ import nirmal.auric.music.ui.component.MenuState
  * Function object that calls dismiss on the held MenuState each invocation.
  */
 internal class LocalGridArtistMenuDismiss(
-    private val receiver: MenuState,
+    private val menuState: MenuState,
 ) : () -> Unit {
     override fun invoke() {
-        receiver.dismiss()
+        menuState.dismiss()
     }
 }
