@@ -69,9 +69,10 @@ class PlaybackTest {
 
         // The play is recorded when the queue moves on to the next song.
         awaitUntil { connection.player.currentMediaItemIndex > 0 }
-        awaitUntil { withDatabase { it.longOf("SELECT COUNT(*) FROM event WHERE songId = 'song0000002'") } == 1L }
+        // The month's play count is the last of the play's three writes.
+        awaitUntil { withDatabase { it.longOf("SELECT count FROM playCount WHERE song = 'song0000002'") } == 1L }
         withDatabase { db ->
-            assertEquals(1L, db.longOf("SELECT count FROM playCount WHERE song = 'song0000002'"))
+            assertEquals(1L, db.longOf("SELECT COUNT(*) FROM event WHERE songId = 'song0000002'"))
             assertEquals(db.longOf("SELECT playTime FROM event WHERE songId = 'song0000002'"), db.longOf("SELECT totalPlayTime FROM song WHERE id = 'song0000002'"))
             assertTrue(db.longOf("SELECT totalPlayTime FROM song WHERE id = 'song0000002'")!! > 3000)
         }
